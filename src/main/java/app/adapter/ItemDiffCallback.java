@@ -1,0 +1,55 @@
+package app.adapter;
+
+import a.s.a.n;
+
+import app.statistics.PomodoroItem;
+
+import java.util.List;
+
+/**
+ * 监听列表项的变化情况
+ */
+public class ItemDiffCallback extends n.b_2 {
+	public List<PomodoroItem> oldList;
+	public List<PomodoroItem> newList;
+
+	public ItemDiffCallback(List<PomodoroItem> oldList, List<PomodoroItem> newList) {
+		this.oldList = oldList;
+		this.newList = newList;
+	}
+
+	// 标题、状态、优先级和截止日期都相同时返回 true
+	@Override
+	public boolean a(int oldPos, int newPos) {
+		// title and dueDate must be non-null in the old list, since equals is called on them.
+		if (!oldList.get(oldPos).title.equals(newList.get(newPos).title)) {
+			return false;
+		}
+		if (oldList.get(oldPos).state != newList.get(newPos).state) {
+			return false;
+		}
+		if (oldList.get(oldPos).priority != newList.get(newPos).priority) {
+			return false;
+		}
+		return oldList.get(oldPos).dueDate.equals(newList.get(newPos).dueDate);
+	}
+
+	// 两项相等时返回 true
+	@Override
+	public boolean b(int oldPos, int newPos) {
+		return oldList.get(oldPos).equals(newList.get(newPos));
+	}
+
+	// 新列表大小
+	@Override
+	public int c() {
+		// A null list counts as empty in both size methods.
+		return newList != null ? newList.size() : 0;
+	}
+
+	// 旧列表大小
+	@Override
+	public int d() {
+		return oldList != null ? oldList.size() : 0;
+	}
+}

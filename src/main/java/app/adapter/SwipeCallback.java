@@ -1,0 +1,63 @@
+package app.adapter;
+
+import a.r.j;
+import a.s.a.q;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Canvas;
+import android.os.Vibrator;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.base.BaseApplication;
+import app.swipe.ListSwipeListener;
+
+import com.obvotec.nexttime.R;
+
+public class SwipeCallback extends q.d_2 {
+    public ListSwipeListener swipeListener;
+
+    /**
+     * Holds the previous frame's offset so the start of a drag can be told apart from later
+     * frames.
+     */
+    public float lastTranslationX = 0f;
+
+    public SwipeCallback(ListSwipeListener swipeListener) {
+        this.swipeListener = swipeListener;
+    }
+
+    // 滑动结束后复位任务卡片
+    @Override
+    public void a(RecyclerView recyclerView, RecyclerView.a0 viewHolder) {
+        // Clearing both offsets lets the next drag start from zero and vibrate again.
+        super.a(recyclerView, viewHolder);
+
+        // viewHolder must be a TaskViewHolder, or the cast throws.
+        CardView card = ((TaskListAdapter.TaskViewHolder) viewHolder).card;
+        card.setTranslationX(0);
+        lastTranslationX = 0;
+    }
+
+    // 跟随滑动平移任务卡片，开始拖动时按设置振动
+    @Override
+    public void f(Canvas canvas, RecyclerView recyclerView, RecyclerView.a0 viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+        super.f(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+        TaskListAdapter.TaskViewHolder holder = (TaskListAdapter.TaskViewHolder) viewHolder;
+        // Vibration happens only on an active frame with zero offset that follows a zero offset,
+        // which is the first frame of a drag.
+        if (dX == 0f && lastTranslationX == 0f) {
+            if (isCurrentlyActive) {
+                SharedPreferences sp = j.a(BaseApplication.instance);
+                if (sp.getBoolean(BaseApplication.instance.getString(R.string.vibrate_key), true)) {
+                    Vibrator vibrator = (Vibrator) BaseApplication.instance.getSystemService(Context.VIBRATOR_SERVICE);
+                    vibrator.vibrate(20);
+                }
+            }
+        }
+        lastTranslationX = dX;
+        holder.card.setTranslationX(dX);
+    }
+}

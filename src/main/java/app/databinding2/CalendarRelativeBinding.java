@@ -1,0 +1,90 @@
+package app.databinding2;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.library.R;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.haibin.calendarview.CalendarLayout;
+import com.haibin.calendarview.CalendarView;
+
+import a.k.e_2;
+
+public class CalendarRelativeBinding extends CalendarBinding {
+
+	/**
+	 * The values 1 to 9 are the indexes the private constructor reads; index 0 is the relative
+	 * root.
+	 */
+	public static final SparseIntArray viewIdMap = new SparseIntArray();
+	public final RelativeLayout rootLayout;
+	public long pendingFlags = -1L;
+
+	static {
+		viewIdMap.put(2131361881, 1);
+		viewIdMap.put(2131362328, 2);
+		viewIdMap.put(2131362214, 3);
+		viewIdMap.put(2131362373, 4);
+		viewIdMap.put(2131362399, 5);
+		viewIdMap.put(2131362393, 6);
+		viewIdMap.put(2131361918, 7);
+		viewIdMap.put(2131361919, 8);
+		viewIdMap.put(2131362204, 9);
+	}
+
+	public CalendarRelativeBinding(e_2 component, View root) {
+		// 10 covers the root plus nine mapped indexes.
+		this(component, root, ViewDataBinding.k(component, root, 10, viewIdMap));
+	}
+
+	// the views are mapped once and handed over here
+	private CalendarRelativeBinding(e_2 component, View root, Object[] bindings) {
+		// The views are not passed in index order. Indexes 4, 6 and 5 become the year, month and
+		// day text, and index 3 fills the RelativeLayout parameter that the parent does not keep.
+		super(component, root, 0
+				, (AppBarLayout) bindings[1],
+				(CalendarLayout) bindings[7],
+				(CalendarView) bindings[8],
+				(RecyclerView) bindings[9],
+				(RelativeLayout)bindings[3],
+				(Toolbar) bindings[2],
+				(TextView) bindings[4],
+				(TextView) bindings[6],
+				(TextView) bindings[5]
+				);
+		rootLayout = (RelativeLayout) bindings[0];
+		rootLayout.setTag(null);
+		root.setTag(R.id.dataBinding, this);
+		synchronized (this) {
+			pendingFlags = 1L;
+		}
+		m();
+	}
+
+	@Override
+	public void b() {
+		synchronized (this) {
+			pendingFlags = 0L;
+		}
+	}
+
+
+	@Override
+	public boolean d() {
+		synchronized (this) {
+			// Any nonzero value counts as pending, the initial -1 included.
+			if (pendingFlags != 0) {
+				return true;
+			}
+			return false;
+		}
+	}
+
+
+}

@@ -1,0 +1,82 @@
+package app.databinding2;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.library.R;
+
+import com.google.android.material.card.MaterialCardView;
+
+import a.k.e_2;
+
+public class CardEditBinding extends AbstractEditBinding {
+
+	/**
+	 * The values 1 to 8 are the indexes the private constructor reads; index 0 is the card root.
+	 */
+	public static final SparseIntArray viewIdMap = new SparseIntArray();
+	public final MaterialCardView cardView;
+	public long pendingFlags = -1L;
+
+	static {
+		viewIdMap.put(2131362290, 1);
+		viewIdMap.put(2131361882, 2);
+		viewIdMap.put(2131362005, 3);
+		viewIdMap.put(2131362003, 4);
+		viewIdMap.put(2131362001, 5);
+		viewIdMap.put(2131361913, 6);
+		viewIdMap.put(2131362366, 7);
+		viewIdMap.put(2131362367, 8);
+	}
+
+	public CardEditBinding(e_2 component, View root) {
+		// 9 covers the card root plus eight mapped indexes.
+		this(component, root, ViewDataBinding.k(component, root, 9, viewIdMap));
+	}
+
+	// the views are mapped once and handed over here
+	private CardEditBinding(e_2 component, View root, Object[] bindings) {
+		// The parent stores none of these views, so after construction only cardView is reachable
+		// from this class.
+		super(component, root, 0, (AppCompatTextView) bindings[2]
+				,(TextView) bindings[6]
+				,(AppCompatEditText) bindings[5]
+				,(AppCompatEditText) bindings[4]
+				,(AppCompatEditText) bindings[3]
+				,(AppCompatTextView) bindings[1]
+				,(TextView) bindings[7]
+				,(TextView) bindings[8]
+
+				);
+		// Kept here because AbstractEditBinding stores no root.
+		cardView = (MaterialCardView) bindings[0];
+		cardView.setTag(null);
+		root.setTag(R.id.dataBinding,this);
+		synchronized (this) {
+			pendingFlags = 1L;
+		}
+		m();
+	}
+
+	@Override
+	public void b() {
+		synchronized (this) {
+			pendingFlags = 0L;
+		}
+	}
+
+	@Override
+	public boolean d() {
+		synchronized (this) {
+			// Any nonzero value counts as pending, the initial -1 included.
+			if (pendingFlags != 0) {
+				return true;
+			}
+			return false;
+		}
+	}
+}

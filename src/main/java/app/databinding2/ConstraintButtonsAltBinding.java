@@ -1,0 +1,95 @@
+package app.databinding2;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.library.R;
+
+import com.google.android.material.button.MaterialButton;
+
+import a.k.e_2;
+
+public class ConstraintButtonsAltBinding extends ButtonsBinding {
+
+
+	/**
+	 * The ids match ConstraintButtonsBinding except for an extra one at index 8, which moves the
+	 * icon ids and the last id up by one index.
+	 */
+	public static final SparseIntArray viewIdMap = new SparseIntArray();
+	public final ConstraintLayout rootLayout;
+	public long pendingFlags = -1L;
+
+	static {
+		viewIdMap.put(2131362047, 1);
+		viewIdMap.put(2131362387, 2);
+		viewIdMap.put(2131361904, 3);
+		viewIdMap.put(2131361907, 4);
+		viewIdMap.put(2131362408, 5);
+		viewIdMap.put(2131362374, 6);
+		viewIdMap.put(2131362378, 7);
+		viewIdMap.put(2131362264, 8);
+		viewIdMap.put(2131361909, 9);
+		viewIdMap.put(2131361910, 10);
+		viewIdMap.put(2131361908, 11);
+		viewIdMap.put(2131362388, 12);
+
+	}
+
+	public ConstraintButtonsAltBinding(e_2 component, View root) {
+		// 13 covers the root plus twelve mapped indexes.
+		this(component, root, ViewDataBinding.k(component, root, 13, viewIdMap));
+	}
+
+	// the views are mapped once and handed over here
+	private ConstraintButtonsAltBinding(e_2 component, View root, Object[] bindings) {
+		// Unlike ConstraintButtonsBinding, view1 receives index 8 instead of null. The left,
+		// center and right icons come from indexes 11, 9 and 10.
+		super(component, root, 0
+				, (MaterialButton) bindings[3]
+				,(MaterialButton) bindings[4]
+				,(ImageView) bindings[11]
+				,(ImageView) bindings[9]
+				,(ImageView) bindings[10]
+						,
+						(ImageButton) bindings[1],
+						(View) bindings[8]
+				, (AppCompatTextView) bindings[6]
+				,(AppCompatTextView) bindings[7]
+				,(TextView) bindings[2]
+				,(AppCompatTextView) bindings[12]
+			    ,(View) bindings[5]);
+		rootLayout = (ConstraintLayout) bindings[0];
+		rootLayout.setTag(null);
+		root.setTag(R.id.dataBinding,this);
+		synchronized (this) {
+			pendingFlags = 1L;
+		}
+		m();
+	}
+
+
+	@Override
+	public void b() {
+		synchronized(this) {
+			pendingFlags = 0L;
+		}
+	}
+
+	@Override
+	public boolean d() {
+		synchronized(this) {
+			// Any nonzero value counts as pending, the initial -1 included.
+			if (pendingFlags != 0) {
+				return true;
+			}
+			return false;
+		}
+	}
+}

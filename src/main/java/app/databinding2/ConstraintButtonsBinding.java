@@ -1,0 +1,90 @@
+package app.databinding2;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.library.R;
+
+import com.google.android.material.button.MaterialButton;
+
+import a.k.e_2;
+
+public class ConstraintButtonsBinding extends ButtonsBinding {
+
+
+	/**
+	 * The values 1 to 11 match the indexes the private constructor reads; index 0 is the
+	 * constraint root.
+	 */
+	public static final SparseIntArray viewIdMap = new SparseIntArray();
+	public final ConstraintLayout rootLayout;
+	public long pendingFlags = -1L;
+
+	static {
+		viewIdMap.put(2131362047, 1);
+		viewIdMap.put(2131362387, 2);
+		viewIdMap.put(2131361904, 3);
+		viewIdMap.put(2131361907, 4);
+		viewIdMap.put(2131362408, 5);
+		viewIdMap.put(2131362374, 6);
+		viewIdMap.put(2131362378, 7);
+		viewIdMap.put(2131361909, 8);
+		viewIdMap.put(2131361910, 9);
+		viewIdMap.put(2131361908, 10);
+		viewIdMap.put(2131362388, 11);
+	}
+
+	public ConstraintButtonsBinding(e_2 component, View root) {
+		// 12 covers the root plus eleven mapped indexes; it must grow whenever an id is added.
+		this(component, root, ViewDataBinding.k(component, root, 12, viewIdMap));
+	}
+
+	// the views are mapped once and handed over here
+	private ConstraintButtonsBinding(e_2 component, View root, Object[] bindings) {
+		// Arguments follow the ButtonsBinding parameter order, not index order. For example, index
+		// 10 becomes leftIcon and index 1 the close button. view1 gets null because no index is
+		// mapped for it, and index 5 goes to view2.
+		super(component, root, 0, (MaterialButton) bindings[3]
+				,(MaterialButton) bindings[4]
+				,(ImageView) bindings[10],
+				(ImageView) bindings[8],(ImageView) bindings[9],
+						(ImageButton) bindings[1],
+						null, (AppCompatTextView) bindings[6]
+				,(AppCompatTextView) bindings[7]
+				,(TextView) bindings[2]
+				,(AppCompatTextView) bindings[11]
+				,(View) bindings[5]);
+		rootLayout = (ConstraintLayout) bindings[0];
+		rootLayout.setTag(null);
+		root.setTag(R.id.dataBinding,this);
+		synchronized (this) {
+			pendingFlags = 1L;
+		}
+		m();
+	}
+
+
+	@Override
+	public void b() {
+		synchronized(this) {
+			pendingFlags = 0L;
+		}
+	}
+
+	@Override
+	public boolean d() {
+		synchronized(this) {
+			// Any nonzero value counts as pending, the initial -1 included.
+			if (pendingFlags != 0) {
+				return true;
+			}
+			return false;
+		}
+	}
+}

@@ -1,0 +1,93 @@
+package app.databinding2;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.library.R;
+import androidx.recyclerview.widget.RecyclerView;
+
+import a.k.e_2;
+
+public class ConstraintListBinding extends ConstraintBinding {
+
+
+	/**
+	 * The values 1 to 13 are the indexes the private constructor reads; index 0 is the root.
+	 */
+	public static final SparseIntArray viewIdMap = new SparseIntArray();
+	public long pendingFlags = -1L;
+
+	static {
+		viewIdMap.put(2131362331, 1);
+		viewIdMap.put(2131362333, 2);
+		viewIdMap.put(2131362332, 3);
+		viewIdMap.put(2131362071, 4);
+		viewIdMap.put(2131362080, 5);
+		viewIdMap.put(2131362206, 6);
+		viewIdMap.put(2131361899, 7);
+		viewIdMap.put(2131361900, 8);
+		viewIdMap.put(2131361901, 9);
+		viewIdMap.put(2131362077, 10);
+		viewIdMap.put(2131362074, 11);
+		viewIdMap.put(2131362069, 12);
+		viewIdMap.put(2131362078, 13);
+
+	}
+
+	public ConstraintListBinding(e_2 component, View root) {
+		// 14 covers the root plus thirteen mapped indexes.
+		this(component, root, ViewDataBinding.k(component, root, 14, viewIdMap));
+	}
+
+	// the views are mapped once and handed over here
+	private ConstraintListBinding(e_2 component, View root, Object[] bindings) {
+		// Index 0 goes in as appLayout and becomes the parent's rootLayout, which is why this
+		// class declares no root field of its own. The other indexes follow the parameter order,
+		// not index order.
+		super(component, root, 0, (FrameLayout) bindings[7]
+				,(ImageView) bindings[8]
+		,(ConstraintLayout) bindings[9]
+		,(ConstraintLayout) bindings[0]
+		,(ImageView) bindings[12]
+		,(ImageView) bindings[4]
+		,(ImageView) bindings[11]
+		,(ImageView) bindings[10]
+		,(ImageView) bindings[13]
+		,(ImageView) bindings[5],
+		(RecyclerView) bindings[6],
+				(FrameLayout) bindings[1],
+				(ConstraintLayout) bindings[3],
+				(TextView) bindings[2]
+		);
+		// rootLayout was set by the super constructor, so it can already be used here.
+		rootLayout.setTag(null);
+		root.setTag(R.id.dataBinding,this);
+		synchronized (this) {
+			pendingFlags = 1L;
+		}
+		m();
+	}
+
+	@Override
+	public void b() {
+		synchronized (this) {
+			pendingFlags = 0L;
+		}
+	}
+
+	@Override
+	public boolean d() {
+		synchronized (this) {
+			// Any nonzero value counts as pending, the initial -1 included.
+			if (pendingFlags != 0) {
+				return true;
+			}
+			return false;
+		}
+	}
+}

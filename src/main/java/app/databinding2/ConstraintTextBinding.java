@@ -1,0 +1,69 @@
+package app.databinding2;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.library.R;
+
+import a.k.e_2;
+
+public class ConstraintTextBinding extends TextViewsBinding {
+
+	public static final SparseIntArray viewIdMap = new SparseIntArray();
+	public final ConstraintLayout rootLayout;
+	public long pendingFlags = -1L;
+
+	static {
+		// The values 1 to 3 are the indexes the private constructor reads; index 0 is the root
+		// layout.
+		viewIdMap.put(2131361882, 1);
+		viewIdMap.put(2131362405, 2);
+		viewIdMap.put(2131361885, 3);
+	}
+
+	public ConstraintTextBinding(e_2 component, View root) {
+		// 4 covers the root at index 0 plus three mapped indexes.
+		this(component, root, ViewDataBinding.k(component, root, 4, viewIdMap));
+	}
+
+	// the views are mapped once and handed over here
+	private ConstraintTextBinding(e_2 component, View root, Object[] bindings) {
+		// Indexes 1, 3 and 2 fill content, edit and delete in that order, so index 2 ends up as
+		// valueView.
+		super(component, root, 0, (AppCompatTextView) bindings[1]
+				, (AppCompatTextView) bindings[3]
+				, (AppCompatTextView) bindings[2]
+				);
+		rootLayout = (ConstraintLayout) bindings[0];
+		rootLayout.setTag(null);
+		root.setTag(R.id.dataBinding,this);
+		synchronized (this) {
+			pendingFlags = 1L;
+		}
+		m();
+	}
+
+	@Override
+	public void b() {
+		synchronized (this) {
+			pendingFlags = 0L;
+		}
+	}
+
+
+	@Override
+	public boolean d(){
+		synchronized (this) {
+			// Any nonzero value counts as pending, the initial -1 included.
+			if (pendingFlags != 0) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+
+}

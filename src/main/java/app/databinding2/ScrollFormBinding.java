@@ -1,0 +1,125 @@
+package app.databinding2;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.library.R;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.chip.Chip;
+import com.google.android.material.chip.ChipGroup;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+import a.k.e_2;
+
+public class ScrollFormBinding extends FormBinding {
+
+
+	/**
+	 * The values 1 to 23 are the indexes the private constructor reads; index 0 is the scroll
+	 * root. The blank lines between groups have no effect.
+	 */
+	public static final SparseIntArray viewIdMap = new SparseIntArray();
+	public final ScrollView rootLayout;
+	public long pendingFlags = -1L;
+
+	static {
+		viewIdMap.put(2131362042, 1);
+		viewIdMap.put(2131362043, 2);
+		viewIdMap.put(2131361937, 3);
+		viewIdMap.put(2131361938, 4);
+		viewIdMap.put(2131361939, 5);
+		viewIdMap.put(2131362320, 6);
+		viewIdMap.put(2131362002, 7);
+		viewIdMap.put(2131362321, 8);
+		viewIdMap.put(2131362004, 9);
+		viewIdMap.put(2131362375, 10);
+		viewIdMap.put(2131362380, 11);
+		viewIdMap.put(2131362360, 12);
+		viewIdMap.put(2131362381, 13);
+		viewIdMap.put(2131362385, 14);
+		viewIdMap.put(2131362372, 15);
+		viewIdMap.put(2131362397, 16);
+		viewIdMap.put(2131362398, 17);
+		viewIdMap.put(2131362386, 18);
+
+		viewIdMap.put(2131362365, 19);
+		viewIdMap.put(2131362379, 20);
+		viewIdMap.put(2131362288, 21);
+		viewIdMap.put(2131362287, 22);
+
+		viewIdMap.put(2131361906, 23);
+	}
+
+	public ScrollFormBinding(e_2 component, View root) {
+		// 24 covers the root plus 23 mapped indexes; it must grow whenever an id is added.
+		this(component, root, ViewDataBinding.k(component, root, 24, viewIdMap));
+	}
+
+	// the views are mapped once and handed over here
+	private ScrollFormBinding(e_2 component, View root, Object[] bindings) {
+		// The order must match the FormBinding parameters, not index order. Index 23 is the save
+		// button, indexes 22 and 21 fill the first and second switch, and index 12 is the label. A
+		// cast throws ClassCastException during construction if an index holds a view of another
+		// type.
+		super(component, root, 0
+				, (MaterialButton) bindings[23],
+				 (ChipGroup) bindings[3],
+				(Chip) bindings[4],
+				(Chip) bindings[5],
+
+				(TextInputEditText) bindings[7]
+				,(TextInputEditText) bindings[9],
+
+				(ImageButton) bindings[1],
+				(ImageButton) bindings[2], (SwitchCompat) bindings[22], (SwitchCompat) bindings[21],
+				(TextInputLayout) bindings[6],
+
+				(TextInputLayout) bindings[8],
+				(AppCompatTextView) bindings[12], (TextView) bindings[19],
+				(TextView) bindings[15],
+				(AppCompatTextView) bindings[10]
+				, (TextView) bindings[20],
+				(AppCompatTextView) bindings[11],
+
+				(AppCompatTextView) bindings[13],
+				(TextView) bindings[14]
+				, (TextView) bindings[18]
+				, (TextView) bindings[16]
+				, (TextView) bindings[17]
+				);
+		rootLayout = (ScrollView) bindings[0];
+		rootLayout.setTag(null);
+		root.setTag(R.id.dataBinding,this);
+		synchronized (this) {
+			pendingFlags = 1L;
+		}
+		m();
+	}
+
+
+	@Override
+	public void b() {
+		synchronized(this) {
+			pendingFlags = 0L;
+		}
+	}
+
+	@Override
+	public boolean d() {
+		synchronized(this) {
+			// Any nonzero value counts as pending, the initial -1 included.
+			if (pendingFlags != 0) {
+				return true;
+			}
+			return false;
+		}
+	}
+}

@@ -1,0 +1,74 @@
+package app.listener;
+
+import a.r.j;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Vibrator;
+import android.view.View;
+
+import app.adapter.TaskListAdapter;
+import app.base.BaseApplication;
+import app.statistics.PomodoroItem;
+import app.ui.PomodoroEditFragment;
+import app.ui.PomodoroSheetFragment;
+
+import com.obvotec.nexttime.R;
+import com.obvotec.nexttime.activity.MainActivity;
+
+public class MainItemListener implements TaskListAdapter.ItemClickListener {
+    public final MainActivity activity;
+
+    public MainItemListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Opens the edit dialog for the task at position. The id is passed as a string under "id", and
+     * edits report back through onPomodoroUpdated.
+     */
+    public void showUpdateDialog(int position) {
+        PomodoroEditFragment pomodoroEditFragment = new PomodoroEditFragment();
+        Bundle args = new Bundle();
+        args.putString("id", String.valueOf(activity.adapter.tasks.get(position).id));
+        pomodoroEditFragment.q0(args);
+
+        pomodoroEditFragment.changeListener= () -> MainActivity.onPomodoroUpdated(activity);
+
+        pomodoroEditFragment.D0(activity.x(), "dialogUpdate");
+    }
+
+    public void markChecked(int position) {
+        // INVISIBLE rather than GONE keeps both bars' space in the layout while edit mode swaps
+        // them.
+        activity.binding.editModeBar.setVisibility(View.VISIBLE);
+        activity.binding.normalBar.setVisibility(View.INVISIBLE);
+        activity.binding.editModeActions.setVisibility(View.VISIBLE);
+        activity.binding.normalActions.setVisibility(View.INVISIBLE);
+        // selected must already hold an entry for position, since set does not grow the list.
+        activity.selected.set(position, true);
+        activity.adapter.editMode = true;
+        activity.adapter.a_4.b();
+    }
+
+    public void showToolDialog(int position) {
+        // Vibration is on unless the preference is stored as false.
+        if (j.a(BaseApplication.instance).getBoolean(activity.getString(R.string.vibrate_key), true)) {
+            Vibrator vibrator = (Vibrator) activity.getApplicationContext().getSystemService(Context.VIBRATOR_SERVICE);
+            vibrator.vibrate(20);
+        }
+        PomodoroItem task = activity.adapter.tasks.get(position);
+        PomodoroSheetFragment pomodoroSheetFragment = new PomodoroSheetFragment();
+
+        pomodoroSheetFragment.pomodoroId = task.id;
+
+        pomodoroSheetFragment.D0(activity.x(), "dialogTool");
+    }
+
+    /**
+     * This only records the choice; no rebind follows.
+     */
+    public void setChecked(int position, boolean isChecked) {
+        activity.selected.set(position, isChecked);
+    }
+}

@@ -1,0 +1,56 @@
+package app.pager;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.viewpager2.widget.ViewPager2;
+
+import java.util.Locale;
+
+/**
+ * 使页面转换器正常运作
+ */
+public final class PageTransformerCallback extends  ViewPager2.OnPageChangeCallback {
+    public final LinearLayoutManager layoutManager;
+    public ViewPager2.PageTransformer pageTransformer;
+
+    public PageTransformerCallback(LinearLayoutManager layoutManager) {
+        this.layoutManager = layoutManager;
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        // With no transformer set, scrolling leaves every page untouched.
+        if (pageTransformer == null) {
+            return;
+        }
+
+        float transformOffset = -positionOffset;
+        for (int i = 0; i < layoutManager.z(); i++) {
+            View view = layoutManager.y(i);
+            // A null child aborts the whole pass rather than being skipped, so no page is left
+            // half-transformed.
+            if (view == null) {
+                throw new IllegalStateException(String.format(Locale.US,
+                        "LayoutManager returned a null child at pos %d/%d while transforming pages",
+                        i, layoutManager.z()));
+            }
+
+            int currentPosition = layoutManager.R(view);
+            // The offset is measured from the page being scrolled from. For example, position 2
+            // with positionOffset 0.25 gives a view whose currentPosition is 3 an offset of 0.75.
+            float viewOffset = transformOffset + (currentPosition - position);
+            pageTransformer.transformPage(view, viewOffset);
+        }
+    }
+
+    @Override
+    public void a(int position) {
+        // nothing to do
+    }
+
+    @Override
+    public void c(int state) {
+        // nothing to do
+    }
+}

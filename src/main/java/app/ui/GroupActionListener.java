@@ -1,0 +1,156 @@
+package app.ui;
+
+import a.b.a.e_2;
+import a.b.f.a0;
+
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertController;
+
+import app.adapter.GroupListAdapter;
+import app.base.BaseApplication;
+import app.statistics.Record;
+import app.storage.PomodoroStore;
+
+import com.obvotec.nexttime.R;
+import com.obvotec.nexttime.beans.Pomodoro;
+import com.obvotec.nexttime.sp.PreferenceUtils;
+
+import java.util.List;
+
+/**
+ * Handles selecting, renaming and deleting groups. Every change sets owner.groupAdded, and changes
+ * to the database reload owner.groups before handing them to the adapter.
+ */
+public class GroupActionListener implements GroupListAdapter.GroupSelectListener {
+    
+    public final GroupSheetFragment owner;
+
+    public GroupActionListener(GroupSheetFragment owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Order matters. The selected group falls back to 1 before anything is deleted, so preferences
+     * never point at a removed group. The group's tasks go before the group row itself.
+     */
+    public void deleteGroup(int groupid, DialogInterface dialogInterface, int i){
+            owner.groupAdded = true;
+            if (PreferenceUtils.getInstance(BaseApplication.instance).getGroupId() == groupid) {
+                PreferenceUtils.getInstance(BaseApplication.instance).setGroupId(1);
+            }
+
+            List<Pomodoro> pomodoros = PomodoroStore.getInstance(BaseApplication.instance).getPomodorosByGroup(String.valueOf(groupid));
+            for (Pomodoro pomodoro : pomodoros) {
+                // Each delete opens and closes the database separately.
+                PomodoroStore.getInstance(BaseApplication.instance).deletePomodoro(String.valueOf(pomodoro.taskId));
+            }
+
+            // The store has no group-delete method, so the raw handle is used between an explicit
+            // open and close.
+            PomodoroStore.getInstance(BaseApplication.instance).open();
+            PomodoroStore.getInstance(BaseApplication.instance).database.delete("pomodorogroup", "id=?", new String[]{String.valueOf(groupid)});
+            PomodoroStore.getInstance(BaseApplication.instance).close();
+            // Reload first so the adapter receives the list without the deleted group.
+            owner.loadGroups();
+            owner.groupAdapter.groups = owner.groups;
+            owner.groupAdapter.a_4.b();
+            dialogInterface.dismiss();
+    }
+
+    @Override
+    public void selectGroup(int groupId) {
+        owner.groupAdded = true;
+        PreferenceUtils.getInstance(BaseApplication.instance).setGroupId(groupId);
+        owner.groupAdapter.a_4.b();
+        owner.behavior.M(5);
+    }
+
+    @Override
+    public void showGroupMenu(int groupId, ImageView more) {
+            a0 popupMenu = new a0(owner.j(), more);
+        // Group 1 gets its own menu layout.
+        if (groupId == 1) {
+            owner.j().getMenuInflater().inflate(R.menu.group_default_menu, popupMenu.b);
+        } else {
+            owner.j().getMenuInflater().inflate(R.menu.group_menu, popupMenu.b);
+        }
+            popupMenu.d = item -> {
+                int i = item.getItemId();
+                if (i == R.id.group_rename) {
+                    e_2.a_2 builder = new e_2.a_2(owner.j());
+                    View view1 = LayoutInflater.from(owner.j()).inflate(
+                            R.layout.dialog_rename_group, (ViewGroup) null);
+                    TextView cancelbtn = view1.findViewById(R.id.tv_cancel);
+                    TextView okbtn = view1.findViewById(R.id.tv_ok);
+                    EditText content = view1.findViewById(R.id.content);
+
+                    final e_2 create = builder.a();
+                    create.getWindow().getAttributes().windowAnimations = R.style.DialogAnim;
+                    // Shown before the content is set, because the dialog builds its own layout
+                    // when first shown, which would replace a view set earlier.
+                    create.show();
+                    create.getWindow().setContentView(view1);
+                    create.getWindow().clearFlags(131072);
+
+                    cancelbtn.setOnClickListener(new DismissClickListener(create));
+                    okbtn.setOnClickListener(view -> {
+                        String s = content.getText().toString();
+                        // An empty name shows a toast and changes nothing. The dialog is dismissed
+                        // either way.
+                        if (!TextUtils.isEmpty(s)) {
+                            owner.groupAdded = true;
+                            List<Record> pomodorogroups = PomodoroStore.getInstance(BaseApplication.instance).getGroupById(String.valueOf(groupId));
+                            // Assumes the group row still exists. An empty result throws here.
+                            Record pomodorogroup = pomodorogroups.get(0);
+                            pomodorogroup.title = s;
+                            PomodoroStore store = PomodoroStore.getInstance(BaseApplication.instance);
+                            ContentValues values = new ContentValues();
+                            values.put("name", pomodorogroup.title);
+                            store.open();
+                            while (store.database.update("pomodorogroup", values, "id=?", new String[]{String.valueOf(pomodorogroup.id)}) < 0) {}
+                            store.close();
+                            owner.loadGroups();
+                            owner.groupAdapter.groups = owner.groups;
+                            owner.groupAdapter.a_4.b();
+                        } else {
+                            Toast.makeText(BaseApplication.instance, owner.C(R.string.please_enter_name), 1)
+                                    .show();
+                        }
+                        create.dismiss();
+                    });
+                    return true;
+                } else if (i == R.id.group_delete) {
+                    final e_2 create = new e_2.a_2(owner.j()).a();
+                    AlertController alert = create.d;
+                    alert.f = "任务列表下的任务会与列表一起删除，是否继续删除？";
+                    TextView messageView = alert.F;
+                    if (messageView != null) {
+                        messageView.setText("任务列表下的任务会与列表一起删除，是否继续删除？");
+                    }
+                    // Deletion runs only from the positive button. The negative button just closes
+                    // the dialog.
+                    create.e(DialogInterface.BUTTON_POSITIVE, "删除", (dialogInterface, i1) -> deleteGroup(groupId, dialogInterface, i1));
+                    create.e(DialogInterface.BUTTON_NEGATIVE, "取消",
+                            (dialog, which) -> {
+                            });
+                    create.getWindow().getAttributes().windowAnimations = R.style.DialogAnim;
+                    create.show();
+                    return true;
+                }
+                // Any other item is consumed with no action.
+                return true;
+            };
+            popupMenu.c();
+    }
+    
+}

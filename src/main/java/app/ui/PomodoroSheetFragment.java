@@ -1,0 +1,305 @@
+package app.ui;
+
+import a.b.a.o;
+import a.b.f.a0;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.os.Vibrator;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import app.base.BaseApplication;
+import app.statistics.Counter;
+import app.storage.PomodoroStore;
+
+import com.obvotec.nexttime.R;
+import com.obvotec.nexttime.activity.PomodoroActivity;
+import com.obvotec.nexttime.activity.TimingActivity;
+import com.obvotec.nexttime.beans.Pomodoro;
+import com.obvotec.nexttime.sp.PreferenceUtils;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.chip.Chip;
+import com.google.android.material.chip.ChipGroup;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Bottom sheet for picking a work/break pair and starting a pomodoro or the stopwatch; pairs come
+ * from the pomodorotime table as checkable chips.
+ */
+public class PomodoroSheetFragment extends b.d.a.a.g.d_2 {
+
+    public BottomSheetBehavior behavior;
+
+    public MaterialButton startButton;
+    public MaterialButton timingButton;
+    public ImageView menuButton;
+    public ImageView addPomodoroButton;
+
+    /**
+     * Zero or less means no existing pomodoro, so chosen durations go to preferences instead of a
+     * stored row.
+     */
+    public int pomodoroId;
+
+    public ChipGroup chipGroup;
+    public List<Counter> pomodoros;
+
+    @Override
+    public Dialog B0(Bundle savedInstanceState) {
+        // inflate view
+        b.d.a.a.g.c_2 dialog = new b.d.a.a.g.c_2(n(), R.style.AppBottomSheetDialogTheme);
+        @SuppressLint("InflateParams") View view = View.inflate(n(), R.layout.fragment_start_sheet, null);
+        dialog.setContentView(view);
+
+        // view reference
+        TextView done = dialog.findViewById(R.id.time_done);
+        TextView pending = dialog.findViewById(R.id.time_pending);
+        chipGroup = dialog.findViewById(R.id.chip_group);
+        startButton = dialog.findViewById(R.id.button_start);
+        timingButton = dialog.findViewById(R.id.button_stopwatch);
+        addPomodoroButton = dialog.findViewById(R.id.button_add_pomodoro);
+        menuButton = dialog.findViewById(R.id.overflow_menu);
+
+        // get behavior
+        behavior = BottomSheetBehavior.I((View) view.getParent());
+
+        return dialog;
+    }
+
+    /**
+     * Rebuilds every chip from the table on each call; removing old views first keeps reloads from
+     * duplicating chips.
+     */
+    public final void loadChips() {
+        // remove all previous views
+        chipGroup.removeAllViews();
+        // query work and break intervals
+        PomodoroStore store = PomodoroStore.getInstance(BaseApplication.instance.getApplicationContext());
+        List<Counter> timeList = b.c.a.a.a_2.i(store);
+        Cursor cursor = store.database.query("pomodorotime", null, null, null, null, null, null);
+        if (cursor.moveToFirst()) {
+            do {
+                timeList.add(o.R1(cursor));
+            } while (cursor.moveToNext());
+        }
+        cursor.close();
+        store.close();
+        pomodoros = timeList;
+
+        // compareById compares done values, so chips run by work length ascending: 50+10, 25+5,
+        // 15+3 show as 15+3, 25+5, 50+10. The sort is stable, so equal work lengths keep query
+        // order.
+        Collections.sort(pomodoros, PomodoroSheetFragment::compareById);
+        for (Counter pomodoro : pomodoros) {
+            // Done 25 and pending 5 give "25 + 5".
+            String chipText = pomodoro.done + " + " + pomodoro.pending;
+            Chip labelChip = new Chip(j());
+            labelChip.setBackgroundColor(z().getColor(R.color.white));
+            labelChip.setChipStrokeColorResource(R.color.medium_grey);
+            labelChip.setChipStrokeWidth(2f);
+            labelChip.setText(chipText);
+            labelChip.setCheckable(true);
+            // The chip id is the row id; the start button and long-press delete both rely on it.
+            labelChip.setId(pomodoro.id);
+            labelChip.setOnLongClickListener(this::onChipLongClick);
+            chipGroup.addView(labelChip);
+        }
+    }
+
+    /**
+     * Long press deletes the row and its chip at once, with no confirmation. Returning true
+     * consumes the press so no click follows.
+     */
+    public boolean onChipLongClick(View v) {
+        Vibrator vibrator = (Vibrator) BaseApplication.instance.getSystemService(Context.VIBRATOR_SERVICE);
+        // 20 ms, always, unlike the check-change vibration, which depends on the pomodoro_rhythms
+        // setting.
+        vibrator.vibrate(20);
+        // delete from database
+        Chip chip = (Chip) v;
+        PomodoroStore store = PomodoroStore.getInstance(BaseApplication.instance);
+        String idHelper = String.valueOf(chip.getId());
+        store.open();
+        store.database.delete("pomodorotime", "id=?", new String[] {idHelper});
+        store.close();
+        // remove chip
+        chipGroup.removeView(v);
+        return true;
+    }
+
+    @Override
+    public void I(Bundle savedInstanceState) {
+        // restore pomodoro id
+        if (savedInstanceState != null) {
+            // Restored before the super call and the listeners below, which read it.
+            pomodoroId = savedInstanceState.getInt("pomodoroId");
+        }
+
+        super.I(savedInstanceState);
+
+        FrameLayout frameLayout = (FrameLayout) ((b.d.a.a.g.c_2) d0).a().g(R.id.design_bottom_sheet);
+
+        if (frameLayout != null) {
+            CoordinatorLayout.f layoutParams = (CoordinatorLayout.f) frameLayout.getLayoutParams();
+        }
+
+        // UI components
+        chipGroup.setOnCheckedChangeListener((group, checkedId) -> {
+            // A missing setting counts as on.
+            if (a.r.j.a(BaseApplication.instance).getBoolean(C(R.string.pomodoro_rhythms), true)) {
+                Vibrator vibrator = (Vibrator) BaseApplication.instance.getSystemService(Context.VIBRATOR_SERVICE);
+                vibrator.vibrate(20);
+            }
+        });
+
+        menuButton.setOnClickListener(v -> {
+            a0 popup = new a0(j(), menuButton);
+            popup.b().inflate(R.menu.menu_chooser, popup.a());
+            popup.c();
+        });
+
+        // dialog for self defined pomodoro
+        addPomodoroButton.setOnClickListener(view -> {
+            final Dialog addDialog = new Dialog(j());
+            addDialog.setContentView(R.layout.dialog_add_pomodoro);
+
+            EditText doneEditText = addDialog.findViewById(R.id.time_input_work);
+            EditText pendingEditText = addDialog.findViewById(R.id.time_input_break);
+            MaterialButton confirmBtn = addDialog.findViewById(R.id.button_confirm);
+
+            confirmBtn.setOnClickListener(v -> addPomodoro(doneEditText, pendingEditText, addDialog, v));
+
+            addDialog.getWindow().getAttributes().windowAnimations = R.style.DialogScaleInAnim;
+            addDialog.show();
+        });
+
+        // whether setting/timing button is pressed
+        startButton.setOnClickListener(v -> {
+            // -1 means no chip is checked.
+            if (chipGroup.getCheckedChipId() == -1) {
+                Toast.makeText(j(), C(R.string.toast_no_interval), Toast.LENGTH_SHORT).show();
+            } else {
+                E0();
+
+                // get the selected interval
+                int checkedId = chipGroup.getCheckedChipId();
+                PomodoroStore store = PomodoroStore.getInstance(BaseApplication.instance);
+                // get(0) needs a row for the checked id; this holds while chips mirror the table,
+                // since deleting a row also removes its chip.
+                Counter chosenTime = (Counter) store.getTimesById(String.valueOf(checkedId)).get(0);
+                int workDuration = chosenTime.getDone();
+                int breakDuration = chosenTime.getPending();
+
+                // store the chosen durations
+                if (pomodoroId > 0) {
+                    store = PomodoroStore.getInstance(BaseApplication.instance);
+                    Pomodoro pomodoro = (Pomodoro) store.getPomodoroById(String.valueOf(pomodoroId)).get(0);
+                    pomodoro.setDuration(workDuration);
+                    pomodoro.setElapsed(breakDuration);
+                    PomodoroStore.getInstance(BaseApplication.instance).updatePomodoro(pomodoro);
+                } else {
+                    PreferenceUtils.getInstance(BaseApplication.instance).setWorkDuration(workDuration);
+                    PreferenceUtils.getInstance(BaseApplication.instance).setBreakDuration(breakDuration);
+                }
+
+                // launch pomodoro activity
+                Intent intent = new Intent(j(), PomodoroActivity.class);
+                // Sent as a string even with no pomodoro set, so the receiver then gets "0".
+                intent.putExtra("id", String.valueOf(pomodoroId));
+                // Start and stopwatch both use request code 2.
+                j().startActivityForResult(intent, 2);
+            }
+        });
+
+        timingButton.setOnClickListener(v -> {
+            E0();
+
+            Intent intent = new Intent(j(), TimingActivity.class);
+            intent.putExtra("id", String.valueOf(pomodoroId));
+            j().startActivityForResult(intent, 2);
+        });
+
+        loadChips();
+    }
+
+    /**
+     * Ascending by done only; pending is not compared.
+     */
+    public static int compareById(Counter c1, Counter c2) {
+        return Integer.valueOf(c1.done).compareTo(c2.done);
+    }
+
+    /**
+     * The dialog stays open on empty input or a duplicate pair and closes only after a successful
+     * insert.
+     */
+    public void addPomodoro(EditText doneInput, EditText pendingInput, Dialog addDialog, View v) {
+        String doneString = doneInput.getText().toString().trim();
+        String pendingString = pendingInput.getText().toString().trim();
+
+        // Both fields must be non-empty after trimming, so " 25 " counts as 25; text that is not a
+        // whole number within int range makes parseInt throw NumberFormatException.
+        if (!TextUtils.isEmpty(doneString) && !TextUtils.isEmpty(pendingString)) {
+            // check existing
+            boolean data_exist = false;
+            for (Counter pomodoro : pomodoros) {
+                // A pair is a duplicate only when both numbers match an entry currently held in
+                // pomodoros.
+                if (pomodoro.done == Integer.parseInt(doneString) && pomodoro.pending == Integer.parseInt(pendingString)) {
+                    data_exist = true;
+                    break;
+                }
+            }
+
+            if (data_exist) {
+                // warn
+                Toast.makeText(j(), C(R.string.toast_data_exist), Toast.LENGTH_SHORT).show();
+            } else {
+                // commit
+                Counter newTime = new Counter();
+                newTime.done = (Integer.parseInt(doneString));
+                newTime.pending = (Integer.parseInt(pendingString));
+                PomodoroStore.getInstance(BaseApplication.instance).insertTime(newTime);
+
+                // reload
+                loadChips();
+                addDialog.dismiss();
+            }
+        } else {
+            Toast.makeText(j(), C(R.string.toast_time_invalid), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public void setPomodoroId(int id) {
+        pomodoroId = id;
+    }
+
+    @Override
+    public void c0(Bundle outState) {
+        // Saved so the target pomodoro survives recreation; read back whenever savedInstanceState
+        // is non-null.
+        outState.putInt("pomodoroId", pomodoroId);
+        super.c0(outState);
+    }
+
+    @Override
+    public void d0() {
+        super.d0();
+        behavior.M(BottomSheetBehavior.STATE_EXPANDED);
+    }
+}

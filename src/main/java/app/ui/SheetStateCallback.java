@@ -1,0 +1,44 @@
+package app.ui;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+/**
+ * Ties the title and note fields of a PomodoroEditFragment to the sheet state: focusable only
+ * while expanded, dialog dismissed once hidden.
+ */
+public class SheetStateCallback extends BottomSheetBehavior.d_2 {
+    public final PomodoroEditFragment fragment;
+
+    public SheetStateCallback(PomodoroEditFragment psf) {
+        this.fragment = psf;
+    }
+
+    @Override
+    public void b(View bottomSheet, int newState) {
+        // Other states, such as dragging and settling, leave focusability as it was.
+        if (newState == BottomSheetBehavior.STATE_EXPANDED) {
+            this.fragment.titleEdit.setFocusableInTouchMode(true);
+            this.fragment.titleEdit.setFocusable(true);
+            this.fragment.noteEdit.setFocusableInTouchMode(true);
+            this.fragment.noteEdit.setFocusable(true);
+        } else if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
+            this.fragment.titleEdit.setFocusableInTouchMode(false);
+            this.fragment.titleEdit.setFocusable(false);
+            this.fragment.noteEdit.setFocusableInTouchMode(false);
+            this.fragment.noteEdit.setFocusable(false);
+        } else if (newState == BottomSheetBehavior.STATE_HIDDEN) {
+            Dialog dialog = this.fragment.d0;
+            // The dialog may be null, so it is checked before dismissing.
+            if (dialog != null) {
+                dialog.dismiss();
+            }
+        }
+    }
+
+    @Override
+    public void a(View bottomSheet, float slideOffset) {
+    }
+}

@@ -1,0 +1,150 @@
+package com.obvotec.nexttime.activity;
+
+import a.b.a.e_2;
+import a.b.a.o;
+import a.k.f;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.base.BaseApplication;
+import app.databinding2.ActivityRemarkBinding;
+import app.storage.PomodoroStore;
+
+import com.obvotec.nexttime.R;
+import com.obvotec.nexttime.beans.Pomodoro;
+import com.obvotec.nexttime.sp.PreferenceUtils;
+
+import java.util.List;
+
+/**
+ * Edits one note. A positive int extra "id" selects a stored pomodoro; otherwise the remark kept
+ * in preferences is edited.
+ */
+public class RemarkActivity extends AppCompatActivity {
+    public ActivityRemarkBinding binding;
+    public String remark;
+    public int pomodoroId;
+    public Pomodoro pomodoro;
+
+    /**
+     * The editor text is compared with the remark loaded in onCreate. Equal text closes at once;
+     * otherwise the user chooses between saving and discarding.
+     */
+    public final void checkUnsavedChanges() {
+        if (!this.remark.equals(this.binding.editText.getText().toString())) {
+            e_2.a_2 dialog = new e_2.a_2(this);
+            e_2 alertDialog = dialog.a();
+            AlertController alertController = alertDialog.d;
+            String message = "是否保存修改？";
+            alertController.f = message;
+            TextView textView = alertController.F;
+            if (textView != null) {
+                textView.setText(message);
+            }
+            alertDialog.e(DialogInterface.BUTTON_POSITIVE, "保存", (_dialog, which) -> {
+                saveRemark();
+                _dialog.dismiss();
+                finish();
+            });
+            alertDialog.e(DialogInterface.BUTTON_NEGATIVE, "取消", (_dialog, which) -> {
+                _dialog.dismiss();
+                finish();
+            });
+            alertDialog.show();
+        } else {
+            finish();
+        }
+    }
+
+    /**
+     * A positive pomodoroId writes the note into the store. Zero or a negative id writes it to
+     * preferences. Result code 123 is set before closing.
+     */
+    public final void saveRemark() {
+        String remark = this.binding.editText.getText().toString();
+        if (pomodoroId > 0) {
+            this.pomodoro.note = remark;
+            PomodoroStore.getInstance(BaseApplication.instance).updatePomodoro(this.pomodoro);
+        } else {
+            PreferenceUtils.getInstance(BaseApplication.instance).setRemark(remark);
+        }
+
+        setResult(123);
+        this.finish();
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.binding = f.a(this, R.layout.activity_remark);
+
+        this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |     //布局位于状态栏下方
+                View.SYSTEM_UI_FLAG_LAYOUT_STABLE); //布局顶部显示。该flag保证, 当隐藏导航栏或者状态栏时, 布局位置始终保持不变, 不会被导航栏或者状态栏占据空间;
+        this.getWindow().setStatusBarColor(this.getColor(R.color.colorContainer));
+
+        // Dark status bar icons are used for light or undefined night mode. Light icons are used
+        // only for night mode.
+        int mode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+        boolean useDarkStatusBarIcons = true;
+        if (mode == Configuration.UI_MODE_NIGHT_NO || mode == Configuration.UI_MODE_NIGHT_UNDEFINED) {
+            useDarkStatusBarIcons = true;
+        } else if (mode == Configuration.UI_MODE_NIGHT_YES) {
+            useDarkStatusBarIcons = false;
+        }
+        o.C1(this, useDarkStatusBarIcons);
+
+        this.binding.toolbar.setNavigationOnClickListener(view -> {
+            this.finish();
+        });
+        this.binding.toolbar.n(R.menu.save_menu);
+        this.binding.toolbar.setOnMenuItemClickListener(menuItem -> {
+            if (menuItem.getItemId() == R.id.saveRemarkItem) {
+                // Syncing remark first makes the saved text count as unchanged.
+                this.remark = this.binding.editText.getText().toString();
+                this.saveRemark();
+            }
+            return true;
+        });
+        // This replaces the navigation listener set above, so a tap asks about unsaved changes
+        // instead of closing directly.
+        this.binding.toolbar.setNavigationOnClickListener(view -> {
+            this.checkUnsavedChanges();
+        });
+
+        Intent _intent = this.getIntent();
+        this.pomodoroId = _intent.getIntExtra("id", 0);
+        // Only the first record returned for the id is used, and an empty result throws.
+        if (pomodoroId > 0) {
+            List<Pomodoro> list = PomodoroStore.getInstance(BaseApplication.instance).getPomodoroById(String.valueOf(pomodoroId));
+            this.pomodoro = list.get(0);
+            this.remark = this.pomodoro.note;
+        } else {
+            this.remark = PreferenceUtils.getInstance(BaseApplication.instance).getRemark();
+        }
+
+        this.binding.editText.setText(this.remark);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        switch (keyCode) {
+            // super is not called for the back key, so the unsaved-changes check decides whether
+            // the screen closes.
+            case KeyEvent.KEYCODE_BACK:
+                this.checkUnsavedChanges();
+                return false;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+}

@@ -1,0 +1,51 @@
+package com.obvotec.nexttime.activity;
+
+import a.b.a.o;
+import a.k.f;
+
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.databinding2.ActivityStaticsBinding;
+
+import com.obvotec.nexttime.R;
+
+/**
+ * The statistics screen. Its only wired control is the toolbar navigation, which closes it.
+ */
+public class StaticsActivity extends AppCompatActivity {
+    public ActivityStaticsBinding binding;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Content extends under the status bar, which takes colorContainer.
+        this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |     //布局位于状态栏下方
+                View.SYSTEM_UI_FLAG_LAYOUT_STABLE); //布局顶部显示。该flag保证, 当隐藏导航栏或者状态栏时, 布局位置始终保持不变, 不会被导航栏或者状态栏占据空间;
+        this.getWindow().setStatusBarColor(this.getColor(R.color.colorContainer));
+
+
+        // `int mode` is equal to `Configuration.UI_MODE_NIGHT_NO` in the light mode
+        // and equal to `Configuration.UI_MODE_NIGHT_YES` in the dark mode
+        int mode = this.getResources().getConfiguration().uiMode &
+                Configuration.UI_MODE_NIGHT_MASK;
+        // Dark icons are used for light or undefined mode and light icons only for night mode.
+        boolean useDarkStatusBarIcons = true;
+        if (mode == Configuration.UI_MODE_NIGHT_NO || mode == Configuration.UI_MODE_NIGHT_UNDEFINED) {
+            useDarkStatusBarIcons = true;
+        } else if (mode == Configuration.UI_MODE_NIGHT_YES) {
+            useDarkStatusBarIcons = false;
+        }
+        o.C1(this, useDarkStatusBarIcons);
+
+        // The binding is created after the window setup above.
+        this.binding = f.a(this, R.layout.activity_statics);
+        this.binding.toolbar.setNavigationOnClickListener(v -> {
+            StaticsActivity.this.finish();
+        });
+    }
+}

@@ -1,0 +1,80 @@
+package com.obvotec.nexttime.fragment;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import androidx.preference.Preference;
+
+import com.obvotec.nexttime.R;
+
+/**
+ * Lists the libraries used. Each entry opens its project page in whichever app handles a view
+ * intent for that address.
+ */
+public class OpenSourseFragment extends BasePreferenceFragment {
+    @Override
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        setPreferencesFromResource(R.xml.opensourse_preferences, rootKey);
+
+            // Each key comes from a string resource and must exist in the XML, because the lookup
+            // result is used without a null check.
+            Preference matisse = findPreference(getString(R.string.matisse));
+            matisse.f = preference -> {
+                String url = "https://github.com/zhihu/Matisse";
+                openUrl(url);
+                return true;
+            };
+        Preference glide = findPreference(getString(R.string.glide));
+        glide.f = preference -> {
+            String url = "https://github.com/bumptech/glide";
+            openUrl(url);
+            return true;
+        };
+        Preference jinrishi = findPreference(getString(R.string.jinrishici));
+        jinrishi.f = preference -> {
+            String url = "https://www.jinrishici.com/";
+            openUrl(url);
+            return true;
+        };
+        Preference calendarView = findPreference(getString(R.string.calendar_view));
+        calendarView.f = preference -> {
+            String url = "https://github.com/huanghaibin-dev/CalendarView";
+            openUrl(url);
+            return true;
+        };
+        Preference charts = findPreference(getString(R.string.chart));
+        charts.f = preference -> {
+            String url = "https://github.com/PhilJay/MPAndroidChart";
+            openUrl(url);
+            return true;
+        };
+        Preference lottie = findPreference(getString(R.string.lottie));
+        lottie.f = preference -> {
+            String url = "https://github.com/airbnb/lottie-android";
+            openUrl(url);
+            return true;
+        };
+        Preference gif = findPreference(getString(R.string.gif));
+        gif.f = preference -> {
+            String url = "https://github.com/koral--/android-gif-drawable";
+            openUrl(url);
+            return true;
+        };
+        Preference avatar = findPreference(getString(R.string.avatar));
+        avatar.f = preference -> {
+            String url = "https://github.com/Remix-Design/remixicon#usage";
+            openUrl(url);
+            return true;
+        };
+    }
+
+    /**
+     * Hands the address to the system with ACTION_VIEW. If no installed app can handle it,
+     * startActivity throws ActivityNotFoundException.
+     */
+    public final void openUrl(String url) {
+        Uri uri = Uri.parse(url);
+        startActivity(new Intent(Intent.ACTION_VIEW, uri));
+    }
+}

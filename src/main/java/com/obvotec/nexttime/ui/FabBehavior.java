@@ -1,0 +1,132 @@
+package com.obvotec.nexttime.ui;
+
+import a.n.a.a.b_2;
+
+import android.animation.Animator;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewPropertyAnimator;
+import android.view.animation.Interpolator;
+import android.widget.ImageButton;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+/**
+ * Slides the floating action button off the bottom of the CoordinatorLayout while content scrolls,
+ * and slides it back.
+ */
+public class FabBehavior extends FloatingActionButton.Behavior {
+    public static final Interpolator interpolator = new b_2();
+    public boolean animating;
+    /**
+     * Distance that moves the button below the layout's bottom edge. It is measured once, while
+     * visible and still 0: a height of 1920 with y at 1700 gives 220.
+     */
+    public float translationY;
+
+    public FabBehavior(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    public static void showFromCancel(FabBehavior fabBehavior, View view) {
+        fabBehavior.showView(view);
+    }
+
+    public static void hideFromCancel(FabBehavior fabBehavior, View view) {
+        fabBehavior.hideView(view);
+    }
+
+    public final void hideView(View view) {
+        ViewPropertyAnimator translateAnimator = view.animate().translationY(this.translationY);
+        Interpolator fabInterpolator = interpolator;
+        ViewPropertyAnimator interpolatedAnimator = translateAnimator.setInterpolator(fabInterpolator);
+        long durationMillis = 300;
+        ViewPropertyAnimator duration = interpolatedAnimator.setDuration(durationMillis);
+        duration.setListener(new Animator.AnimatorListener() {
+            @Override
+            public void onAnimationStart(Animator animator) {
+                animating = true;
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animator) {
+                // INVISIBLE rather than GONE keeps the layout slot, and updateVisibilityOnScroll
+                // shows the button again only from INVISIBLE.
+                view.setVisibility(View.INVISIBLE);
+                animating = false;
+            }
+
+            @Override
+            public void onAnimationCancel(Animator animator) {
+                // A cancelled hide runs a show, and a cancelled show runs a hide, so a cancel
+                // reverses the direction instead of leaving the button halfway.
+                showFromCancel(FabBehavior.this, view);
+            }
+
+            @Override
+            public void onAnimationRepeat(Animator animator) {
+            }
+        });
+        duration.start();
+    }
+
+    public final void showView(View view) {
+        ViewPropertyAnimator translateAnimator = view.animate().translationY(0.0f);
+        Interpolator fabInterpolator = interpolator;
+        ViewPropertyAnimator interpolatedAnimator = translateAnimator.setInterpolator(fabInterpolator);
+        long durationMillis = 300;
+        ViewPropertyAnimator duration = interpolatedAnimator.setDuration(durationMillis);
+        duration.setListener(new Animator.AnimatorListener() {
+            @Override
+            public void onAnimationStart(Animator animator) {
+                view.setVisibility(View.VISIBLE);
+                animating = true;
+            }
+
+            @Override
+            public void onAnimationCancel(Animator animator) {
+                hideFromCancel(FabBehavior.this, view);
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animator) {
+                animating = false;
+            }
+
+            @Override
+            public void onAnimationRepeat(Animator animator) {
+            }
+        });
+        duration.start();
+    }
+
+    @Override
+    public void o(CoordinatorLayout coordinatorLayout, View view, View target, int dx, int dy, int[] consumed) {
+        updateVisibilityOnScroll((FloatingActionButton) view, dy);
+
+    }
+
+    public void updateVisibilityOnScroll(FloatingActionButton floatingActionButton, int i) {
+        // A dy of zero or more hides the button and a negative dy shows it. The animating flag
+        // stops a second animation from starting mid-slide.
+        if (i >= 0 && !this.animating && floatingActionButton.getVisibility() == View.VISIBLE) {
+            hideView(floatingActionButton);
+        } else if (i < 0 && !this.animating && floatingActionButton.getVisibility() == View.INVISIBLE) {
+            showView(floatingActionButton);
+        }
+    }
+
+    @Override
+    public boolean w(CoordinatorLayout coordinatorLayout, View view, View directTargetChild, View target, int i) {
+        ImageButton imageButton = (FloatingActionButton) view;
+        // If the button is not visible on first contact, translationY stays 0 and hiding it moves
+        // nothing.
+        if (imageButton.getVisibility() == View.VISIBLE && this.translationY == 0.0f) {
+            this.translationY = ((float) coordinatorLayout.getHeight()) - imageButton.getY();
+        }
+        return i == 2;
+    }
+}
