@@ -31,7 +31,7 @@ public class ItemDiffCallback extends n.b_2 {
 		if (oldList.get(oldPos).priority != newList.get(newPos).priority) {
 			return false;
 		}
-		return oldList.get(oldPos).dueDate.equals(newList.get(newPos).dueDate);
+		return oldList.get(oldPos).tag.equals(newList.get(newPos).tag);
 	}
 
 	// 两项相等时返回 true

@@ -117,7 +117,7 @@ public class TaskListAdapter extends RecyclerView.e_2<RecyclerView.a0> implement
 
             // 开始适配数据
             taskViewHolder.titleText.setText(task.title);
-            if (task.dueDate.length() > 0) {
+            if (task.tag.length() > 0) {
                 taskViewHolder.dueText.setVisibility(View.VISIBLE);
                 Date currentDate = new Date();
                 // Formatting today and parsing it back drops the time of day, so both dates
@@ -127,7 +127,7 @@ public class TaskListAdapter extends RecyclerView.e_2<RecyclerView.a0> implement
                 int dayBetween = 0;
                 try {
                     String nowDate = format.format(currentDate);
-                    dayBetween = a.b.a.o.g0(format.parse(nowDate), format.parse(task.dueDate));
+                    dayBetween = a.b.a.o.g0(format.parse(nowDate), format.parse(task.tag));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -222,7 +222,7 @@ public class TaskListAdapter extends RecyclerView.e_2<RecyclerView.a0> implement
         // passed on.
         PomodoroItem task = tasks.get(position);
         PomodoroStore database = PomodoroStore.getInstance(BaseApplication.instance);
-        List<Pomodoro> pomodoros = database.getPomodoroById(String.valueOf(task.id));
+        List<Pomodoro> pomodoros = database.getPomodoroById(String.valueOf(task.taskId));
         Pomodoro pomodoro = pomodoros.get(0);
 
         if (itemDetailListener != null) {

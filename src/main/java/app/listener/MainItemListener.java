@@ -60,7 +60,7 @@ public class MainItemListener implements TaskListAdapter.ItemClickListener {
         PomodoroItem task = activity.adapter.tasks.get(position);
         PomodoroSheetFragment pomodoroSheetFragment = new PomodoroSheetFragment();
 
-        pomodoroSheetFragment.pomodoroId = task.id;
+        pomodoroSheetFragment.pomodoroId = task.taskId;
 
         pomodoroSheetFragment.D0(activity.x(), "dialogTool");
     }

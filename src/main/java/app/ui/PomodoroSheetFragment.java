@@ -22,6 +22,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import app.base.BaseApplication;
 import app.statistics.Counter;
+import app.util.StringFormatter;
 import app.storage.PomodoroStore;
 
 import com.obvotec.nexttime.R;
@@ -90,7 +91,7 @@ public class PomodoroSheetFragment extends b.d.a.a.g.d_2 {
         chipGroup.removeAllViews();
         // query work and break intervals
         PomodoroStore store = PomodoroStore.getInstance(BaseApplication.instance.getApplicationContext());
-        List<Counter> timeList = b.c.a.a.a_2.i(store);
+        List<Counter> timeList = StringFormatter.createStatisticList(store);
         Cursor cursor = store.database.query("pomodorotime", null, null, null, null, null, null);
         if (cursor.moveToFirst()) {
             do {

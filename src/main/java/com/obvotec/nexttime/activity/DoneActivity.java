@@ -23,6 +23,7 @@ import app.adapter.PomodoroListAdapter;
 import app.base.BaseApplication;
 import app.databinding2.CalendarBinding;
 import app.listener.DoneDateListener;
+import app.util.StringFormatter;
 import app.storage.PomodoroStore;
 import app.ui.PomodoroEditFragment;
 import b.e.a.b_2;
@@ -111,7 +112,7 @@ public class DoneActivity extends AppCompatActivity {
 
         HashMap<String, b_2> map = new HashMap<>();
         PomodoroStore pomodoroStore = PomodoroStore.getInstance(BaseApplication.context);
-        ArrayList<Pomodoro> pomodoroList = b.c.a.a.a_2.i(pomodoroStore);
+        ArrayList<Pomodoro> pomodoroList = StringFormatter.createStatisticList(pomodoroStore);
         // read every row of the pomodoro table
         Cursor cursor = pomodoroStore.database.query("pomodoro", null, null, null, null, null, null);
         if (cursor.moveToFirst()) {
@@ -120,7 +121,7 @@ public class DoneActivity extends AppCompatActivity {
             } while (cursor.moveToNext());
         }
         cursor.close();
-        pomodoroStore.closeDatabase();
+        pomodoroStore.close();
         for (Pomodoro pomodoro: pomodoroList) {
             // dateTime is split on "-" into year, month and a day part, and anything after the
             // first space in the day part is dropped. Text of any other shape throws while

@@ -484,9 +484,9 @@ public class PomodoroActivity extends BaseActivity {
             values.put("finish", 0);
             values.put("date", currentDate);
             values.put("pomodoroid", count);
-            store.openDatabase();
+            store.open();
             store.database.insert("statistic", null, values);
-            store.closeDatabase();
+            store.close();
         }
         // 所有模式下都停止后台Service
         this.service.stop();

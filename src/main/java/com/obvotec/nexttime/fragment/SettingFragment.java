@@ -9,7 +9,7 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceManager;
 
 import app.base.BaseApplication;
-import app.core.main.theme.ThemeStore;
+import app.theme.ThemeStore;
 
 import com.obvotec.nexttime.R;
 import com.obvotec.nexttime.activity.AboutActivity;

@@ -173,7 +173,7 @@ public class PomordoService extends Service {
 							values.put("date", date);
 							values.put("pomodoroid", id);
 							database.open();
-							database.db.insert("statistic", null, values);
+							database.database.insert("statistic", null, values);
 							database.close();
 							showNotification(getString(R.string.task_completion), getString(R.string.task_completion_summary));
 							pauseMusic();
@@ -351,7 +351,7 @@ public class PomordoService extends Service {
 			// The break key also reapplies the stored theme value, default 0, whether or not
 			// vibration is on.
 			int themeVal = preferences.getInt(getString(R.string.key_pref_theme), 0);
-			ThemeStore.setValue(BaseApplication.context, themeVal);
+			ThemeStore.saveTheme(BaseApplication.context, themeVal);
 			if (preferences.getBoolean(key, false)) {
 				Vibrator vibrator = (Vibrator) getApplicationContext().getSystemService(VIBRATOR_SERVICE);
 				vibrator.vibrate(1000);

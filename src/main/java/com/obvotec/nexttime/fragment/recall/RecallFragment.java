@@ -19,7 +19,7 @@ import app.statistics.Statistic;
 import app.storage.PomodoroStore;
 import app.ui.calendar.CalendarSelectListener;
 
-import b.c.a.a.a_2;
+import app.util.StringFormatter;
 import b.e.a.b_2;
 
 import com.obvotec.nexttime.R;
@@ -65,8 +65,8 @@ public class RecallFragment extends Fragment {
 		calendar.set(day.b_4, day.c - 1, day.d);
 		PomodoroStore store = PomodoroStore.getInstance(BaseApplication.context);
 		String date = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(calendar.getTime());
-		ArrayList<Statistic> records = a_2.i(store);
-		Cursor cursor = store.db.query("statistic", null, a_2.f("strftime('%Y-%m-%d', date) = '", date, "'"), null,
+		ArrayList<Statistic> records = StringFormatter.createStatisticList(store);
+		Cursor cursor = store.database.query("statistic", null, StringFormatter.concat("strftime('%Y-%m-%d', date) = '", date, "'"), null,
 				null, null, null);
 		// 逐行读取统计记录
 		if (cursor.moveToFirst()) {
@@ -89,8 +89,8 @@ public class RecallFragment extends Fragment {
 		recyclerView.setAdapter(adapter);
 		HashMap<String, b_2> scheme = new HashMap<>();
 		PomodoroStore store = PomodoroStore.getInstance(BaseApplication.context);
-		ArrayList<Statistic> statistics = a_2.i(store);
-		Cursor cursor = store.db.query("statistic", null, null, null, null, null, null);
+		ArrayList<Statistic> statistics = StringFormatter.createStatisticList(store);
+		Cursor cursor = store.database.query("statistic", null, null, null, null, null, null);
 		// 逐行读取统计记录
 		if (cursor.moveToFirst()) {
 			do {

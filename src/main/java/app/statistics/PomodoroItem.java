@@ -1,0 +1,18 @@
+package app.statistics;
+
+/**
+ * A row of the main list: the task's id, title, deadline (tag), creation date and quadrant flags,
+ * and today's finished pomodoro (rank 1) and stopwatch (rank 2) counts.
+ */
+public class PomodoroItem {
+    public int taskId;
+    public String title;
+    public String tag;
+    public String date;
+    public boolean urgent;
+    public boolean important;
+    public int state;
+    public int priority;
+    public int rankOneCount;
+    public int rankTwoCount;
+}

@@ -1,0 +1,126 @@
+package app.storage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+
+import app.base.BaseApplication;
+import app.statistics.Counter;
+import app.statistics.Record;
+import app.statistics.Statistic;
+
+import com.obvotec.nexttime.AppTestBase;
+import com.obvotec.nexttime.beans.Pomodoro;
+
+import a.b.a.o;
+
+import org.junit.Test;
+
+import java.util.Calendar;
+import java.util.List;
+
+public class PomodoroStoreTest extends AppTestBase {
+
+    private final PomodoroStore store = PomodoroStore.getInstance(BaseApplication.instance);
+
+    @Test
+    public void freshDatabaseHoldsDefaultGroupAndPresets() {
+        List<Record> groups = store.getAllGroups();
+        assertEquals(1, groups.size());
+        assertEquals(1, groups.get(0).code);
+        assertEquals("默认", groups.get(0).title);
+
+        Cursor cursor = store.getDatabase().rawQuery("select * from pomodorotime order by id", null);
+        int[][] presets = {{25, 3}, {40, 8}, {60, 12}};
+        assertEquals(3, cursor.getCount());
+        for (int[] preset : presets) {
+            cursor.moveToNext();
+            Counter time = o.R1(cursor);
+            assertEquals(preset[0], time.done);
+            assertEquals(preset[1], time.pending);
+        }
+        cursor.close();
+        assertEquals(40, store.getTimesById("2").get(0).done);
+    }
+
+    @Test
+    public void pomodoroReadsBackWithEveryField() {
+        Pomodoro pomodoro = new Pomodoro();
+        pomodoro.setState(1);
+        pomodoro.setTitle("Read");
+        pomodoro.setNote("chapter 3");
+        pomodoro.setDuration(25);
+        pomodoro.setElapsed(5);
+        pomodoro.setTag("2026-12-20");
+        pomodoro.setPaused(true);
+        pomodoro.setDeleted(true);
+        pomodoro.setArchived(false);
+        pomodoro.setDate("2026-12-15 08:00:00");
+        pomodoro.setRemark(o.V0(new int[]{0, 1, 0, 1, 0, 0, 0}));
+        pomodoro.setPriority(1);
+        int id = store.insertPomodoro(pomodoro);
+        assertTrue(id > 0);
+
+        assertSameTask(pomodoro, id, store.getPomodoroById(String.valueOf(id)).get(0));
+        List<Pomodoro> inGroup = store.getPomodorosByGroup("1");
+        assertEquals(1, inGroup.size());
+        assertSameTask(pomodoro, id, inGroup.get(0));
+        assertEquals(0, store.getPomodorosByGroup("2").size());
+
+        Calendar today = Calendar.getInstance();
+        assertEquals(0, store.getPomodorosByDate(today).size());
+        pomodoro.taskId = id;
+        pomodoro.setCompleted(true);
+        pomodoro.category = o.b0();
+        assertEquals(1, store.updatePomodoro(pomodoro));
+        List<Pomodoro> done = store.getPomodorosByDate(today);
+        assertEquals(1, done.size());
+        assertTrue(done.get(0).completed);
+        assertEquals(pomodoro.category, done.get(0).category);
+    }
+
+    private static void assertSameTask(Pomodoro expected, int id, Pomodoro actual) {
+        assertEquals(id, actual.taskId);
+        assertEquals(expected.state, actual.state);
+        assertEquals(expected.title, actual.title);
+        assertEquals(expected.note, actual.note);
+        assertEquals(expected.duration, actual.duration);
+        assertEquals(expected.elapsed, actual.elapsed);
+        assertEquals(expected.tag, actual.tag);
+        assertEquals(expected.completed, actual.completed);
+        assertEquals(expected.paused, actual.paused);
+        assertEquals(expected.deleted, actual.deleted);
+        assertEquals(expected.archived, actual.archived);
+        assertEquals(expected.date, actual.date);
+        assertEquals(expected.remark, actual.remark);
+        assertEquals(expected.priority, actual.priority);
+    }
+
+    @Test
+    public void statisticInsertedTodayIsFoundByItsPomodoro() {
+        Statistic today = new Statistic();
+        today.setName("Read");
+        today.setRank(1);
+        today.level = 25;
+        today.setFinish(true);
+        today.setDate(o.b0());
+        today.setCount(7);
+        store.insertStatistic(today);
+        Statistic yesterday = new Statistic();
+        yesterday.setName("Read");
+        yesterday.setDate("2000-01-01 10:00:00");
+        yesterday.setCount(7);
+        store.insertStatistic(yesterday);
+
+        List<Statistic> found = store.getStatisticsByPomodoro("7");
+        assertEquals(1, found.size());
+        Statistic statistic = found.get(0);
+        assertEquals("Read", statistic.name);
+        assertEquals(1, statistic.rank);
+        assertEquals(25, statistic.level);
+        assertTrue(statistic.finish);
+        assertEquals(7, statistic.count);
+        assertEquals(0, store.getStatisticsByPomodoro("8").size());
+    }
+}
