@@ -6,7 +6,7 @@ target=$1 framework=$2
 base=$(cd "$(dirname "$0")/.." && pwd)
 aars=$target/aar gen=$target/generated-sources/r
 rm -rf "$aars" "$gen"; mkdir -p "$aars" "$gen" "$target/classes" "$target/test-classes"
-res=(-S "$base/src/main/res") packages=()
+res=(-S "$base/src/main/res" -S "$base/stubs/res") packages=()
 unpack() { # $1: list of AARs, $2: where their classes go
   local aar dir
   IFS=: read -ra list < "$1" || true
