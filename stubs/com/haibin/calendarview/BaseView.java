@@ -46,6 +46,22 @@ abstract class BaseView extends View {
         invalidate();
     }
 
+    /** The plain look, when the layout names no view of its own: a dot for a mark, a disc for the selection. */
+    void drawMark(Canvas canvas, b_2 day, int x, int y) {
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(day.i != 0 ? day.i : j.getColor());
+        canvas.drawCircle(x + r / 2f, y + q - q / 8f, q / 16f, paint);
+    }
+
+    boolean drawSelected(Canvas canvas, int x, int y) {
+        canvas.drawCircle(x + r / 2f, y + q / 2f, Math.min(r, q) / 2f - 2, j);
+        return true;
+    }
+
+    void drawNumber(Canvas canvas, b_2 day, int x, int y, boolean isSelected) {
+        canvas.drawText(String.valueOf(day.d), x + r / 2f, y + s, isSelected ? l : day.f ? m : day.e ? c : d);
+    }
+
     abstract void drawDay(Canvas canvas, b_2 day, int x, int y, boolean hasScheme, boolean isSelected);
 
     @Override

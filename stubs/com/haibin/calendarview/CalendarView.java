@@ -1,6 +1,7 @@
 // Stand-in for the calendar view library (com.haibin.calendarview.CalendarView): today, a selected day, marked days,
 // a month grid or a week row, and a year panel. The month and week views are the classes the layout names in
-// app:month_view and app:week_view (stubs/res/values/attrs.xml), built by reflection with a Context constructor.
+// app:month_view and app:week_view (stubs/res/values/attrs.xml), built by reflection with a Context constructor, or
+// plain ones when the layout names none.
 package com.haibin.calendarview;
 
 import android.content.Context;
@@ -64,6 +65,11 @@ public class CalendarView extends LinearLayout {
                 new int[]{getResources().getIdentifier(attr, "attr", context.getPackageName())});
         String name = array.getString(0);
         array.recycle();
+        if (name == null) { // none named: the plain month grid or week row
+            BaseView view = "month_view".equals(attr) ? new MonthView(context) : new WeekView(context);
+            view.calendar = this;
+            return view;
+        }
         try {
             BaseView view = (BaseView) Class.forName(name).getConstructor(Context.class).newInstance(context);
             view.calendar = this;

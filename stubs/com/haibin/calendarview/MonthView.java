@@ -1,4 +1,4 @@
-// Stand-in for the calendar view library's month grid (com.haibin.calendarview.MonthView); subclasses draw each day.
+// Stand-in for the calendar view library's month grid (com.haibin.calendarview.MonthView); subclasses may draw each day their own way.
 package com.haibin.calendarview;
 
 import android.content.Context;
@@ -6,20 +6,26 @@ import android.graphics.Canvas;
 
 import b.e.a.b_2;
 
-public abstract class MonthView extends BaseView {
+public class MonthView extends BaseView {
 
     public MonthView(Context context) {
         super(context);
     }
 
     /** Draws the mark of a marked day. */
-    protected abstract void k(Canvas canvas, b_2 day, int x, int y);
+    protected void k(Canvas canvas, b_2 day, int x, int y) {
+        drawMark(canvas, day, x, y);
+    }
 
     /** Draws the selection; true asks for the mark to be drawn over it too. */
-    protected abstract boolean l(Canvas canvas, b_2 day, int x, int y, boolean hasScheme);
+    protected boolean l(Canvas canvas, b_2 day, int x, int y, boolean hasScheme) {
+        return drawSelected(canvas, x, y);
+    }
 
     /** Draws the day number. */
-    protected abstract void m(Canvas canvas, b_2 day, int x, int y, boolean hasScheme, boolean isSelected);
+    protected void m(Canvas canvas, b_2 day, int x, int y, boolean hasScheme, boolean isSelected) {
+        drawNumber(canvas, day, x, y, isSelected);
+    }
 
     @Override
     void drawDay(Canvas canvas, b_2 day, int x, int y, boolean hasScheme, boolean isSelected) {

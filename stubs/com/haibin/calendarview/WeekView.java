@@ -1,4 +1,4 @@
-// Stand-in for the calendar view library's one-week row (com.haibin.calendarview.WeekView); subclasses draw each day.
+// Stand-in for the calendar view library's one-week row (com.haibin.calendarview.WeekView); subclasses may draw each day their own way.
 package com.haibin.calendarview;
 
 import android.content.Context;
@@ -6,20 +6,26 @@ import android.graphics.Canvas;
 
 import b.e.a.b_2;
 
-public abstract class WeekView extends BaseView {
+public class WeekView extends BaseView {
 
     public WeekView(Context context) {
         super(context);
     }
 
     /** Draws the mark of a marked day. */
-    protected abstract void j(Canvas canvas, b_2 day, int x);
+    protected void j(Canvas canvas, b_2 day, int x) {
+        drawMark(canvas, day, x, 0);
+    }
 
     /** Draws the selection; true asks for the mark to be drawn over it too. */
-    protected abstract boolean k(Canvas canvas, b_2 day, int x, boolean hasScheme);
+    protected boolean k(Canvas canvas, b_2 day, int x, boolean hasScheme) {
+        return drawSelected(canvas, x, 0);
+    }
 
     /** Draws the day number. */
-    protected abstract void l(Canvas canvas, b_2 day, int x, boolean hasScheme, boolean isSelected);
+    protected void l(Canvas canvas, b_2 day, int x, boolean hasScheme, boolean isSelected) {
+        drawNumber(canvas, day, x, 0, isSelected);
+    }
 
     @Override
     void drawDay(Canvas canvas, b_2 day, int x, int y, boolean hasScheme, boolean isSelected) {

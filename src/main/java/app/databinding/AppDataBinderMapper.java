@@ -10,6 +10,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
+import app.base.BaseApplication;
 import app.databinding2.ConstraintTextBinding;
 import app.databinding2.ConstraintButtonsBinding;
 import app.databinding2.ScrollFormBinding;
@@ -204,6 +205,19 @@ public class AppDataBinderMapper extends DataBinderMapper {
                 throw new RuntimeException("view must have a tag");
             }
         }
+        return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        // "layout/activity_main_0" names the layout activity_main.
+        String name = tag.substring(tag.indexOf('/') + 1, tag.lastIndexOf('_'));
+        return BaseApplication.instance.getResources().getIdentifier(name, "layout", BaseApplication.instance.getPackageName());
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        // The layouts declare no variables.
         return null;
     }
 }

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.ViewDataBinding;
 
-public abstract class AbstractEditBinding extends ViewDataBinding{
+public abstract class AbstractEditBinding extends PlainBinding {
 
     /**
      * None of these views are stored; subclasses keep their root themselves, and the other views

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.button.MaterialButton;
 
-public abstract class ButtonsBinding extends ViewDataBinding{
+public abstract class ButtonsBinding extends PlainBinding {
 
 	public final AppCompatTextView titleText;
 	public final AppCompatTextView subtitleText;

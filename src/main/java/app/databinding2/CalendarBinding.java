@@ -12,7 +12,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.haibin.calendarview.CalendarLayout;
 import com.haibin.calendarview.CalendarView;
 
-public abstract class CalendarBinding extends ViewDataBinding{
+public abstract class CalendarBinding extends PlainBinding {
 
     public final CalendarLayout calendarLayout;
     public final CalendarView calendarView;

@@ -14,7 +14,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.haibin.calendarview.CalendarLayout;
 import com.haibin.calendarview.CalendarView;
 
-import a.k.e_2;
+import androidx.databinding.DataBindingComponent;
 
 public class CalendarRelativeBinding extends CalendarBinding {
 
@@ -38,13 +38,13 @@ public class CalendarRelativeBinding extends CalendarBinding {
 		viewIdMap.put(2131362204, 9);
 	}
 
-	public CalendarRelativeBinding(e_2 component, View root) {
+	public CalendarRelativeBinding(DataBindingComponent component, View root) {
 		// 10 covers the root plus nine mapped indexes.
-		this(component, root, ViewDataBinding.k(component, root, 10, viewIdMap));
+		this(component, root, ViewDataBinding.mapBindings(component, root, 10, null, viewIdMap));
 	}
 
 	// the views are mapped once and handed over here
-	private CalendarRelativeBinding(e_2 component, View root, Object[] bindings) {
+	private CalendarRelativeBinding(DataBindingComponent component, View root, Object[] bindings) {
 		// The views are not passed in index order. Indexes 4, 6 and 5 become the year, month and
 		// day text, and index 3 fills the RelativeLayout parameter that the parent does not keep.
 		super(component, root, 0
@@ -64,11 +64,11 @@ public class CalendarRelativeBinding extends CalendarBinding {
 		synchronized (this) {
 			pendingFlags = 1L;
 		}
-		m();
+		requestRebind();
 	}
 
 	@Override
-	public void b() {
+	public void executeBindings() {
 		synchronized (this) {
 			pendingFlags = 0L;
 		}
@@ -76,7 +76,7 @@ public class CalendarRelativeBinding extends CalendarBinding {
 
 
 	@Override
-	public boolean d() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			// Any nonzero value counts as pending, the initial -1 included.
 			if (pendingFlags != 0) {

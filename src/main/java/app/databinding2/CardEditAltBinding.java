@@ -11,7 +11,7 @@ import androidx.databinding.library.R;
 
 import com.google.android.material.card.MaterialCardView;
 
-import a.k.e_2;
+import androidx.databinding.DataBindingComponent;
 
 public class CardEditAltBinding extends AbstractEditBinding {
 
@@ -33,13 +33,13 @@ public class CardEditAltBinding extends AbstractEditBinding {
 		viewIdMap.put(2131362367, 8);
 	}
 
-	public CardEditAltBinding(e_2 component, View root) {
+	public CardEditAltBinding(DataBindingComponent component, View root) {
 		// 9 covers the card root plus eight mapped indexes.
-		this(component, root, ViewDataBinding.k(component, root, 9, viewIdMap));
+		this(component, root, ViewDataBinding.mapBindings(component, root, 9, null, viewIdMap));
 	}
 
 	// the views are mapped once and handed over here
-	private CardEditAltBinding(e_2 component, View root, Object[] bindings) {
+	private CardEditAltBinding(DataBindingComponent component, View root, Object[] bindings) {
 		// The parent stores none of these views, so after construction only cardView is reachable
 		// from this class.
 		super(component, root, 0, (AppCompatTextView) bindings[2]
@@ -59,18 +59,18 @@ public class CardEditAltBinding extends AbstractEditBinding {
 		synchronized (this) {
 			pendingFlags = 1L;
 		}
-		m();
+		requestRebind();
 	}
 
 	@Override
-	public void b() {
+	public void executeBindings() {
 		synchronized (this) {
 			pendingFlags = 0L;
 		}
 	}
 
 	@Override
-	public boolean d() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			// Any nonzero value counts as pending, the initial -1 included.
 			if (pendingFlags != 0) {

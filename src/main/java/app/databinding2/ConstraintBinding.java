@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-public abstract class ConstraintBinding extends ViewDataBinding{
+public abstract class ConstraintBinding extends PlainBinding {
 	public final ConstraintLayout rootLayout;
 
 	/**

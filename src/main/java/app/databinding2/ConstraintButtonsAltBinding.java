@@ -13,7 +13,7 @@ import androidx.databinding.library.R;
 
 import com.google.android.material.button.MaterialButton;
 
-import a.k.e_2;
+import androidx.databinding.DataBindingComponent;
 
 public class ConstraintButtonsAltBinding extends ButtonsBinding {
 
@@ -42,13 +42,13 @@ public class ConstraintButtonsAltBinding extends ButtonsBinding {
 
 	}
 
-	public ConstraintButtonsAltBinding(e_2 component, View root) {
+	public ConstraintButtonsAltBinding(DataBindingComponent component, View root) {
 		// 13 covers the root plus twelve mapped indexes.
-		this(component, root, ViewDataBinding.k(component, root, 13, viewIdMap));
+		this(component, root, ViewDataBinding.mapBindings(component, root, 13, null, viewIdMap));
 	}
 
 	// the views are mapped once and handed over here
-	private ConstraintButtonsAltBinding(e_2 component, View root, Object[] bindings) {
+	private ConstraintButtonsAltBinding(DataBindingComponent component, View root, Object[] bindings) {
 		// Unlike ConstraintButtonsBinding, view1 receives index 8 instead of null. The left,
 		// center and right icons come from indexes 11, 9 and 10.
 		super(component, root, 0
@@ -71,19 +71,19 @@ public class ConstraintButtonsAltBinding extends ButtonsBinding {
 		synchronized (this) {
 			pendingFlags = 1L;
 		}
-		m();
+		requestRebind();
 	}
 
 
 	@Override
-	public void b() {
+	public void executeBindings() {
 		synchronized(this) {
 			pendingFlags = 0L;
 		}
 	}
 
 	@Override
-	public boolean d() {
+	public boolean hasPendingBindings() {
 		synchronized(this) {
 			// Any nonzero value counts as pending, the initial -1 included.
 			if (pendingFlags != 0) {

@@ -13,7 +13,7 @@ import androidx.databinding.library.R;
 
 import com.google.android.material.button.MaterialButton;
 
-import a.k.e_2;
+import androidx.databinding.DataBindingComponent;
 
 public class ConstraintButtonsBinding extends ButtonsBinding {
 
@@ -40,13 +40,13 @@ public class ConstraintButtonsBinding extends ButtonsBinding {
 		viewIdMap.put(2131362388, 11);
 	}
 
-	public ConstraintButtonsBinding(e_2 component, View root) {
+	public ConstraintButtonsBinding(DataBindingComponent component, View root) {
 		// 12 covers the root plus eleven mapped indexes; it must grow whenever an id is added.
-		this(component, root, ViewDataBinding.k(component, root, 12, viewIdMap));
+		this(component, root, ViewDataBinding.mapBindings(component, root, 12, null, viewIdMap));
 	}
 
 	// the views are mapped once and handed over here
-	private ConstraintButtonsBinding(e_2 component, View root, Object[] bindings) {
+	private ConstraintButtonsBinding(DataBindingComponent component, View root, Object[] bindings) {
 		// Arguments follow the ButtonsBinding parameter order, not index order. For example, index
 		// 10 becomes leftIcon and index 1 the close button. view1 gets null because no index is
 		// mapped for it, and index 5 goes to view2.
@@ -66,19 +66,19 @@ public class ConstraintButtonsBinding extends ButtonsBinding {
 		synchronized (this) {
 			pendingFlags = 1L;
 		}
-		m();
+		requestRebind();
 	}
 
 
 	@Override
-	public void b() {
+	public void executeBindings() {
 		synchronized(this) {
 			pendingFlags = 0L;
 		}
 	}
 
 	@Override
-	public boolean d() {
+	public boolean hasPendingBindings() {
 		synchronized(this) {
 			// Any nonzero value counts as pending, the initial -1 included.
 			if (pendingFlags != 0) {

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.library.R;
 import androidx.recyclerview.widget.RecyclerView;
 
-import a.k.e_2;
+import androidx.databinding.DataBindingComponent;
 
 public class ConstraintListBinding extends ConstraintBinding {
 
@@ -39,13 +39,13 @@ public class ConstraintListBinding extends ConstraintBinding {
 
 	}
 
-	public ConstraintListBinding(e_2 component, View root) {
+	public ConstraintListBinding(DataBindingComponent component, View root) {
 		// 14 covers the root plus thirteen mapped indexes.
-		this(component, root, ViewDataBinding.k(component, root, 14, viewIdMap));
+		this(component, root, ViewDataBinding.mapBindings(component, root, 14, null, viewIdMap));
 	}
 
 	// the views are mapped once and handed over here
-	private ConstraintListBinding(e_2 component, View root, Object[] bindings) {
+	private ConstraintListBinding(DataBindingComponent component, View root, Object[] bindings) {
 		// Index 0 goes in as appLayout and becomes the parent's rootLayout, which is why this
 		// class declares no root field of its own. The other indexes follow the parameter order,
 		// not index order.
@@ -70,18 +70,18 @@ public class ConstraintListBinding extends ConstraintBinding {
 		synchronized (this) {
 			pendingFlags = 1L;
 		}
-		m();
+		requestRebind();
 	}
 
 	@Override
-	public void b() {
+	public void executeBindings() {
 		synchronized (this) {
 			pendingFlags = 0L;
 		}
 	}
 
 	@Override
-	public boolean d() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			// Any nonzero value counts as pending, the initial -1 included.
 			if (pendingFlags != 0) {

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.library.R;
 
-import a.k.e_2;
+import androidx.databinding.DataBindingComponent;
 
 public class ConstraintTextBinding extends TextViewsBinding {
 
@@ -24,13 +24,13 @@ public class ConstraintTextBinding extends TextViewsBinding {
 		viewIdMap.put(2131361885, 3);
 	}
 
-	public ConstraintTextBinding(e_2 component, View root) {
+	public ConstraintTextBinding(DataBindingComponent component, View root) {
 		// 4 covers the root at index 0 plus three mapped indexes.
-		this(component, root, ViewDataBinding.k(component, root, 4, viewIdMap));
+		this(component, root, ViewDataBinding.mapBindings(component, root, 4, null, viewIdMap));
 	}
 
 	// the views are mapped once and handed over here
-	private ConstraintTextBinding(e_2 component, View root, Object[] bindings) {
+	private ConstraintTextBinding(DataBindingComponent component, View root, Object[] bindings) {
 		// Indexes 1, 3 and 2 fill content, edit and delete in that order, so index 2 ends up as
 		// valueView.
 		super(component, root, 0, (AppCompatTextView) bindings[1]
@@ -43,11 +43,11 @@ public class ConstraintTextBinding extends TextViewsBinding {
 		synchronized (this) {
 			pendingFlags = 1L;
 		}
-		m();
+		requestRebind();
 	}
 
 	@Override
-	public void b() {
+	public void executeBindings() {
 		synchronized (this) {
 			pendingFlags = 0L;
 		}
@@ -55,7 +55,7 @@ public class ConstraintTextBinding extends TextViewsBinding {
 
 
 	@Override
-	public boolean d(){
+	public boolean hasPendingBindings(){
 		synchronized (this) {
 			// Any nonzero value counts as pending, the initial -1 included.
 			if (pendingFlags != 0) {

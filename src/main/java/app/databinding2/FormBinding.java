@@ -17,7 +17,7 @@ import com.google.android.material.textfield.TextInputLayout;
 /**
  * Holds the form views; each field is final and set once from one constructor argument.
  */
-public abstract class FormBinding extends ViewDataBinding{
+public abstract class FormBinding extends PlainBinding {
 
     /**
      * selectorGroup, layoutPear, titleLabel, pulpLabel and labelBanana are accepted but not

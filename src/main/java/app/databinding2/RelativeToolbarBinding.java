@@ -10,7 +10,7 @@ import androidx.databinding.library.R;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import a.k.e_2;
+import androidx.databinding.DataBindingComponent;
 
 public class RelativeToolbarBinding extends ToolbarBinding {
 
@@ -30,13 +30,13 @@ public class RelativeToolbarBinding extends ToolbarBinding {
 		viewIdMap.put(2131362328, 2);
 	}
 
-	public RelativeToolbarBinding(e_2 component, View root) {
+	public RelativeToolbarBinding(DataBindingComponent component, View root) {
 		// 3 covers index 0 for the root plus the two mapped indexes.
-		this(component, root, ViewDataBinding.k(component, root, 3, viewIdMap));
+		this(component, root, ViewDataBinding.mapBindings(component, root, 3, null, viewIdMap));
 	}
 
 	// the views are mapped once and handed over here
-	private RelativeToolbarBinding(e_2 component, View root, Object[] bindings) {
+	private RelativeToolbarBinding(DataBindingComponent component, View root, Object[] bindings) {
 		super(component, root, 0, (AppBarLayout) bindings[1], (Toolbar) bindings[2]);
 		rootLayout = (RelativeLayout) bindings[0];
 		rootLayout.setTag(null);
@@ -45,11 +45,11 @@ public class RelativeToolbarBinding extends ToolbarBinding {
 			// Set under the lock before m(), so d() reports pending from the start.
 			pendingFlags = 1L;
 		}
-		m();
+		requestRebind();
 	}
 
 	@Override
-	public void b() {
+	public void executeBindings() {
 		synchronized (this) {
 			pendingFlags = 0L;
 		}
@@ -57,7 +57,7 @@ public class RelativeToolbarBinding extends ToolbarBinding {
 
 
 	@Override
-	public boolean d(){
+	public boolean hasPendingBindings(){
 		synchronized (this) {
 			// Any nonzero value counts as pending, the initial -1 included.
 			if (pendingFlags != 0) {

@@ -17,7 +17,7 @@ import com.google.android.material.chip.ChipGroup;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import a.k.e_2;
+import androidx.databinding.DataBindingComponent;
 
 public class ScrollFormBinding extends FormBinding {
 
@@ -58,13 +58,13 @@ public class ScrollFormBinding extends FormBinding {
 		viewIdMap.put(2131361906, 23);
 	}
 
-	public ScrollFormBinding(e_2 component, View root) {
+	public ScrollFormBinding(DataBindingComponent component, View root) {
 		// 24 covers the root plus 23 mapped indexes; it must grow whenever an id is added.
-		this(component, root, ViewDataBinding.k(component, root, 24, viewIdMap));
+		this(component, root, ViewDataBinding.mapBindings(component, root, 24, null, viewIdMap));
 	}
 
 	// the views are mapped once and handed over here
-	private ScrollFormBinding(e_2 component, View root, Object[] bindings) {
+	private ScrollFormBinding(DataBindingComponent component, View root, Object[] bindings) {
 		// The order must match the FormBinding parameters, not index order. Index 23 is the save
 		// button, indexes 22 and 21 fill the first and second switch, and index 12 is the label. A
 		// cast throws ClassCastException during construction if an index holds a view of another
@@ -101,19 +101,19 @@ public class ScrollFormBinding extends FormBinding {
 		synchronized (this) {
 			pendingFlags = 1L;
 		}
-		m();
+		requestRebind();
 	}
 
 
 	@Override
-	public void b() {
+	public void executeBindings() {
 		synchronized(this) {
 			pendingFlags = 0L;
 		}
 	}
 
 	@Override
-	public boolean d() {
+	public boolean hasPendingBindings() {
 		synchronized(this) {
 			// Any nonzero value counts as pending, the initial -1 included.
 			if (pendingFlags != 0) {

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.ViewDataBinding;
 
-public abstract class TextViewsBinding extends ViewDataBinding{
+public abstract class TextViewsBinding extends PlainBinding {
 
 
 	/**

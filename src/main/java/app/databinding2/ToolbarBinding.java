@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-public abstract class ToolbarBinding extends ViewDataBinding{
+public abstract class ToolbarBinding extends PlainBinding {
 
 	public final Toolbar toolbar;
 

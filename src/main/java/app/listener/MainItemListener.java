@@ -41,9 +41,9 @@ public class MainItemListener implements TaskListAdapter.ItemClickListener {
     public void markChecked(int position) {
         // INVISIBLE rather than GONE keeps both bars' space in the layout while edit mode swaps
         // them.
-        activity.binding.editModeBar.setVisibility(View.VISIBLE);
-        activity.binding.normalBar.setVisibility(View.INVISIBLE);
-        activity.binding.editModeActions.setVisibility(View.VISIBLE);
+        activity.binding.selectionBar.setVisibility(View.VISIBLE);
+        activity.binding.groupTitle.setVisibility(View.INVISIBLE);
+        activity.binding.groupMoveButton.setVisibility(View.VISIBLE);
         activity.binding.normalActions.setVisibility(View.INVISIBLE);
         // selected must already hold an entry for position, since set does not grow the list.
         activity.selected.set(position, true);

@@ -86,7 +86,7 @@ public class AddActivity extends BaseActivity {
         int nightModeFlags = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         o.C1(this,nightModeFlags == Configuration.UI_MODE_NIGHT_UNDEFINED || nightModeFlags == Configuration.UI_MODE_NIGHT_NO || nightModeFlags != Configuration.UI_MODE_NIGHT_YES);
 
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_form);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_add);
 
         binding.firstButton.setOnClickListener(v -> finish());
 

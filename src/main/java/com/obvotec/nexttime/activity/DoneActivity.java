@@ -170,7 +170,7 @@ public class DoneActivity extends AppCompatActivity {
         }
 
         context = this;
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_calendar);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_done);
 
         View decorView = getWindow().getDecorView();
         decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);

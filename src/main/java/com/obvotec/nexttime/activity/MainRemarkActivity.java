@@ -30,7 +30,7 @@ public class MainRemarkActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = f.a(this, R.layout.activity_main_remark);
+        binding = f.a(this, R.layout.activity_mainremark);
         binding.toolbar.setNavigationOnClickListener(v -> {
             handleBackPressed();
         });

@@ -146,7 +146,7 @@ public class PomodoroActivity extends BaseActivity {
         }
 
 
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_pomodoro);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_pomordo);
         // selected state lets the title scroll as a marquee
         binding.titleText.setSelected(true);
 

@@ -43,7 +43,7 @@ public class StaticsActivity extends AppCompatActivity {
         o.C1(this, useDarkStatusBarIcons);
 
         // The binding is created after the window setup above.
-        this.binding = f.a(this, R.layout.activity_statics);
+        this.binding = f.a(this, R.layout.activity_statistic);
         this.binding.toolbar.setNavigationOnClickListener(v -> {
             StaticsActivity.this.finish();
         });
