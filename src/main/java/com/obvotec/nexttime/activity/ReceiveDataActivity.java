@@ -64,7 +64,7 @@ public class ReceiveDataActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            ImportRequest importRequest = new ImportRequest("jdoe", importFile);
+            ImportRequest importRequest = new ImportRequest("zhaoxi", importFile);
             Uri pomodoroUri = Uri.parse("content://com.obvotec.nexttime.pomodorocontentprovider/pomodoro");
             Uri statisticUri = Uri.parse("content://com.obvotec.nexttime.pomodorocontentprovider/statistic");
             // The target URIs are keyed by table name.

@@ -114,8 +114,8 @@ public class AccountFragment extends BasePreferenceFragment {
         // Each table key is paired with the content provider URI for that table.
         Uri pomodoro = Uri.parse("content://com.obvotec.nexttime.pomodorocontentprovider/pomodoro");
         Uri statistic = Uri.parse("content://com.obvotec.nexttime.pomodorocontentprovider/statistic");
-        request.uris.put("pomodoro", pomodoro);
-        request.uris.put("statistic", statistic);
+        request.contentUris.put("pomodoro", pomodoro);
+        request.contentUris.put("statistic", statistic);
 
         // Start importing.
         ImportTask task = new ImportTask(new BackupListener() {
