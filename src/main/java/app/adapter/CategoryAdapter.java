@@ -15,7 +15,7 @@ import com.obvotec.nexttime.R;
 
 import java.util.List;
 
-public class CategoryAdapter extends RecyclerView.e_2<RecyclerView.a0> {
+public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Context context;
 
     public List<IconLabel> categories;

@@ -19,7 +19,7 @@ import com.obvotec.nexttime.sp.PreferenceUtils;
 
 import java.util.List;
 
-public class GroupListAdapter extends RecyclerView.e_2<RecyclerView.a0> {
+public class GroupListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Context context;
 
     public List<Record> groups;

@@ -5,11 +5,12 @@ import a.s.a.n;
 import app.statistics.PomodoroItem;
 
 import java.util.List;
+import androidx.recyclerview.widget.DiffUtil;
 
 /**
  * 监听列表项的变化情况
  */
-public class ItemDiffCallback extends n.b_2 {
+public class ItemDiffCallback extends DiffUtil.Callback {
 	public List<PomodoroItem> oldList;
 	public List<PomodoroItem> newList;
 

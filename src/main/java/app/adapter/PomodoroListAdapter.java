@@ -17,7 +17,7 @@ import com.airbnb.lottie.LottieAnimationView;
 
 import java.util.List;
 
-public class PomodoroListAdapter extends RecyclerView.e_2<RecyclerView.a0> {
+public class PomodoroListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public Context context;
 

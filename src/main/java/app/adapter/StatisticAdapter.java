@@ -16,7 +16,7 @@ import com.obvotec.nexttime.R;
 
 import java.util.List;
 
-public class StatisticAdapter extends RecyclerView.e_2<RecyclerView.a0> {
+public class StatisticAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public List<Statistic> records;
 
     public StatisticAdapter(List<Statistic> records) {

@@ -15,8 +15,9 @@ import app.base.BaseApplication;
 import app.swipe.ListSwipeListener;
 
 import com.obvotec.nexttime.R;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
-public class SwipeCallback extends q.d_2 {
+public class SwipeCallback extends ItemTouchHelper.Callback {
     public ListSwipeListener swipeListener;
 
     /**

@@ -38,7 +38,7 @@ import java.util.Locale;
 /**
  * 首页任务列表的适配器：实现对任务和空白页的适配
  */
-public class TaskListAdapter extends RecyclerView.e_2<RecyclerView.a0> implements ListSwipeListener {
+public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ListSwipeListener {
 
     public Context context;
 

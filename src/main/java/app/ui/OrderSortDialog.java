@@ -14,12 +14,13 @@ import com.obvotec.nexttime.R;
 import com.obvotec.nexttime.sp.PreferenceUtils;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Bottom sheet for choosing task order and direction. Each choice is written to preferences
  * immediately, and dismissCallback lets the caller react once the sheet closes.
  */
-public class OrderSortDialog extends d_2 {
+public class OrderSortDialog extends BottomSheetDialogFragment {
     public RadioGroup orderGroup;
     public BottomSheetBehavior bottomSheet;
     public MaterialButton invertButton;

@@ -37,12 +37,13 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.Calendar;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Bottom sheet for editing one Pomodoro, found by the "id" argument. All listeners are wired
  * before the stored values are loaded, so setting the switches also shows or hides their views.
  */
-public class PomodoroEditFragment extends d_2 {
+public class PomodoroEditFragment extends BottomSheetDialogFragment {
 
 
     public TextInputLayout titleLayout;

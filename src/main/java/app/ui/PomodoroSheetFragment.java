@@ -37,12 +37,13 @@ import com.google.android.material.chip.ChipGroup;
 
 import java.util.Collections;
 import java.util.List;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Bottom sheet for picking a work/break pair and starting a pomodoro or the stopwatch; pairs come
  * from the pomodorotime table as checkable chips.
  */
-public class PomodoroSheetFragment extends b.d.a.a.g.d_2 {
+public class PomodoroSheetFragment extends BottomSheetDialogFragment {
 
     public BottomSheetBehavior behavior;
 

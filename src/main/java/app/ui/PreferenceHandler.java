@@ -6,8 +6,9 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceGroup;
 
 import com.obvotec.nexttime.fragment.BasePreferenceFragment;
+import androidx.preference.PreferenceGroupAdapter;
 
-public class PreferenceHandler extends g {
+public class PreferenceHandler extends PreferenceGroupAdapter {
 
     public final BasePreferenceFragment fragment;
 

@@ -33,11 +33,12 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Bottom sheet menu of four entries: done list, statistics, settings and theme.
  */
-public class SettingSheetFragment extends b.d.a.a.g.d_2 {
+public class SettingSheetFragment extends BottomSheetDialogFragment {
 
     public RecyclerView recycler;
     public CategoryAdapter menuAdapter;

@@ -9,7 +9,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
  * Ties the title and note fields of a PomodoroEditFragment to the sheet state: focusable only
  * while expanded, dialog dismissed once hidden.
  */
-public class SheetStateCallback extends BottomSheetBehavior.d_2 {
+public class SheetStateCallback extends BottomSheetBehavior.BottomSheetCallback {
     public final PomodoroEditFragment fragment;
 
     public SheetStateCallback(PomodoroEditFragment psf) {

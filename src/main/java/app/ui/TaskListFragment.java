@@ -29,12 +29,13 @@ import com.obvotec.nexttime.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import java.util.List;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Bottom sheet listing pomodoro groups, with buttons to add a group and to open an
  * OrderSortDialog; the select listener is told when the order dialog closes.
  */
-public class TaskListFragment extends b.d.a.a.g.d_2 {
+public class TaskListFragment extends BottomSheetDialogFragment {
 
     public BottomSheetBehavior behavior;
 

@@ -13,12 +13,13 @@ import androidx.preference.Preference;
 
 import com.obvotec.nexttime.R;
 import com.obvotec.nexttime.fragment.SettingFragment;
+import androidx.preference.PreferenceFragmentCompat;
 
 /**
  * Hosts SettingFragment in one container. The callback opens the screen a preference points to in
  * that same container.
  */
-public class SettingActivity extends BaseActivity implements f.e_2 {
+public class SettingActivity extends BaseActivity implements PreferenceFragmentCompat.OnPreferenceStartFragmentCallback {
 
     public Toolbar toolbar;
 
