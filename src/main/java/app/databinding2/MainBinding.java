@@ -17,7 +17,6 @@ import com.obvotec.nexttime.R;
 public class MainBinding extends ActivityMainBinding {
 
 	public static final SparseIntArray viewIdMap = new SparseIntArray();
-	public long pendingFlags = -1L;
 
 	static {
 		viewIdMap.put(R.id.group_title, 1);
@@ -57,24 +56,6 @@ public class MainBinding extends ActivityMainBinding {
 				(FloatingActionButton) bindings[12],
 				(View) bindings[13]);
 		rootLayout.setTag(null);
-		root.setTag(R.id.dataBinding, this);
-		synchronized (this) {
-			pendingFlags = 1L;
-		}
-		requestRebind();
-	}
-
-	@Override
-	public void executeBindings() {
-		synchronized (this) {
-			pendingFlags = 0L;
-		}
-	}
-
-	@Override
-	public boolean hasPendingBindings() {
-		synchronized (this) {
-			return pendingFlags != 0;
-		}
+		bound(root);
 	}
 }

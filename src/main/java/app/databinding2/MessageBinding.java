@@ -14,7 +14,6 @@ import com.obvotec.nexttime.databinding.ActivityMessageBinding;
 public class MessageBinding extends ActivityMessageBinding {
 
 	public static final SparseIntArray viewIdMap = new SparseIntArray();
-	public long pendingFlags = -1L;
 
 	static {
 		viewIdMap.put(R.id.message_view, 1);
@@ -30,24 +29,6 @@ public class MessageBinding extends ActivityMessageBinding {
 				(ScrollView) bindings[0],
 				(TextView) bindings[1]);
 		rootLayout.setTag(null);
-		root.setTag(R.id.dataBinding, this);
-		synchronized (this) {
-			pendingFlags = 1L;
-		}
-		requestRebind();
-	}
-
-	@Override
-	public void executeBindings() {
-		synchronized (this) {
-			pendingFlags = 0L;
-		}
-	}
-
-	@Override
-	public boolean hasPendingBindings() {
-		synchronized (this) {
-			return pendingFlags != 0;
-		}
+		bound(root);
 	}
 }

@@ -16,7 +16,6 @@ import com.obvotec.nexttime.R;
 public class PomodoroBinding extends ActivityPomodoroBinding {
 
 	public static final SparseIntArray viewIdMap = new SparseIntArray();
-	public long pendingFlags = -1L;
 
 	static {
 		viewIdMap.put(R.id.title_text, 1);
@@ -54,24 +53,6 @@ public class PomodoroBinding extends ActivityPomodoroBinding {
 				(ImageButton) bindings[11],
 				(ImageButton) bindings[12]);
 		rootLayout.setTag(null);
-		root.setTag(R.id.dataBinding, this);
-		synchronized (this) {
-			pendingFlags = 1L;
-		}
-		requestRebind();
-	}
-
-	@Override
-	public void executeBindings() {
-		synchronized (this) {
-			pendingFlags = 0L;
-		}
-	}
-
-	@Override
-	public boolean hasPendingBindings() {
-		synchronized (this) {
-			return pendingFlags != 0;
-		}
+		bound(root);
 	}
 }

@@ -13,7 +13,6 @@ import com.obvotec.nexttime.R;
 public class ReceiveDataBinding extends ActivityReceiveDataBinding {
 
 	public static final SparseIntArray viewIdMap = null;
-	public long pendingFlags = -1L;
 
 	public ReceiveDataBinding(DataBindingComponent component, View root) {
 		this(component, root, ViewDataBinding.mapBindings(component, root, 1, null, viewIdMap));
@@ -24,24 +23,6 @@ public class ReceiveDataBinding extends ActivityReceiveDataBinding {
 		super(component, root, 0,
 				(FrameLayout) bindings[0]);
 		rootLayout.setTag(null);
-		root.setTag(R.id.dataBinding, this);
-		synchronized (this) {
-			pendingFlags = 1L;
-		}
-		requestRebind();
-	}
-
-	@Override
-	public void executeBindings() {
-		synchronized (this) {
-			pendingFlags = 0L;
-		}
-	}
-
-	@Override
-	public boolean hasPendingBindings() {
-		synchronized (this) {
-			return pendingFlags != 0;
-		}
+		bound(root);
 	}
 }

@@ -14,7 +14,6 @@ import com.obvotec.nexttime.R;
 public class RemarkBinding extends ActivityRemarkBinding {
 
 	public static final SparseIntArray viewIdMap = new SparseIntArray();
-	public long pendingFlags = -1L;
 
 	static {
 		viewIdMap.put(R.id.toolbar, 1);
@@ -32,24 +31,6 @@ public class RemarkBinding extends ActivityRemarkBinding {
 				(Toolbar) bindings[1],
 				(EditText) bindings[2]);
 		rootLayout.setTag(null);
-		root.setTag(R.id.dataBinding, this);
-		synchronized (this) {
-			pendingFlags = 1L;
-		}
-		requestRebind();
-	}
-
-	@Override
-	public void executeBindings() {
-		synchronized (this) {
-			pendingFlags = 0L;
-		}
-	}
-
-	@Override
-	public boolean hasPendingBindings() {
-		synchronized (this) {
-			return pendingFlags != 0;
-		}
+		bound(root);
 	}
 }

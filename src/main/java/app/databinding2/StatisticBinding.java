@@ -13,7 +13,6 @@ import com.obvotec.nexttime.R;
 public class StatisticBinding extends ActivityStaticsBinding {
 
 	public static final SparseIntArray viewIdMap = new SparseIntArray();
-	public long pendingFlags = -1L;
 
 	static {
 		viewIdMap.put(R.id.toolbar, 1);
@@ -29,24 +28,6 @@ public class StatisticBinding extends ActivityStaticsBinding {
 				(LinearLayout) bindings[0],
 				(Toolbar) bindings[1]);
 		rootLayout.setTag(null);
-		root.setTag(R.id.dataBinding, this);
-		synchronized (this) {
-			pendingFlags = 1L;
-		}
-		requestRebind();
-	}
-
-	@Override
-	public void executeBindings() {
-		synchronized (this) {
-			pendingFlags = 0L;
-		}
-	}
-
-	@Override
-	public boolean hasPendingBindings() {
-		synchronized (this) {
-			return pendingFlags != 0;
-		}
+		bound(root);
 	}
 }
