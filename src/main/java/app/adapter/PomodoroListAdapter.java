@@ -38,7 +38,7 @@ public class PomodoroListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     // 列表项数量：为空时显示一项空白提示
     @Override
-    public int b() {
+    public int getItemCount() {
         // An empty list still shows one row with the empty-state view, so b and d must stay in
         // step.
         return pomodoros.size() == 0 ? 1 : pomodoros.size();
@@ -46,17 +46,17 @@ public class PomodoroListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     // 视图类型：0 为空白提示，1 为番茄钟
     @Override
-    public int d(int position) {
+    public int getItemViewType(int position) {
         return pomodoros.size() == 0 ? 0 : 1;
     }
 
     @Override
-    public void h(RecyclerView.a0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Only item rows get the tag read by the icon click. The placeholder row has no listeners.
         if (holder instanceof ItemViewHolder) {
             ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
             itemViewHolder.titleText.setText(pomodoros.get(position).title);
-            itemViewHolder.a_4.setTag(itemViewHolder.f());
+            itemViewHolder.itemView.setTag(itemViewHolder.getAdapterPosition());
         } else if (holder instanceof StatisticViewHolder) {
             StatisticViewHolder statisticViewHolder = (StatisticViewHolder) holder;
             // This reuses the stat_today_info layout, so the animation and summary are hidden and
@@ -71,8 +71,8 @@ public class PomodoroListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public RecyclerView.a0 i(ViewGroup parent, int viewType) {
-        RecyclerView.a0 viewHolder;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder viewHolder;
         View view;
         // The placeholder returns before any listener is set.
         if (viewType == 0) {
@@ -96,7 +96,7 @@ public class PomodoroListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         return viewHolder;
     }
 
-    public class ItemViewHolder extends RecyclerView.a0 {
+    public class ItemViewHolder extends RecyclerView.ViewHolder {
         public TextView titleText;
         public ImageView icon;
 
@@ -107,7 +107,7 @@ public class PomodoroListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
     }
 
-    public class StatisticViewHolder extends RecyclerView.a0 {
+    public class StatisticViewHolder extends RecyclerView.ViewHolder {
         public LottieAnimationView animationView;
         public TextView summaryText;
         public ImageView icon;

@@ -20,16 +20,16 @@ public class DoneDateListener implements CalendarView.e_2 {
     // 选中日期：显示年份和月日，并刷新当天完成的番茄钟列表
     @Override
     public void a(b_2 calendar, boolean isClick) {
-        activity.binding.yearText.setVisibility(View.VISIBLE);
-        activity.binding.yearText.setText(String.valueOf(calendar.b_4));
+        activity.binding.dayText.setVisibility(View.VISIBLE);
+        activity.binding.dayText.setText(String.valueOf(calendar.b_4));
         String monthDay = calendar.c + "月" + calendar.d + "日";
-        activity.binding.dateText.setText(monthDay);
+        activity.binding.yearText.setText(monthDay);
         activity.loadPomodorosForDate(calendar);
         PomodoroListAdapter adapter = activity.adapter;
         // This must follow loadPomodorosForDate, so the adapter takes the freshly loaded list
         // before the rebind on the next line.
         adapter.pomodoros = activity.pomodoros;
-        adapter.a_4.b();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

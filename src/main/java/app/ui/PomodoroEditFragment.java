@@ -1,11 +1,10 @@
 package app.ui;
 
-import a.b.a.e_2;
+import androidx.appcompat.app.AlertDialog;
 import a.b.a.o;
 import app.base.BaseApplication;
 import app.storage.PomodoroStore;
-import b.d.a.a.g.c_2;
-import b.d.a.a.g.d_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -98,11 +97,11 @@ public class PomodoroEditFragment extends BottomSheetDialogFragment {
 
 
     @Override
-    public Dialog B0(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        c_2 dialog = (c_2) super.B0(savedInstanceState);
+        BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
 
-        View view = View.inflate(n(),R.layout.pomodoro_sheet, null);
+        View view = View.inflate(requireContext(),R.layout.pomodoro_sheet, null);
         contentHeight = view.getHeight();
         dialog.setContentView(view);
 
@@ -136,7 +135,7 @@ public class PomodoroEditFragment extends BottomSheetDialogFragment {
 
         // Must follow setContentView: the content view gets its parent only once it is placed in
         // the dialog.
-        bottomSheet = BottomSheetBehavior.I((View)view.getParent());
+        bottomSheet = BottomSheetBehavior.from((View)view.getParent());
 
         return dialog;
 
@@ -151,9 +150,9 @@ public class PomodoroEditFragment extends BottomSheetDialogFragment {
     public final void updateDayColor(int selectedIndex,TextView dayView) {
 
         if(dayFlags[selectedIndex] == 0) {
-            dayView.setTextColor(z().getColor(R.color.searchColor));
+            dayView.setTextColor(getResources().getColor(R.color.searchColor));
         } else {
-            dayView.setTextColor(z().getColor(R.color.colorAccent));
+            dayView.setTextColor(getResources().getColor(R.color.colorAccent));
         }
     }
 
@@ -170,19 +169,19 @@ public class PomodoroEditFragment extends BottomSheetDialogFragment {
      * Uses the view fields found in B0, so B0 must have run first.
      */
     @Override
-    public void I(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
 
-        super.I(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
-        FrameLayout bottomSheet = (FrameLayout)   ((c_2)d0).a().g(R.id.design_bottom_sheet);
+        FrameLayout bottomSheet = (FrameLayout)   ((BottomSheetDialog)getDialog()).getDelegate().findViewById(R.id.design_bottom_sheet);
 
         if (bottomSheet != null) {
 
-            CoordinatorLayout.f layoutParams  = (CoordinatorLayout.f) bottomSheet.getLayoutParams();
+            CoordinatorLayout.LayoutParams layoutParams  = (CoordinatorLayout.LayoutParams) bottomSheet.getLayoutParams();
 
             // Get real screen height
             DisplayMetrics dm = new DisplayMetrics();
-            j().getWindowManager().getDefaultDisplay().getRealMetrics(dm);
+            getActivity().getWindowManager().getDefaultDisplay().getRealMetrics(dm);
 
             // set full screen to show ,when need to adjust size,just set its height
             layoutParams.height = (int) (dm.heightPixels);
@@ -194,10 +193,10 @@ public class PomodoroEditFragment extends BottomSheetDialogFragment {
         }
         copyButton.setOnClickListener(this::copyToClipboard);
         deleteButton.setOnClickListener((View v) -> {
-            e_2 deleteDialog = new e_2.a_2(j()).a();
-            deleteDialog.f(z().getString(R.string.pomodoro_delete_query));
-            deleteDialog.e(DialogInterface.BUTTON_POSITIVE, z().getString(R.string.sure_delete),this::onDeleteConfirmed);
-            deleteDialog.e(DialogInterface.BUTTON_NEGATIVE, z().getString(R.string.cancel),(d, which) -> d.dismiss());
+            AlertDialog deleteDialog = new AlertDialog.Builder(getActivity()).create();
+            deleteDialog.setMessage(getResources().getString(R.string.pomodoro_delete_query));
+            deleteDialog.setButton(DialogInterface.BUTTON_POSITIVE, getResources().getString(R.string.sure_delete),this::onDeleteConfirmed);
+            deleteDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getResources().getString(R.string.cancel),(d, which) -> d.dismiss());
             deleteDialog.show();
         });
 
@@ -224,12 +223,10 @@ public class PomodoroEditFragment extends BottomSheetDialogFragment {
 
         // register the sheet state callback once
         SheetStateCallback sheetCallback = new SheetStateCallback(this);
-        if (!this.bottomSheet.G.contains(sheetCallback)) {
-            this.bottomSheet.G.add(sheetCallback);
-        }
+        this.bottomSheet.addBottomSheetCallback(sheetCallback);
 
         cancelButton.setOnClickListener((View v) -> {
-                    E0();
+                    dismiss();
                 }
         );
 
@@ -253,9 +250,9 @@ public class PomodoroEditFragment extends BottomSheetDialogFragment {
                 String date = year + "-" + (month + 1) + "-" + dayOfMonth;
                 dateButton.setText(date);
             };
-            if (j() != null) {
+            if (getActivity() != null) {
                 //set pickerDate
-                DatePickerDialog dp = new DatePickerDialog(j(),timeDetailListener,pickerYear,pickerMonth,pickerDay);
+                DatePickerDialog dp = new DatePickerDialog(getActivity(),timeDetailListener,pickerYear,pickerMonth,pickerDay);
 
 
                 dp.show();
@@ -270,9 +267,9 @@ public class PomodoroEditFragment extends BottomSheetDialogFragment {
         day6View.setOnClickListener(v -> toggleDay(day6Index,day6View));
         day0View.setOnClickListener(v -> toggleDay(day0Index,day0View));
         // get the argument id, for find the pomodoro
-        if ( g_3 != null) {
+        if ( getArguments() != null) {
             // If there are no arguments, pomodoroId stays null.
-            pomodoroId = g_3.getString("id");
+            pomodoroId = getArguments().getString("id");
         }
         // Get pomodoro from database
         PomodoroStore store = PomodoroStore.getInstance(BaseApplication.instance);
@@ -345,9 +342,9 @@ public class PomodoroEditFragment extends BottomSheetDialogFragment {
     public void copyToClipboard(View view) {
         String title =  pomodoro.title;
         String out =   pomodoro.note;
-        ClipboardManager clipboard = (ClipboardManager) j().getSystemService(j().CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(getActivity().CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("Label",title + "\n" + out));
-        Toast.makeText(j(), z().getString(R.string.copyClipboard), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), getResources().getString(R.string.copyClipboard), Toast.LENGTH_SHORT).show();
     }
 
 
@@ -403,7 +400,7 @@ public class PomodoroEditFragment extends BottomSheetDialogFragment {
             pomodoro.paused = false;
         }
 
-        int re = PomodoroStore.getInstance(j()).updatePomodoro(pomodoro);
+        int re = PomodoroStore.getInstance(getActivity()).updatePomodoro(pomodoro);
 
         // The listener is told only when the store reports a nonzero result.
         if (re != 0) {
@@ -412,7 +409,7 @@ public class PomodoroEditFragment extends BottomSheetDialogFragment {
             }
         }
         // Drop-down bottomSheet when finish edit
-        E0();
+        dismiss();
     }
 
     /**
@@ -429,7 +426,7 @@ public class PomodoroEditFragment extends BottomSheetDialogFragment {
         }
 
         // dropdown the dialog
-        E0();
+        dismiss();
 
     }
 
@@ -443,10 +440,10 @@ public class PomodoroEditFragment extends BottomSheetDialogFragment {
         vibrator.vibrate(20);
 
         if (dayFlags[dayIndex] == 0) {
-            textView.setTextColor(z().getColor(R.color.colorAccent));
+            textView.setTextColor(getResources().getColor(R.color.colorAccent));
             dayFlags[dayIndex] = 1;
         }else {
-            textView.setTextColor(z().getColor(R.color.searchColor));
+            textView.setTextColor(getResources().getColor(R.color.searchColor));
             dayFlags[dayIndex] = 0;
         }
 
@@ -465,8 +462,8 @@ public class PomodoroEditFragment extends BottomSheetDialogFragment {
         return true;
     }
     @Override
-    public void d0() {
-        super.d0();
-        bottomSheet.M(BottomSheetBehavior.STATE_EXPANDED);
+    public void onStart() {
+        super.onStart();
+        bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 }

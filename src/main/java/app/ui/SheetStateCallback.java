@@ -17,7 +17,7 @@ public class SheetStateCallback extends BottomSheetBehavior.BottomSheetCallback 
     }
 
     @Override
-    public void b(View bottomSheet, int newState) {
+    public void onStateChanged(View bottomSheet, int newState) {
         // Other states, such as dragging and settling, leave focusability as it was.
         if (newState == BottomSheetBehavior.STATE_EXPANDED) {
             this.fragment.titleEdit.setFocusableInTouchMode(true);
@@ -30,7 +30,7 @@ public class SheetStateCallback extends BottomSheetBehavior.BottomSheetCallback 
             this.fragment.noteEdit.setFocusableInTouchMode(false);
             this.fragment.noteEdit.setFocusable(false);
         } else if (newState == BottomSheetBehavior.STATE_HIDDEN) {
-            Dialog dialog = this.fragment.d0;
+            Dialog dialog = this.fragment.getDialog();
             // The dialog may be null, so it is checked before dismissing.
             if (dialog != null) {
                 dialog.dismiss();
@@ -39,6 +39,6 @@ public class SheetStateCallback extends BottomSheetBehavior.BottomSheetCallback 
     }
 
     @Override
-    public void a(View bottomSheet, float slideOffset) {
+    public void onSlide(View bottomSheet, float slideOffset) {
     }
 }

@@ -123,11 +123,11 @@ public class DoneActivity extends AppCompatActivity {
         cursor.close();
         pomodoroStore.close();
         for (Pomodoro pomodoro: pomodoroList) {
-            // dateTime is split on "-" into year, month and a day part, and anything after the
+            // category is split on "-" into year, month and a day part, and anything after the
             // first space in the day part is dropped. Text of any other shape throws while
             // parsing.
             if(pomodoro.completed){
-                String str = pomodoro.dateTime;
+                String str = pomodoro.category;
                 String[] strA = str.split("-");
                 int _year = Integer.parseInt(strA[0]);
                 int _month = Integer.parseInt(strA[1]);
@@ -230,7 +230,7 @@ public class DoneActivity extends AppCompatActivity {
     public boolean onPopupMenuItemClick(int position, MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menuUpdate:
-                final String id = String.valueOf(pomodoros.get(position).id);
+                final String id = String.valueOf(pomodoros.get(position).taskId);
                 showUpdateDialog(id);
                 break;
             case R.id.menuUndoCheck:
