@@ -25,19 +25,19 @@ public class StatisticAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     // 列表项数量：没有记录时显示一项空白提示
     @Override
-    public int b() {
+    public int getItemCount() {
         // An empty list shows one header row instead, so b and d must stay in step.
         return records.size() == 0 ? 1 : records.size();
     }
 
     // 视图类型：0 为空白提示，1 为记录
     @Override
-    public int d(int position) {
+    public int getItemViewType(int position) {
         return records.size() == 0 ? 0 : 1;
     }
 
     @Override
-    public void h(RecyclerView.a0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof RecordViewHolder) {
             RecordViewHolder recordViewHolder = (RecordViewHolder) holder;
             Drawable drawable;
@@ -74,7 +74,7 @@ public class StatisticAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public RecyclerView.a0 i(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Type 0 reuses the stat_today_info layout, and only its icon and title are touched.
         if (viewType == 0) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.stat_today_info, parent, false);
@@ -85,7 +85,7 @@ public class StatisticAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
     }
 
-    public class RecordViewHolder extends RecyclerView.a0 {
+    public class RecordViewHolder extends RecyclerView.ViewHolder {
         public TextView typeText;
         public TextView durationText;
         public TextView nameText;
@@ -98,7 +98,7 @@ public class StatisticAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
     }
 
-    public class HeaderViewHolder extends RecyclerView.a0 {
+    public class HeaderViewHolder extends RecyclerView.ViewHolder {
         public ImageView icon;
         public TextView titleText;
 

@@ -35,8 +35,8 @@ public class CalendarSelectListener implements CalendarView.e_2 {
         // Reload the records of the selected day and refresh the list
         List<Statistic> statistics =fragment.loadSelectedDayRecords();
         StatisticAdapter adapter = fragment.adapter;
-        adapter.dataSource = statistics;
-        adapter.a_4.b();
+        adapter.records = statistics;
+        adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.obvotec.nexttime.activity;
 
 import a.b.a.o;
-import a.k.f;
+import androidx.databinding.DataBindingUtil;
 
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -12,6 +12,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.databinding2.ActivityStaticsBinding;
 
 import com.obvotec.nexttime.R;
+import com.obvotec.nexttime.fragment.DataFragment;
+import com.obvotec.nexttime.fragment.recall.RecallFragment;
 
 /**
  * The statistics screen. Its only wired control is the toolbar navigation, which closes it.
@@ -43,9 +45,15 @@ public class StaticsActivity extends AppCompatActivity {
         o.C1(this, useDarkStatusBarIcons);
 
         // The binding is created after the window setup above.
-        this.binding = f.a(this, R.layout.activity_statistic);
+        this.binding = DataBindingUtil.setContentView(this, R.layout.activity_statistic);
         this.binding.toolbar.setNavigationOnClickListener(v -> {
             StaticsActivity.this.finish();
         });
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.data_fragment, new DataFragment())
+                    .add(R.id.recall_fragment, new RecallFragment())
+                    .commit();
+        }
     }
 }

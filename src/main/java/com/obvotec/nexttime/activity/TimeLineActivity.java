@@ -1,7 +1,7 @@
 package com.obvotec.nexttime.activity;
 
 import a.b.a.o;
-import a.k.f;
+import androidx.databinding.DataBindingUtil;
 
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -22,7 +22,7 @@ public class TimeLineActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // The layout is given by its numeric resource id, so this value must match the generated
         // id for the intended layout.
-        ToolbarBinding binding = f.a(this, 2131558443);
+        ToolbarBinding binding = DataBindingUtil.setContentView(this, 2131558443);
         binding.toolbar.setNavigationOnClickListener(v -> {
             TimeLineActivity.this.finish();
         });

@@ -316,7 +316,7 @@ public class DataFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
 
         timelineButton.setOnClickListener(v -> {
-            startActivity(new Intent(j(), TimeLineActivity.class));
+            startActivity(new Intent(getActivity(), TimeLineActivity.class));
 
         });
 

@@ -80,11 +80,11 @@ public class RecallFragment extends Fragment {
 	}
 
 	@Override
-	public void I(Bundle savedInstanceState) {
-		E = true;
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// Fills the list for the selected day first, then scans every record to mark finished days
 		// in the calendar.
-		recyclerView.setLayoutManager(new LinearLayoutManager(j()));
+		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 		adapter = new StatisticAdapter(loadSelectedDayRecords());
 		recyclerView.setAdapter(adapter);
 		HashMap<String, b_2> scheme = new HashMap<>();
@@ -109,7 +109,7 @@ public class RecallFragment extends Fragment {
 				// The day piece may carry a time after a space, which is cut off here. A
 				// non-numeric piece makes parseInt throw.
 				int day = Integer.parseInt(date[2].split(" ")[0]);
-				int color = z().getColor(R.color.colorPrimary);//颜色
+				int color = getResources().getColor(R.color.colorPrimary);//颜色
 				b_2 calendarDay = new b_2();
 				calendarDay.b_4 = year;
 				calendarDay.c = month;
@@ -119,7 +119,7 @@ public class RecallFragment extends Fragment {
 				// Map keys come from the day's string form. Records whose days give the same
 				// string share one entry, and the last one put wins.
 				String key = calendarDay.toString();
-				int schemeColor = z().getColor(R.color.colorPrimary);
+				int schemeColor = getResources().getColor(R.color.colorPrimary);
 				b_2 schemeDay = new b_2();
 				schemeDay.b_4 = year;
 				schemeDay.c = month;
@@ -133,7 +133,7 @@ public class RecallFragment extends Fragment {
 	}
 
 	@Override
-	public View R(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_recall, container, false);
 		titleText = v.findViewById(R.id.recall_tv_month);//设置标题
 		yearText = v.findViewById(R.id.recall_tv_year);
