@@ -4,15 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Context;
-import android.content.res.Configuration;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ContextThemeWrapper;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.base.BaseApplication;
 import app.databinding2.CalendarRelativeBinding;
 import app.databinding2.ConstraintButtonsAltBinding;
 import app.databinding2.ConstraintButtonsBinding;
@@ -32,6 +30,8 @@ import com.obvotec.nexttime.AppTestBase;
 import com.obvotec.nexttime.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -40,7 +40,8 @@ public class BindingLayoutsTest extends AppTestBase {
 
     @Test
     public void everyBoundLayoutInflatesIntoItsBindingWithItsViews() throws Exception {
-        Context portrait = new ContextThemeWrapper(BaseApplication.instance, R.style.AppTheme);
+        // Inflated as a screen inflates them, so that layouts holding fragments find their host.
+        Context portrait = Robolectric.setupActivity(AppCompatActivity.class);
         assertBinds(portrait, R.layout.activity_about, ConstraintTextBinding.class);
         assertBinds(portrait, R.layout.activity_add, ScrollFormBinding.class);
         assertBinds(portrait, R.layout.activity_done, CalendarRelativeBinding.class);
@@ -54,9 +55,8 @@ public class BindingLayoutsTest extends AppTestBase {
         assertBinds(portrait, R.layout.activity_timeline, RelativeToolbarBinding.class);
         assertBinds(portrait, R.layout.activity_timing, ConstraintButtonsBinding.class);
 
-        Configuration land = new Configuration(BaseApplication.instance.getResources().getConfiguration());
-        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
-        Context landscape = new ContextThemeWrapper(BaseApplication.instance.createConfigurationContext(land), R.style.AppTheme);
+        RuntimeEnvironment.setQualifiers("+land");
+        Context landscape = Robolectric.setupActivity(AppCompatActivity.class);
         assertBinds(landscape, R.layout.activity_pomordo, PomodoroLandBinding.class);
         assertBinds(landscape, R.layout.activity_timing, ConstraintButtonsAltBinding.class);
     }

@@ -12,8 +12,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.databinding2.ActivityStaticsBinding;
 
 import com.obvotec.nexttime.R;
-import com.obvotec.nexttime.fragment.DataFragment;
-import com.obvotec.nexttime.fragment.recall.RecallFragment;
 
 /**
  * The statistics screen. Its only wired control is the toolbar navigation, which closes it.
@@ -49,11 +47,5 @@ public class StaticsActivity extends AppCompatActivity {
         this.binding.toolbar.setNavigationOnClickListener(v -> {
             StaticsActivity.this.finish();
         });
-        if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction()
-                    .add(R.id.data_fragment, new DataFragment())
-                    .add(R.id.recall_fragment, new RecallFragment())
-                    .commit();
-        }
     }
 }
