@@ -25,7 +25,10 @@ public class GroupListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public List<Record> groups;
 
     public GroupSelectListener groupSelectListener;
-    public interface GroupSelectListener {}
+    public interface GroupSelectListener {
+        void selectGroup(int groupId);
+        void showGroupMenu(int groupId, ImageView more);
+    }
 
     public GroupListAdapter(Context context, List<Record> groups) {
         this.context = context;
@@ -34,13 +37,13 @@ public class GroupListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     // 列表项数量
     @Override
-    public int b() {
+    public int getItemCount() {
         // There is no placeholder row, so an empty list shows nothing.
         return groups.size();
     }
 
     @Override
-    public void h(RecyclerView.a0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         GroupViewHolder groupViewHolder = (GroupViewHolder) holder;
         // Both click listeners capture position at bind time, so the list must be rebound after
         // groups change before those clicks are used.
@@ -60,9 +63,9 @@ public class GroupListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public RecyclerView.a0 i(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_group, parent, false);
-        RecyclerView.a0 groupViewHolder = new GroupViewHolder(view);
+        RecyclerView.ViewHolder groupViewHolder = new GroupViewHolder(view);
         return groupViewHolder;
     }
 
@@ -87,7 +90,7 @@ public class GroupListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
     }
 
-    public class GroupViewHolder extends RecyclerView.a0 {
+    public class GroupViewHolder extends RecyclerView.ViewHolder {
         public ConstraintLayout container;
         public ImageView selectedIcon;
         public TextView nameText;

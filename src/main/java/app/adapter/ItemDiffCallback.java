@@ -1,7 +1,5 @@
 package app.adapter;
 
-import a.s.a.n;
-
 import app.statistics.PomodoroItem;
 
 import java.util.List;
@@ -21,8 +19,8 @@ public class ItemDiffCallback extends DiffUtil.Callback {
 
 	// 标题、状态、优先级和截止日期都相同时返回 true
 	@Override
-	public boolean a(int oldPos, int newPos) {
-		// title and dueDate must be non-null in the old list, since equals is called on them.
+	public boolean areContentsTheSame(int oldPos, int newPos) {
+		// title and tag must be non-null in the old list, since equals is called on them.
 		if (!oldList.get(oldPos).title.equals(newList.get(newPos).title)) {
 			return false;
 		}
@@ -37,20 +35,20 @@ public class ItemDiffCallback extends DiffUtil.Callback {
 
 	// 两项相等时返回 true
 	@Override
-	public boolean b(int oldPos, int newPos) {
+	public boolean areItemsTheSame(int oldPos, int newPos) {
 		return oldList.get(oldPos).equals(newList.get(newPos));
 	}
 
 	// 新列表大小
 	@Override
-	public int c() {
+	public int getNewListSize() {
 		// A null list counts as empty in both size methods.
 		return newList != null ? newList.size() : 0;
 	}
 
 	// 旧列表大小
 	@Override
-	public int d() {
+	public int getOldListSize() {
 		return oldList != null ? oldList.size() : 0;
 	}
 }

@@ -1,14 +1,12 @@
 package app.adapter;
 
-import a.r.j;
-import a.s.a.q;
-
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Canvas;
 import android.os.Vibrator;
 
 import androidx.cardview.widget.CardView;
+import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.BaseApplication;
@@ -30,11 +28,28 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
         this.swipeListener = swipeListener;
     }
 
+    // 只有任务卡片可以左右滑动，空白页的统计卡片不动
+    @Override
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        return viewHolder instanceof TaskListAdapter.TaskViewHolder ? makeMovementFlags(0, ItemTouchHelper.START | ItemTouchHelper.END) : 0;
+    }
+
+    @Override
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        return false;
+    }
+
+    // 滑出即完成任务
+    @Override
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        swipeListener.notifyTaskClicked(viewHolder.getAdapterPosition());
+    }
+
     // 滑动结束后复位任务卡片
     @Override
-    public void a(RecyclerView recyclerView, RecyclerView.a0 viewHolder) {
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // Clearing both offsets lets the next drag start from zero and vibrate again.
-        super.a(recyclerView, viewHolder);
+        super.clearView(recyclerView, viewHolder);
 
         // viewHolder must be a TaskViewHolder, or the cast throws.
         CardView card = ((TaskListAdapter.TaskViewHolder) viewHolder).card;
@@ -44,14 +59,14 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
 
     // 跟随滑动平移任务卡片，开始拖动时按设置振动
     @Override
-    public void f(Canvas canvas, RecyclerView recyclerView, RecyclerView.a0 viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-        super.f(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+    public void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+        super.onChildDraw(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         TaskListAdapter.TaskViewHolder holder = (TaskListAdapter.TaskViewHolder) viewHolder;
         // Vibration happens only on an active frame with zero offset that follows a zero offset,
         // which is the first frame of a drag.
         if (dX == 0f && lastTranslationX == 0f) {
             if (isCurrentlyActive) {
-                SharedPreferences sp = j.a(BaseApplication.instance);
+                SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(BaseApplication.instance);
                 if (sp.getBoolean(BaseApplication.instance.getString(R.string.vibrate_key), true)) {
                     Vibrator vibrator = (Vibrator) BaseApplication.instance.getSystemService(Context.VIBRATOR_SERVICE);
                     vibrator.vibrate(20);

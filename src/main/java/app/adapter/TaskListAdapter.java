@@ -43,7 +43,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public Context context;
 
     /**
-     * Every index in tasks needs a matching entry in checkedStates, which h reads for the same
+     * Every index in tasks needs a matching entry in checkedStates, which onBindViewHolder reads for the same
      * position.
      */
     public List<PomodoroItem> tasks;
@@ -76,28 +76,28 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     // 列表项数量：没有任务时显示一项统计视图
     @Override
-    public int b() {
-        // With no tasks, one placeholder row still shows. So b and d must agree, and the view type
+    public int getItemCount() {
+        // With no tasks, one placeholder row still shows. So getItemCount and getItemViewType must agree, and the view type
         // depends on list size, not position.
         return tasks.size() == 0 ? 1 : tasks.size();
     }
 
     // 视图类型：0 为统计视图，1 为任务
     @Override
-    public int d(int position) {
-        // Any change to these type numbers must match the branch in i.
+    public int getItemViewType(int position) {
+        // Any change to these type numbers must match the branch in onCreateViewHolder.
         return tasks.size() == 0 ? 0 : 1;
     }
 
     // 绑定数据
     @Override
-    public void h(RecyclerView.a0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof TaskViewHolder) {
             // The tag set on the item view is what every click listener reads back as the
             // position, so it is refreshed on each bind of a reused holder.
             TaskViewHolder taskViewHolder = ((TaskViewHolder) holder);
             // 为taskViewHolder用tag指定position
-            taskViewHolder.a_4.setTag(taskViewHolder.f());
+            taskViewHolder.itemView.setTag(taskViewHolder.getAdapterPosition());
             // 获取task数据
             PomodoroItem task = tasks.get(position);
             // 获取多选框状态
@@ -151,8 +151,8 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     // 创建ViewHolder并设置点击事件
     @Override
-    public RecyclerView.a0 i(ViewGroup parent, int viewType) {
-        RecyclerView.a0 viewHolder;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder viewHolder;
         View view;
         // The placeholder returns early, so the listeners below are attached only to task holders.
         if (viewType == 0) {
@@ -240,7 +240,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.checkedStates = checkedStates;
     }
 
-    public class TaskViewHolder extends RecyclerView.a0 {
+    public class TaskViewHolder extends RecyclerView.ViewHolder {
         /**
          * 含有任务标题
          */
@@ -276,7 +276,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * 此ViewHolder用于在没有任务时显示当天完成的番茄数等概述性的事件
      */
-    public class StatisticViewHolder extends RecyclerView.a0 {
+    public class StatisticViewHolder extends RecyclerView.ViewHolder {
         public LottieAnimationView animationView;
         public TextView summaryText;
         public ImageView icon;
@@ -342,7 +342,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 summaryText.setVisibility(View.VISIBLE);
                 animationView.setAnimation("loader-cat.json");
                 animationView.setRepeatCount(1);
-                animationView.h();
+                animationView.playAnimation();
                 // Clicks on the animation go through toggleAnimation.
                 animationView.setOnClickListener(v -> {
                     toggleAnimation(v);
@@ -366,12 +366,12 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
          * gets one repeat.
          */
         public void toggleAnimation(View view) {
-            if (animationView.f()) {
-                animationView.g();
+            if (animationView.isAnimating()) {
+                animationView.pauseAnimation();
             } else {
                 animationView.clearAnimation();
                 animationView.setRepeatCount(1);
-                animationView.h();
+                animationView.playAnimation();
             }
         }
     }

@@ -1,11 +1,11 @@
 package app.listener;
 
-import a.r.j;
-
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.view.View;
+
+import androidx.preference.PreferenceManager;
 
 import app.adapter.TaskListAdapter;
 import app.base.BaseApplication;
@@ -25,17 +25,17 @@ public class MainItemListener implements TaskListAdapter.ItemClickListener {
 
     /**
      * Opens the edit dialog for the task at position. The id is passed as a string under "id", and
-     * edits report back through onPomodoroUpdated.
+     * edits report back through reloadItemsOf.
      */
     public void showUpdateDialog(int position) {
         PomodoroEditFragment pomodoroEditFragment = new PomodoroEditFragment();
         Bundle args = new Bundle();
-        args.putString("id", String.valueOf(activity.adapter.tasks.get(position).id));
-        pomodoroEditFragment.q0(args);
+        args.putString("id", String.valueOf(activity.adapter.tasks.get(position).taskId));
+        pomodoroEditFragment.setArguments(args);
 
-        pomodoroEditFragment.changeListener= () -> MainActivity.onPomodoroUpdated(activity);
+        pomodoroEditFragment.changeListener= () -> MainActivity.reloadItemsOf(activity);
 
-        pomodoroEditFragment.D0(activity.x(), "dialogUpdate");
+        pomodoroEditFragment.show(activity.getSupportFragmentManager(), "dialogUpdate");
     }
 
     public void markChecked(int position) {
@@ -48,12 +48,12 @@ public class MainItemListener implements TaskListAdapter.ItemClickListener {
         // selected must already hold an entry for position, since set does not grow the list.
         activity.selected.set(position, true);
         activity.adapter.editMode = true;
-        activity.adapter.a_4.b();
+        activity.adapter.notifyDataSetChanged();
     }
 
     public void showToolDialog(int position) {
         // Vibration is on unless the preference is stored as false.
-        if (j.a(BaseApplication.instance).getBoolean(activity.getString(R.string.vibrate_key), true)) {
+        if (PreferenceManager.getDefaultSharedPreferences(BaseApplication.instance).getBoolean(activity.getString(R.string.vibrate_key), true)) {
             Vibrator vibrator = (Vibrator) activity.getApplicationContext().getSystemService(Context.VIBRATOR_SERVICE);
             vibrator.vibrate(20);
         }
@@ -62,7 +62,7 @@ public class MainItemListener implements TaskListAdapter.ItemClickListener {
 
         pomodoroSheetFragment.pomodoroId = task.taskId;
 
-        pomodoroSheetFragment.D0(activity.x(), "dialogTool");
+        pomodoroSheetFragment.show(activity.getSupportFragmentManager(), "dialogTool");
     }
 
     /**

@@ -26,17 +26,17 @@ public final class PageTransformerCallback extends  ViewPager2.OnPageChangeCallb
         }
 
         float transformOffset = -positionOffset;
-        for (int i = 0; i < layoutManager.z(); i++) {
-            View view = layoutManager.y(i);
+        for (int i = 0; i < layoutManager.getChildCount(); i++) {
+            View view = layoutManager.getChildAt(i);
             // A null child aborts the whole pass rather than being skipped, so no page is left
             // half-transformed.
             if (view == null) {
                 throw new IllegalStateException(String.format(Locale.US,
                         "LayoutManager returned a null child at pos %d/%d while transforming pages",
-                        i, layoutManager.z()));
+                        i, layoutManager.getChildCount()));
             }
 
-            int currentPosition = layoutManager.R(view);
+            int currentPosition = layoutManager.getPosition(view);
             // The offset is measured from the page being scrolled from. For example, position 2
             // with positionOffset 0.25 gives a view whose currentPosition is 3 an offset of 0.75.
             float viewOffset = transformOffset + (currentPosition - position);
@@ -45,12 +45,12 @@ public final class PageTransformerCallback extends  ViewPager2.OnPageChangeCallb
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // nothing to do
     }
 
     @Override
-    public void c(int state) {
+    public void onPageScrollStateChanged(int state) {
         // nothing to do
     }
 }

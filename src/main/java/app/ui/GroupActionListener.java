@@ -1,7 +1,7 @@
 package app.ui;
 
-import a.b.a.e_2;
-import a.b.f.a0;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.PopupMenu;
 
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -13,8 +13,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
-
-import androidx.appcompat.app.AlertController;
 
 import app.adapter.GroupListAdapter;
 import app.base.BaseApplication;
@@ -63,7 +61,7 @@ public class GroupActionListener implements GroupListAdapter.GroupSelectListener
             // Reload first so the adapter receives the list without the deleted group.
             owner.loadGroups();
             owner.groupAdapter.groups = owner.groups;
-            owner.groupAdapter.a_4.b();
+            owner.groupAdapter.notifyDataSetChanged();
             dialogInterface.dismiss();
     }
 
@@ -71,30 +69,30 @@ public class GroupActionListener implements GroupListAdapter.GroupSelectListener
     public void selectGroup(int groupId) {
         owner.groupAdded = true;
         PreferenceUtils.getInstance(BaseApplication.instance).setGroupId(groupId);
-        owner.groupAdapter.a_4.b();
-        owner.behavior.M(5);
+        owner.groupAdapter.notifyDataSetChanged();
+        owner.behavior.setState(5);
     }
 
     @Override
     public void showGroupMenu(int groupId, ImageView more) {
-            a0 popupMenu = new a0(owner.j(), more);
+            PopupMenu popupMenu = new PopupMenu(owner.getActivity(), more);
         // Group 1 gets its own menu layout.
         if (groupId == 1) {
-            owner.j().getMenuInflater().inflate(R.menu.group_default_menu, popupMenu.b);
+            owner.getActivity().getMenuInflater().inflate(R.menu.group_default_menu, popupMenu.getMenu());
         } else {
-            owner.j().getMenuInflater().inflate(R.menu.group_menu, popupMenu.b);
+            owner.getActivity().getMenuInflater().inflate(R.menu.group_menu, popupMenu.getMenu());
         }
-            popupMenu.d = item -> {
+            popupMenu.setOnMenuItemClickListener(item -> {
                 int i = item.getItemId();
                 if (i == R.id.group_rename) {
-                    e_2.a_2 builder = new e_2.a_2(owner.j());
-                    View view1 = LayoutInflater.from(owner.j()).inflate(
+                    AlertDialog.Builder builder = new AlertDialog.Builder(owner.getActivity());
+                    View view1 = LayoutInflater.from(owner.getActivity()).inflate(
                             R.layout.dialog_rename_group, (ViewGroup) null);
                     TextView cancelbtn = view1.findViewById(R.id.tv_cancel);
                     TextView okbtn = view1.findViewById(R.id.tv_ok);
                     EditText content = view1.findViewById(R.id.content);
 
-                    final e_2 create = builder.a();
+                    final AlertDialog create = builder.create();
                     create.getWindow().getAttributes().windowAnimations = R.style.DialogAnim;
                     // Shown before the content is set, because the dialog builds its own layout
                     // when first shown, which would replace a view set earlier.
@@ -117,30 +115,25 @@ public class GroupActionListener implements GroupListAdapter.GroupSelectListener
                             ContentValues values = new ContentValues();
                             values.put("name", pomodorogroup.title);
                             store.open();
-                            while (store.database.update("pomodorogroup", values, "id=?", new String[]{String.valueOf(pomodorogroup.id)}) < 0) {}
+                            while (store.database.update("pomodorogroup", values, "id=?", new String[]{String.valueOf(pomodorogroup.code)}) < 0) {}
                             store.close();
                             owner.loadGroups();
                             owner.groupAdapter.groups = owner.groups;
-                            owner.groupAdapter.a_4.b();
+                            owner.groupAdapter.notifyDataSetChanged();
                         } else {
-                            Toast.makeText(BaseApplication.instance, owner.C(R.string.please_enter_name), 1)
+                            Toast.makeText(BaseApplication.instance, owner.getString(R.string.please_enter_name), 1)
                                     .show();
                         }
                         create.dismiss();
                     });
                     return true;
                 } else if (i == R.id.group_delete) {
-                    final e_2 create = new e_2.a_2(owner.j()).a();
-                    AlertController alert = create.d;
-                    alert.f = "任务列表下的任务会与列表一起删除，是否继续删除？";
-                    TextView messageView = alert.F;
-                    if (messageView != null) {
-                        messageView.setText("任务列表下的任务会与列表一起删除，是否继续删除？");
-                    }
+                    final AlertDialog create = new AlertDialog.Builder(owner.getActivity()).create();
+                    create.setMessage("任务列表下的任务会与列表一起删除，是否继续删除？");
                     // Deletion runs only from the positive button. The negative button just closes
                     // the dialog.
-                    create.e(DialogInterface.BUTTON_POSITIVE, "删除", (dialogInterface, i1) -> deleteGroup(groupId, dialogInterface, i1));
-                    create.e(DialogInterface.BUTTON_NEGATIVE, "取消",
+                    create.setButton(DialogInterface.BUTTON_POSITIVE, "删除", (dialogInterface, i1) -> deleteGroup(groupId, dialogInterface, i1));
+                    create.setButton(DialogInterface.BUTTON_NEGATIVE, "取消",
                             (dialog, which) -> {
                             });
                     create.getWindow().getAttributes().windowAnimations = R.style.DialogAnim;
@@ -149,8 +142,8 @@ public class GroupActionListener implements GroupListAdapter.GroupSelectListener
                 }
                 // Any other item is consumed with no action.
                 return true;
-            };
-            popupMenu.c();
+            });
+            popupMenu.show();
     }
     
 }

@@ -8,11 +8,10 @@ import android.widget.RadioGroup;
 
 import app.base.BaseApplication;
 
-import b.d.a.a.g.d_2;
-
 import com.obvotec.nexttime.R;
 import com.obvotec.nexttime.sp.PreferenceUtils;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
@@ -31,12 +30,12 @@ public class OrderSortDialog extends BottomSheetDialogFragment {
     }
 
     @Override
-    public Dialog B0(Bundle bundle) {
-        b.d.a.a.g.c_2 dialog = (b.d.a.a.g.c_2) super.B0(bundle);
-        View inflate = View.inflate(n(), R.layout.view_order_sort, null);
+    public Dialog onCreateDialog(Bundle bundle) {
+        BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(bundle);
+        View inflate = View.inflate(requireContext(), R.layout.view_order_sort, null);
         dialog.setContentView(inflate);
         Object parent = inflate.getParent();
-        bottomSheet = BottomSheetBehavior.I((View) parent);
+        bottomSheet = BottomSheetBehavior.from((View) parent);
         orderGroup = dialog.findViewById(2131362197);
         invertButton = dialog.findViewById(R.id.invert);
         // These keys must match the ones written by the listener below. An unknown stored value
@@ -55,9 +54,9 @@ public class OrderSortDialog extends BottomSheetDialogFragment {
                 break;
         }
         if (PreferenceUtils.getInstance(BaseApplication.instance).getInvertedOrder()) {
-            invertButton.setText(C(R.string.descending_order));
+            invertButton.setText(getString(R.string.descending_order));
         } else {
-            invertButton.setText(C(R.string.ascending_order));
+            invertButton.setText(getString(R.string.ascending_order));
         }
         // Attached after the initial check, so restoring the saved choice does not write it back.
         orderGroup.setOnCheckedChangeListener((radioGroup, i) -> {
@@ -79,10 +78,10 @@ public class OrderSortDialog extends BottomSheetDialogFragment {
         // direction.
         invertButton.setOnClickListener((view) -> {
             if (PreferenceUtils.getInstance(BaseApplication.instance).getInvertedOrder()) {
-                invertButton.setText(C(R.string.ascending_order));
+                invertButton.setText(getString(R.string.ascending_order));
                 PreferenceUtils.getInstance(BaseApplication.instance).setInvertedOrder(false);
             } else {
-                invertButton.setText(C(R.string.descending_order));
+                invertButton.setText(getString(R.string.descending_order));
                 PreferenceUtils.getInstance(BaseApplication.instance).setInvertedOrder(true);
             }
         });
@@ -90,15 +89,15 @@ public class OrderSortDialog extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void I(Bundle bundle) {
-        super.I(bundle);
-        d0.getWindow().getAttributes().windowAnimations = 2131952357;
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        getDialog().getWindow().getAttributes().windowAnimations = 2131952357;
     }
 
     @Override
-    public void d0() {
-        super.d0();
-        bottomSheet.M(3);
+    public void onStart() {
+        super.onStart();
+        bottomSheet.setState(3);
     }
 
     @Override

@@ -1,10 +1,6 @@
 package com.obvotec.nexttime.activity;
 
-import a.b.a.e_2;
 import a.b.a.o;
-import a.k.f;
-import a.s.a.n;
-import a.s.a.q;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -12,16 +8,17 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
-import android.view.VelocityTracker;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.Toast;
 
-import androidx.recyclerview.R$dimen;
+import androidx.appcompat.app.AlertDialog;
+import androidx.databinding.DataBindingUtil;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -57,11 +54,11 @@ import java.util.List;
 
 public class MainActivity extends BaseActivity {
     public ActivityMainBinding binding;
-    public q itemTouchHelper;
+    public ItemTouchHelper itemTouchHelper;
     public List<PomodoroItem> items = new ArrayList<>();
     public List<Boolean> selected = new ArrayList<>();
     public TaskListAdapter adapter;
-    public a.q.a.a_2 localBroadcastManager;
+    public LocalBroadcastManager localBroadcastManager;
     public NightModeReceiver nightModeReceiver;
     public long lastBackPressTime = 0L;
 
@@ -73,10 +70,10 @@ public class MainActivity extends BaseActivity {
         // Only these two tags are flagged. onCreate uses the flags to reattach callbacks to the
         // restored sheets, which belong to the previous activity instance. The tool and settings
         // sheets get no callbacks back.
-        if (x().c("dialogUpdate") != null) {
+        if (getSupportFragmentManager().findFragmentByTag("dialogUpdate") != null) {
             savedInstanceState.putBoolean("dialogUpdate", true);
         }
-        if (x().c("dialogGroup") != null) {
+        if (getSupportFragmentManager().findFragmentByTag("dialogGroup") != null) {
             savedInstanceState.putBoolean("dialogGroup", true);
         }
         super.onSaveInstanceState(savedInstanceState);
@@ -89,13 +86,13 @@ public class MainActivity extends BaseActivity {
         if (savedInstanceState != null) {
             // 检查并恢复对话框
             if (savedInstanceState.getBoolean("dialogUpdate")) {
-                PomodoroEditFragment taskFragment = (PomodoroEditFragment) x().c("dialogUpdate");
+                PomodoroEditFragment taskFragment = (PomodoroEditFragment) getSupportFragmentManager().findFragmentByTag("dialogUpdate");
                 taskFragment.changeListener = () -> {
                     refreshItems();
                 };
             }
             if (savedInstanceState.getBoolean("dialogGroup")) {
-                GroupSheetFragment groupSheetFragment = (GroupSheetFragment) x().c("dialogGroup");
+                GroupSheetFragment groupSheetFragment = (GroupSheetFragment) getSupportFragmentManager().findFragmentByTag("dialogGroup");
                 groupSheetFragment.selectListener = this::reloadItems;
                 groupSheetFragment.dismissListener = this::reloadItems;
             }
@@ -108,12 +105,12 @@ public class MainActivity extends BaseActivity {
         //获取当前夜间模式状态
         applyNightMode();
 
-        binding = f.a(this, R.layout.activity_main);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_main);
         //注册“夜间模式切换”本地广播
-        localBroadcastManager = a.q.a.a_2.a(BaseApplication.instance);
+        localBroadcastManager = LocalBroadcastManager.getInstance(BaseApplication.instance);
         IntentFilter intentFilter = new IntentFilter("IS_NIGHTMODE_CHANGE");
         nightModeReceiver = new NightModeReceiver();
-        localBroadcastManager.b(nightModeReceiver, intentFilter);
+        localBroadcastManager.registerReceiver(nightModeReceiver, intentFilter);
         //退出多选模式
         binding.exitSelectButton.setOnClickListener(v -> {
             exitSelectionMode();
@@ -124,7 +121,7 @@ public class MainActivity extends BaseActivity {
                 selected.set(i, true);
             }
             adapter.setCheckedStates(selected);
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         });
         //批量分组
         binding.groupMoveButton.setOnClickListener(v -> {
@@ -139,28 +136,28 @@ public class MainActivity extends BaseActivity {
             for (int i = 0; i < groups.size(); i++) {
                 items[i] = groups.get(i).getTitle();
             }
-            e_2.a_2 builder = new e_2.a_2(this);
-            builder.i(getResources().getString(R.string.dialog_title_group));
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(getResources().getString(R.string.dialog_title_group));
             // 单选列表对话框的使用
-            builder.h(items, selectedGroupIndex, (dialog, which) -> {
+            builder.setSingleChoiceItems(items, selectedGroupIndex, (dialog, which) -> {
                 // which表示单选列表中按钮的索引位置
                 selectedGroupIndex = which;
             });
-            builder.g(getResources().getString(R.string.button_sure), (dialog, which) -> onGroupSelected(groups, dialog, which));
-            builder.k();
+            builder.setPositiveButton(getResources().getString(R.string.button_sure), (dialog, which) -> onGroupSelected(groups, dialog, which));
+            builder.show();
         });
         //分组管理
         binding.groupManageButton.setOnClickListener(v -> {
             GroupSheetFragment groupSheetFragment = new GroupSheetFragment();
             groupSheetFragment.setSelectListener(() -> reloadItems());
             groupSheetFragment.setDismissListener(() -> reloadItems());
-            groupSheetFragment.D0(x(), "dialogGroup");
+            groupSheetFragment.show(getSupportFragmentManager(), "dialogGroup");
         });
         //工具箱
         binding.toolboxButton.setOnClickListener(v -> {
             PomodoroSheetFragment pomodoroSheetFragment = new PomodoroSheetFragment();
             pomodoroSheetFragment.setPomodoroId(-1);
-            pomodoroSheetFragment.D0(x(), "dialogTool");
+            pomodoroSheetFragment.show(getSupportFragmentManager(), "dialogTool");
         });
         //添加到Pomodoro
         binding.addButton.setOnClickListener(v -> {
@@ -175,13 +172,13 @@ public class MainActivity extends BaseActivity {
                 // list.
                 recreate();
             });
-            settingSheetFragment.D0(x(), "dialogMenu");
+            settingSheetFragment.show(getSupportFragmentManager(), "dialogMenu");
         });
 
         //列表管理
-        binding.recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         binding.recyclerView.setHasFixedSize(true);
-        binding.recyclerView.g(new ListItemDecoration(this));
+        binding.recyclerView.addItemDecoration(new ListItemDecoration(this));
         // 初始化 RecyclerView 的适配器
         adapter = new TaskListAdapter(this);
         // 处理项目点击事件
@@ -190,70 +187,11 @@ public class MainActivity extends BaseActivity {
         //设置适配器
         binding.recyclerView.setAdapter(adapter);
         // 创建ItemTouchHelper，并传入自定义的SwipeCallback
-        q touchHelper = new q(new SwipeCallback(adapter));
+        ItemTouchHelper touchHelper = new ItemTouchHelper(new SwipeCallback(adapter));
         itemTouchHelper = touchHelper;
         // 将ItemTouchHelper附加到RecyclerView
         RecyclerView recyclerView = binding.recyclerView;
-        RecyclerView attachedView = touchHelper.r;
-        // Skipped when the helper already points at this RecyclerView, so running onCreate again
-        // never registers duplicate listeners on the same view.
-        if (attachedView != recyclerView) {
-            if (attachedView != null) {
-                // 从原 RecyclerView 解除绑定
-                attachedView.g0(touchHelper);
-                RecyclerView oldView = touchHelper.r;
-                RecyclerView.q touchListener = touchHelper.B;
-                oldView.q_2.remove(touchListener);
-                if (oldView.r == touchListener) {
-                    oldView.r = null;
-                }
-                List<RecyclerView.o> attachListeners = touchHelper.r.D;
-                if (attachListeners != null) {
-                    attachListeners.remove(touchHelper);
-                }
-                // Each entry in this list is handed back to the old RecyclerView before the list
-                // is cleared, so no swipe animation is left on it.
-                for (int i = touchHelper.p.size() - 1; i >= 0; i--) {
-                    q.f recoverAnimation = touchHelper.p.get(0);
-                    touchHelper.m_2.a(touchHelper.r, recoverAnimation.f);
-                }
-                touchHelper.p.clear();
-                touchHelper.x = null;
-                touchHelper.y = -1;
-                VelocityTracker velocityTracker = touchHelper.t;
-                if (velocityTracker != null) {
-                    velocityTracker.recycle();
-                    touchHelper.t = null;
-                }
-                q.e_2 gestureListener = touchHelper.A;
-                if (gestureListener != null) {
-                    gestureListener.b = false;
-                    touchHelper.A = null;
-                }
-                if (touchHelper.z != null) {
-                    touchHelper.z = null;
-                }
-            }
-            // Assigned before the steps below, which read the field back rather than the local.
-            touchHelper.r = recyclerView;
-            if (recyclerView != null) {
-                Resources resources = recyclerView.getResources();
-                touchHelper.f = resources.getDimension(R$dimen.item_touch_helper_swipe_escape_velocity);
-                touchHelper.g = resources.getDimension(R$dimen.item_touch_helper_swipe_escape_max_velocity);
-                touchHelper.q_2 = ViewConfiguration.get(touchHelper.r.getContext()).getScaledTouchSlop();
-                touchHelper.r.g(touchHelper);
-                RecyclerView newView = touchHelper.r;
-                RecyclerView.q touchListener = touchHelper.B;
-                newView.q_2.add(touchListener);
-                RecyclerView targetView = touchHelper.r;
-                if (targetView.D == null) {
-                    targetView.D = new ArrayList<>();
-                }
-                targetView.D.add(touchHelper);
-                touchHelper.A = touchHelper.new e_2();
-                touchHelper.z = new a.h.i.c_2(touchHelper.r.getContext(), touchHelper.A);
-            }
-        }
+        touchHelper.attachToRecyclerView(recyclerView);
 
         //刷新Item
         refreshItems();
@@ -265,7 +203,7 @@ public class MainActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         // Pairs with the registration in onCreate.
-        localBroadcastManager.d(nightModeReceiver); // 注销广播接收器
+        localBroadcastManager.unregisterReceiver(nightModeReceiver); // 注销广播接收器
     }
 
     @Override
@@ -334,9 +272,9 @@ public class MainActivity extends BaseActivity {
                     int result = intent.getIntExtra("retsult", 0);
                     if (-1 == result) {
                         String name = intent.getStringExtra("name");
-                        Snackbar snackbar = Snackbar.i(binding.rootLayout, "\"" + name + "\"创建失败", Snackbar.LENGTH_LONG);
-                        snackbar.f = binding.snackbarAnchor;
-                        snackbar.k();
+                        Snackbar snackbar = Snackbar.make(binding.rootLayout, "\"" + name + "\"创建失败", Snackbar.LENGTH_LONG);
+                        snackbar.setAnchorView(binding.snackbarAnchor);
+                        snackbar.show();
                     } else {
                         reloadItems();
                     }
@@ -344,9 +282,9 @@ public class MainActivity extends BaseActivity {
                 break;
             case 2:
                 if (resultCode == RESULT_FIRST_USER) {
-                    Snackbar snackbar = Snackbar.i(binding.rootLayout, getString(2131886396), 3000);
-                    snackbar.f = binding.snackbarAnchor;
-                    snackbar.k();
+                    Snackbar snackbar = Snackbar.make(binding.rootLayout, getString(2131886396), 3000);
+                    snackbar.setAnchorView(binding.snackbarAnchor);
+                    snackbar.show();
                 } else {
                     refreshItems();
                 }
@@ -412,7 +350,7 @@ public class MainActivity extends BaseActivity {
         // The adapter is given the same list object, so later changes to selected are visible to
         // it.
         adapter.checkedStates = selected;
-        adapter.a_4.b(); // 通知适配器数据已更新
+        adapter.notifyDataSetChanged(); // 通知适配器数据已更新
         binding.selectionBar.setVisibility(View.INVISIBLE);
         binding.groupTitle.setVisibility(View.VISIBLE);
         binding.groupMoveButton.setVisibility(View.INVISIBLE);
@@ -587,17 +525,17 @@ public class MainActivity extends BaseActivity {
         // An empty old list skips the diff and signals a full data change instead.
         if (oldList.size() > 0) {
             // 使用 DiffUtil 比较新旧列表，优化更新过程
-            n.c_2 diffResult = n.a(new ItemDiffCallback(oldList, items));
+            DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new ItemDiffCallback(oldList, items));
             // 更新适配器的数据
             adapter.tasks = items;
             adapter.checkedStates = selected;
-            diffResult.a(adapter);
+            diffResult.dispatchUpdatesTo(adapter);
         } else {
             // 更新适配器的数据
             adapter.tasks = items;
             adapter.checkedStates = selected;
             // 通知适配器数据已更新
-            adapter.a_4.b();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -707,7 +645,7 @@ public class MainActivity extends BaseActivity {
         // 更新适配器以反映最新的任务列表
         adapter.tasks = items;
         adapter.checkedStates = selected;
-        adapter.a_4.b();
+        adapter.notifyDataSetChanged();
     }
 
     public void onItemDeleted(int position, Pomodoro pItem, PomodoroItem item) {
@@ -740,18 +678,18 @@ public class MainActivity extends BaseActivity {
         adapter.tasks = items;
         adapter.checkedStates = selected;
         if (items.size() > 0) {
-            adapter.a_4.f(position, 1);
+            adapter.notifyItemRangeRemoved(position, 1);
             // Rebinds every row from position to the end so their positions stay current. Example:
             // with 5 items, deleting position 1 leaves 4, so 3 rows starting at 1 are rebound.
-            adapter.a_4.d(position, items.size() - (position), null);
+            adapter.notifyItemRangeChanged(position, items.size() - (position), null);
         } else {
-            adapter.a_4.b();
+            adapter.notifyDataSetChanged();
         }
         // 显示撤销按钮
-        Snackbar snackbar = Snackbar.i(binding.rootLayout, getString(R.string.text_task_completed), Snackbar.LENGTH_SHORT);
-        snackbar.j(getString(R.string.text_undo), v -> undoDelete(position, pItem, item, v));
-        snackbar.f = binding.snackbarAnchor;
-        snackbar.k();
+        Snackbar snackbar = Snackbar.make(binding.rootLayout, getString(R.string.text_task_completed), Snackbar.LENGTH_SHORT);
+        snackbar.setAction(getString(R.string.text_undo), v -> undoDelete(position, pItem, item, v));
+        snackbar.setAnchorView(binding.snackbarAnchor);
+        snackbar.show();
     }
 
     public void undoDelete(int pos, Pomodoro pItem, PomodoroItem item, View v) {
@@ -768,9 +706,9 @@ public class MainActivity extends BaseActivity {
         // When the restored item is the only one in the list, a full change is signalled instead
         // of a single insert.
         if (pos == 0 && (items.size() - 1 == 0)) {
-            adapter.a_4.b();
+            adapter.notifyDataSetChanged();
         } else {
-            adapter.a_4.e(pos, 1); // 通知适配器项已添加
+            adapter.notifyItemRangeInserted(pos, 1); // 通知适配器项已添加
         }
     }
 
@@ -792,8 +730,8 @@ public class MainActivity extends BaseActivity {
                     PomodoroStore.getInstance(BaseApplication.instance).updatePomodoro(item);
                     this.items.remove(i);
                     selected.remove(i);
-                    adapter.removeItemAt(i);
-                    adapter.rangeChangedAt(0, this.items.size());
+                    adapter.notifyItemRemoved(i);
+                    adapter.notifyItemRangeChanged(0, this.items.size());
                 }
             }
         }

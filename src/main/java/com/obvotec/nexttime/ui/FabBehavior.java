@@ -1,7 +1,5 @@
 package com.obvotec.nexttime.ui;
 
-import a.n.a.a.b_2;
-
 import android.animation.Animator;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -11,6 +9,7 @@ import android.view.animation.Interpolator;
 import android.widget.ImageButton;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -19,7 +18,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
  * and slides it back.
  */
 public class FabBehavior extends FloatingActionButton.Behavior {
-    public static final Interpolator interpolator = new b_2();
+    public static final Interpolator interpolator = new FastOutSlowInInterpolator();
     public boolean animating;
     /**
      * Distance that moves the button below the layout's bottom edge. It is measured once, while
@@ -104,7 +103,7 @@ public class FabBehavior extends FloatingActionButton.Behavior {
     }
 
     @Override
-    public void o(CoordinatorLayout coordinatorLayout, View view, View target, int dx, int dy, int[] consumed) {
+    public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton view, View target, int dx, int dy, int[] consumed) {
         updateVisibilityOnScroll((FloatingActionButton) view, dy);
 
     }
@@ -120,7 +119,7 @@ public class FabBehavior extends FloatingActionButton.Behavior {
     }
 
     @Override
-    public boolean w(CoordinatorLayout coordinatorLayout, View view, View directTargetChild, View target, int i) {
+    public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton view, View directTargetChild, View target, int i) {
         ImageButton imageButton = (FloatingActionButton) view;
         // If the button is not visible on first contact, translationY stays 0 and hiding it moves
         // nothing.

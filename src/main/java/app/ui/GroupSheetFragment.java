@@ -1,7 +1,7 @@
 package app.ui;
 
-import a.b.a.e_2;
-import a.b.a.m;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
@@ -27,6 +27,7 @@ import app.storage.PomodoroStore;
 
 import com.obvotec.nexttime.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.util.List;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
@@ -35,7 +36,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
  * Bottom sheet listing pomodoro groups, with buttons to add a group and to open an
  * OrderSortDialog; the select listener is told when the order dialog closes.
  */
-public class TaskListFragment extends BottomSheetDialogFragment {
+public class GroupSheetFragment extends BottomSheetDialogFragment {
 
     public BottomSheetBehavior behavior;
 
@@ -50,35 +51,35 @@ public class TaskListFragment extends BottomSheetDialogFragment {
     public boolean groupAdded = false;
 
     @Override
-    public Dialog B0(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // inflate view
-        b.d.a.a.g.c_2 dialog = (b.d.a.a.g.c_2) super.B0(savedInstanceState);
+        BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
         // No parent is passed to inflate; setContentView gives the view its parent, and
         // BottomSheetBehavior is taken from that parent below.
-        @SuppressLint("InflateParams") View view = View.inflate(n(), R.layout.fragment_pomodoro_group_sheet, null);
+        @SuppressLint("InflateParams") View view = View.inflate(requireContext(), R.layout.fragment_pomodoro_group_sheet, null);
         dialog.setContentView(view);
 
         // get behavior
-        behavior = BottomSheetBehavior.I((View) view.getParent());
+        behavior = BottomSheetBehavior.from((View) view.getParent());
 
         return dialog;
     }
 
     @Override
-    public void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // reattach the callback to a restored filter dialog
         if (savedInstanceState != null) {
             // getBoolean yields false when the key was never written, and the save step writes it
             // only while the filter dialog is found.
             if (savedInstanceState.getBoolean("dialogFilter")) {
-                OrderSortDialog filterDialog = (OrderSortDialog) j().x().c("dialogFilter");
+                OrderSortDialog filterDialog = (OrderSortDialog) getActivity().getSupportFragmentManager().findFragmentByTag("dialogFilter");
                 // The callback is a plain field, so a filter dialog recreated after a restart
                 // comes back without it and must be given it again here.
-                filterDialog.dismissCallback = new OrderSortDialog.DismissListener() {
+                filterDialog.dismissCallback = new OrderSortDialog.DismissCallback() {
                     @Override
-                    public void onClicked() {
+                    public void onDismiss() {
                         if (selectListener != null) {
                             selectListener.onGroupsChanged();
                         }
@@ -87,8 +88,8 @@ public class TaskListFragment extends BottomSheetDialogFragment {
             }
         }
 
-        m dialog = (b.d.a.a.g.c_2) d0;
-        FrameLayout frameLayout = (FrameLayout) dialog.a().g(R.id.design_bottom_sheet);
+        AppCompatDialog dialog = (BottomSheetDialog) getDialog();
+        FrameLayout frameLayout = (FrameLayout) dialog.getDelegate().findViewById(R.id.design_bottom_sheet);
 
         // get view references
         recycler = dialog.findViewById(R.id.list_groups);
@@ -98,28 +99,28 @@ public class TaskListFragment extends BottomSheetDialogFragment {
         // customize filterDialog
         filterButton.setOnClickListener(v -> {
             OrderSortDialog dialogFragment = new OrderSortDialog();
-            dialogFragment.setDismissCallback(new OrderSortDialog.DismissListener() {
+            dialogFragment.setDismissCallback(new OrderSortDialog.DismissCallback() {
                 @Override
-                public void onClicked() {
+                public void onDismiss() {
                     if (selectListener != null) {
                         selectListener.onGroupsChanged();
                     }
                 }
             });
-            dialogFragment.D0(j().x(), null);
+            dialogFragment.show(getActivity().getSupportFragmentManager(), "dialogFilter");
         });
 
         // a dialog to add group
         addButton.setOnClickListener(v -> {
-            e_2.a_2 builder =
-                    new e_2.a_2(j());
+            AlertDialog.Builder builder =
+                    new AlertDialog.Builder(getActivity());
             @SuppressLint("InflateParams") View customView =
-                    LayoutInflater.from(j()).inflate(R.layout.dialog_group_add, null);
+                    LayoutInflater.from(getActivity()).inflate(R.layout.dialog_group_add, null);
             TextView cancelButton = customView.findViewById(R.id.add_group_cancel);
             TextView confirmButton = customView.findViewById(R.id.add_group_confirm);
             EditText groupInput = customView.findViewById(R.id.group_input);
 
-            Dialog addDialog = builder.a();
+            Dialog addDialog = builder.create();
             // Set before show so the animation applies when the dialog first appears.
             addDialog.getWindow().getAttributes().windowAnimations = R.style.DialogScaleInAnim;
             addDialog.show();
@@ -132,12 +133,12 @@ public class TaskListFragment extends BottomSheetDialogFragment {
         });
 
         // populate groups
-        recycler.setLayoutManager(new LinearLayoutManager(j()));
+        recycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         // groups must be loaded before the adapter is built, since the adapter takes the list when
         // constructed.
         loadGroups();
-        groupAdapter = new GroupListAdapter(j(), groups);
-        groupAdapter.groupSelectListener = new GroupClickHandler(this);
+        groupAdapter = new GroupListAdapter(getActivity(), groups);
+        groupAdapter.groupSelectListener = new GroupActionListener(this);
         recycler.setAdapter(groupAdapter);
     }
 
@@ -166,19 +167,19 @@ public class TaskListFragment extends BottomSheetDialogFragment {
             // loadGroups assigns whatever getAllGroups returns, so the adapter keeps the old list
             // until it is handed the new one.
             groupAdapter.groups = groups;
-            groupAdapter.a_4.b();
+            groupAdapter.notifyDataSetChanged();
         } else {
-            Toast.makeText(BaseApplication.instance, C(R.string.toast_empty_group), Toast.LENGTH_LONG).show();
+            Toast.makeText(BaseApplication.instance, getString(R.string.toast_empty_group), Toast.LENGTH_LONG).show();
         }
         addDialog.dismiss();
     }
 
-    public TaskListFragment.GroupDismissCallback dismissListener;
+    public GroupSheetFragment.GroupDismissCallback dismissListener;
     public interface GroupDismissCallback {
         void onDismiss();
     }
 
-    public void setDismissListener(TaskListFragment.GroupDismissCallback listener) {
+    public void setDismissListener(GroupSheetFragment.GroupDismissCallback listener) {
         dismissListener = listener;
     }
 
@@ -197,20 +198,20 @@ public class TaskListFragment extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void c0(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // save whether the filter dialog is opened
-        if (j().x().c("dialogFilter") != null) {
+        if (getActivity().getSupportFragmentManager().findFragmentByTag("dialogFilter") != null) {
             // Written only when the filter dialog is found, so the restore path reads false
             // otherwise.
             outState.putBoolean("dialogFilter", true);
         }
-        super.c0(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public void d0() {
-        super.d0();
-        behavior.M(BottomSheetBehavior.STATE_EXPANDED);
+    public void onStart() {
+        super.onStart();
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     @Override
