@@ -1,7 +1,7 @@
 package app.ui;
 
 import a.b.a.o;
-import a.b.f.a0;
+import androidx.appcompat.widget.PopupMenu;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.preference.PreferenceManager;
 
 import app.base.BaseApplication;
 import app.statistics.Counter;
@@ -31,6 +32,7 @@ import com.obvotec.nexttime.activity.TimingActivity;
 import com.obvotec.nexttime.beans.Pomodoro;
 import com.obvotec.nexttime.sp.PreferenceUtils;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
@@ -62,10 +64,10 @@ public class PomodoroSheetFragment extends BottomSheetDialogFragment {
     public List<Counter> pomodoros;
 
     @Override
-    public Dialog B0(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // inflate view
-        b.d.a.a.g.c_2 dialog = new b.d.a.a.g.c_2(n(), R.style.AppBottomSheetDialogTheme);
-        @SuppressLint("InflateParams") View view = View.inflate(n(), R.layout.fragment_start_sheet, null);
+        BottomSheetDialog dialog = new BottomSheetDialog(requireContext(), R.style.AppBottomSheetDialogTheme);
+        @SuppressLint("InflateParams") View view = View.inflate(requireContext(), R.layout.fragment_start_sheet, null);
         dialog.setContentView(view);
 
         // view reference
@@ -78,7 +80,7 @@ public class PomodoroSheetFragment extends BottomSheetDialogFragment {
         menuButton = dialog.findViewById(R.id.overflow_menu);
 
         // get behavior
-        behavior = BottomSheetBehavior.I((View) view.getParent());
+        behavior = BottomSheetBehavior.from((View) view.getParent());
 
         return dialog;
     }
@@ -110,14 +112,14 @@ public class PomodoroSheetFragment extends BottomSheetDialogFragment {
         for (Counter pomodoro : pomodoros) {
             // Done 25 and pending 5 give "25 + 5".
             String chipText = pomodoro.done + " + " + pomodoro.pending;
-            Chip labelChip = new Chip(j());
-            labelChip.setBackgroundColor(z().getColor(R.color.white));
+            Chip labelChip = new Chip(getActivity());
+            labelChip.setBackgroundColor(getResources().getColor(R.color.white));
             labelChip.setChipStrokeColorResource(R.color.medium_grey);
             labelChip.setChipStrokeWidth(2f);
             labelChip.setText(chipText);
             labelChip.setCheckable(true);
             // The chip id is the row id; the start button and long-press delete both rely on it.
-            labelChip.setId(pomodoro.id);
+            labelChip.setId(pomodoro.total);
             labelChip.setOnLongClickListener(this::onChipLongClick);
             chipGroup.addView(labelChip);
         }
@@ -145,39 +147,39 @@ public class PomodoroSheetFragment extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void I(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // restore pomodoro id
         if (savedInstanceState != null) {
             // Restored before the super call and the listeners below, which read it.
             pomodoroId = savedInstanceState.getInt("pomodoroId");
         }
 
-        super.I(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
-        FrameLayout frameLayout = (FrameLayout) ((b.d.a.a.g.c_2) d0).a().g(R.id.design_bottom_sheet);
+        FrameLayout frameLayout = (FrameLayout) ((BottomSheetDialog) getDialog()).getDelegate().findViewById(R.id.design_bottom_sheet);
 
         if (frameLayout != null) {
-            CoordinatorLayout.f layoutParams = (CoordinatorLayout.f) frameLayout.getLayoutParams();
+            CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) frameLayout.getLayoutParams();
         }
 
         // UI components
         chipGroup.setOnCheckedChangeListener((group, checkedId) -> {
             // A missing setting counts as on.
-            if (a.r.j.a(BaseApplication.instance).getBoolean(C(R.string.pomodoro_rhythms), true)) {
+            if (PreferenceManager.getDefaultSharedPreferences(BaseApplication.instance).getBoolean(getString(R.string.pomodoro_rhythms), true)) {
                 Vibrator vibrator = (Vibrator) BaseApplication.instance.getSystemService(Context.VIBRATOR_SERVICE);
                 vibrator.vibrate(20);
             }
         });
 
         menuButton.setOnClickListener(v -> {
-            a0 popup = new a0(j(), menuButton);
-            popup.b().inflate(R.menu.menu_chooser, popup.a());
-            popup.c();
+            PopupMenu popup = new PopupMenu(getActivity(), menuButton);
+            popup.getMenuInflater().inflate(R.menu.menu_chooser, popup.getMenu());
+            popup.show();
         });
 
         // dialog for self defined pomodoro
         addPomodoroButton.setOnClickListener(view -> {
-            final Dialog addDialog = new Dialog(j());
+            final Dialog addDialog = new Dialog(getActivity());
             addDialog.setContentView(R.layout.dialog_add_pomodoro);
 
             EditText doneEditText = addDialog.findViewById(R.id.time_input_work);
@@ -194,9 +196,9 @@ public class PomodoroSheetFragment extends BottomSheetDialogFragment {
         startButton.setOnClickListener(v -> {
             // -1 means no chip is checked.
             if (chipGroup.getCheckedChipId() == -1) {
-                Toast.makeText(j(), C(R.string.toast_no_interval), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(R.string.toast_no_interval), Toast.LENGTH_SHORT).show();
             } else {
-                E0();
+                dismiss();
 
                 // get the selected interval
                 int checkedId = chipGroup.getCheckedChipId();
@@ -220,20 +222,20 @@ public class PomodoroSheetFragment extends BottomSheetDialogFragment {
                 }
 
                 // launch pomodoro activity
-                Intent intent = new Intent(j(), PomodoroActivity.class);
+                Intent intent = new Intent(getActivity(), PomodoroActivity.class);
                 // Sent as a string even with no pomodoro set, so the receiver then gets "0".
                 intent.putExtra("id", String.valueOf(pomodoroId));
                 // Start and stopwatch both use request code 2.
-                j().startActivityForResult(intent, 2);
+                getActivity().startActivityForResult(intent, 2);
             }
         });
 
         timingButton.setOnClickListener(v -> {
-            E0();
+            dismiss();
 
-            Intent intent = new Intent(j(), TimingActivity.class);
+            Intent intent = new Intent(getActivity(), TimingActivity.class);
             intent.putExtra("id", String.valueOf(pomodoroId));
-            j().startActivityForResult(intent, 2);
+            getActivity().startActivityForResult(intent, 2);
         });
 
         loadChips();
@@ -270,7 +272,7 @@ public class PomodoroSheetFragment extends BottomSheetDialogFragment {
 
             if (data_exist) {
                 // warn
-                Toast.makeText(j(), C(R.string.toast_data_exist), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(R.string.toast_data_exist), Toast.LENGTH_SHORT).show();
             } else {
                 // commit
                 Counter newTime = new Counter();
@@ -283,7 +285,7 @@ public class PomodoroSheetFragment extends BottomSheetDialogFragment {
                 addDialog.dismiss();
             }
         } else {
-            Toast.makeText(j(), C(R.string.toast_time_invalid), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(R.string.toast_time_invalid), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -292,16 +294,17 @@ public class PomodoroSheetFragment extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void c0(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // Saved so the target pomodoro survives recreation; read back whenever savedInstanceState
         // is non-null.
         outState.putInt("pomodoroId", pomodoroId);
-        super.c0(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public void d0() {
-        super.d0();
-        behavior.M(BottomSheetBehavior.STATE_EXPANDED);
+    public void onStart() {
+        super.onStart();
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+
     }
 }

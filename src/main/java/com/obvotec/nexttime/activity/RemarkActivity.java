@@ -1,8 +1,6 @@
 package com.obvotec.nexttime.activity;
 
-import a.b.a.e_2;
 import a.b.a.o;
-import a.k.f;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -10,10 +8,10 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
 
 import app.base.BaseApplication;
 import app.databinding2.ActivityRemarkBinding;
@@ -41,21 +39,16 @@ public class RemarkActivity extends AppCompatActivity {
      */
     public final void checkUnsavedChanges() {
         if (!this.remark.equals(this.binding.editText.getText().toString())) {
-            e_2.a_2 dialog = new e_2.a_2(this);
-            e_2 alertDialog = dialog.a();
-            AlertController alertController = alertDialog.d;
+            AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+            AlertDialog alertDialog = dialog.create();
             String message = "是否保存修改？";
-            alertController.f = message;
-            TextView textView = alertController.F;
-            if (textView != null) {
-                textView.setText(message);
-            }
-            alertDialog.e(DialogInterface.BUTTON_POSITIVE, "保存", (_dialog, which) -> {
+            alertDialog.setMessage(message);
+            alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "保存", (_dialog, which) -> {
                 saveRemark();
                 _dialog.dismiss();
                 finish();
             });
-            alertDialog.e(DialogInterface.BUTTON_NEGATIVE, "取消", (_dialog, which) -> {
+            alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "取消", (_dialog, which) -> {
                 _dialog.dismiss();
                 finish();
             });
@@ -86,7 +79,7 @@ public class RemarkActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.binding = f.a(this, R.layout.activity_remark);
+        this.binding = DataBindingUtil.setContentView(this, R.layout.activity_remark);
 
         this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |     //布局位于状态栏下方
                 View.SYSTEM_UI_FLAG_LAYOUT_STABLE); //布局顶部显示。该flag保证, 当隐藏导航栏或者状态栏时, 布局位置始终保持不变, 不会被导航栏或者状态栏占据空间;
@@ -106,7 +99,8 @@ public class RemarkActivity extends AppCompatActivity {
         this.binding.toolbar.setNavigationOnClickListener(view -> {
             this.finish();
         });
-        this.binding.toolbar.n(R.menu.save_menu);
+        this.binding.toolbar.inflateMenu(R.menu.save_menu);
+
         this.binding.toolbar.setOnMenuItemClickListener(menuItem -> {
             if (menuItem.getItemId() == R.id.saveRemarkItem) {
                 // Syncing remark first makes the saved text count as unchanged.

@@ -1,8 +1,6 @@
 package com.obvotec.nexttime.activity;
 
-import a.b.a.e_2;
 import a.b.a.o;
-import a.k.f;
 
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
@@ -20,9 +18,10 @@ import android.os.Message;
 import android.os.PowerManager;
 import android.view.KeyEvent;
 import android.view.WindowManager;
-import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.databinding.DataBindingUtil;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.base.BaseApplication;
 import app.databinding2.ButtonsBinding;
@@ -67,7 +66,7 @@ public class TimingActivity extends BaseActivity {
     };
 
     // 广播相关对象
-    public a.q.a.a_2 broadcastManager;
+    public LocalBroadcastManager broadcastManager;
     public TimingReceiver receiver;
     @SuppressLint("InvalidWakeLockTag")
     public PowerManager.WakeLock wakeLock;
@@ -148,18 +147,13 @@ public class TimingActivity extends BaseActivity {
      */
     public final void confirmExit() {
         if (TimingService.isCounting) {
-            e_2.a_2 dialog = new e_2.a_2(this);
-            e_2 alertDialog = dialog.a();
+            AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+            AlertDialog alertDialog = dialog.create();
 
-            AlertController alertController = alertDialog.d;
             String message = "计时中，是否退出？";
-            alertController.f = message;
-            TextView textView = alertController.F;
-            if (textView != null) {
-                textView.setText(message);
-            }
+            alertDialog.setMessage(message);
 
-            alertDialog.e(DialogInterface.BUTTON_NEUTRAL, "保存并退出", (_dialog, i) -> {
+            alertDialog.setButton(DialogInterface.BUTTON_NEUTRAL, "保存并退出", (_dialog, i) -> {
                 serviceBinder.finishTiming();
                 this.stopService(serviceIntent);
                 // Result 2 is reported on every exit path.
@@ -167,8 +161,8 @@ public class TimingActivity extends BaseActivity {
                 _dialog.dismiss();
                 this.finish();
             });
-            alertDialog.e(DialogInterface.BUTTON_POSITIVE, "退出", this::onExitConfirmed);
-            alertDialog.e(DialogInterface.BUTTON_NEGATIVE, "取消", (_dialog, i) -> {
+            alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "退出", this::onExitConfirmed);
+            alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "取消", (_dialog, i) -> {
                 _dialog.dismiss();
             });
             alertDialog.show();
@@ -241,7 +235,7 @@ public class TimingActivity extends BaseActivity {
             this.getWindow().setAttributes(lp);
         }
 
-        this.binding = f.a(this, 2131558444);
+        this.binding = DataBindingUtil.setContentView(this, 2131558444);
         this.binding.titleText.setSelected(true);
         // The lamp preference decides the initial icon. The lock itself is taken in onResume.
         if (PreferenceUtils.getInstance(BaseApplication.instance).isLightOn()) {
@@ -298,9 +292,9 @@ public class TimingActivity extends BaseActivity {
         binding.rightIcon.setOnClickListener(v -> {
             final String[] _items = this.getResources().getStringArray(R.array.bg_music);
 
-            e_2.a_2 builder =
-                    new e_2.a_2(this);
-            builder.i(this.getString(R.string.song_bg));
+            AlertDialog.Builder builder =
+                    new AlertDialog.Builder(this);
+            builder.setTitle(this.getString(R.string.song_bg));
             String bgMusic = PreferenceUtils.getInstance(BaseApplication.instance).getBgMusic();
             // The music choice is stored as an index string. A null value selects item 0, and a
             // non-numeric string makes parseInt throw.
@@ -308,7 +302,7 @@ public class TimingActivity extends BaseActivity {
             if (bgMusic != null){
                 which = Integer.parseInt(bgMusic);
             }
-            builder.h(_items, which, (_dialog, _which) -> {
+            builder.setSingleChoiceItems(_items, which, (_dialog, _which) -> {
                 PreferenceUtils.getInstance(BaseApplication.instance).setBgMusic(String.valueOf(_which));
                 // A new choice is applied at once only while counting. Otherwise it takes effect
                 // when timing plays music.
@@ -318,7 +312,7 @@ public class TimingActivity extends BaseActivity {
                 _dialog.dismiss();
             });
 
-            builder.k();
+            builder.show();
         });
 
         binding.leftIcon.setOnClickListener(v -> {
@@ -329,14 +323,14 @@ public class TimingActivity extends BaseActivity {
         });
 
         // 广播
-        this.broadcastManager = a.q.a.a_2.a(
+        this.broadcastManager = LocalBroadcastManager.getInstance(
                 BaseApplication.instance);
         this.receiver = new TimingReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("ACTION_START");
         intentFilter.addAction("ACTION_PAUSED");
         intentFilter.addAction("ACTION_DONE");
-        broadcastManager.b(this.receiver, intentFilter);
+        broadcastManager.registerReceiver(this.receiver, intentFilter);
 
         // A new timing begins only when this is neither a recreation nor a return to a running
         // count. The "id" extra is read as a String here, and null or non-numeric text makes
@@ -409,7 +403,8 @@ public class TimingActivity extends BaseActivity {
         this.handler.removeCallbacksAndMessages(null);
 
         // 移除广播接收器
-        this.broadcastManager.d(this.receiver);
+        this.broadcastManager.unregisterReceiver(this.receiver);
+
 
         // isBound makes sure unbindService runs at most once per bind.
         if (this.isBound) {

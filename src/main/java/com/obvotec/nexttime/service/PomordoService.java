@@ -1,8 +1,8 @@
 package com.obvotec.nexttime.service;
 
 import a.b.a.o;
-import a.h.a.e_2;
-import a.q.a.a_2;
+import androidx.core.app.NotificationCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -48,9 +48,9 @@ public class PomordoService extends Service {
 	 */
 	public static int mode;
 	public String countdownVibrateKey, breakVibrateKey;
-	public e_2 notificationBuilder;
+	public NotificationCompat.Builder notificationBuilder;
 	public NotificationChannel notificationChannel;
-	public a_2 broadcastManager;
+	public LocalBroadcastManager broadcastManager;
 
 	public CountDownTimer timer;
 	public Pomodoro pomodoro;
@@ -117,7 +117,7 @@ public class PomordoService extends Service {
 		// 初始化广播实现
 		if (broadcastManager == null) {
 			// Created on the first send and reused afterwards.
-			broadcastManager = a_2.a(BaseApplication.context);
+			broadcastManager = LocalBroadcastManager.getInstance(BaseApplication.context);
 		}
 		Intent intent = new Intent(action);
 		Bundle bundle = new Bundle();
@@ -125,7 +125,7 @@ public class PomordoService extends Service {
 		// supplied one.
 		bundle.putParcelable("PAMODOROKEY", pomodoro);
 		intent.putExtras(bundle);
-		broadcastManager.c(intent);
+		broadcastManager.sendBroadcast(intent);
 	}
 
 	// 伴随服务交互的类
@@ -142,12 +142,12 @@ public class PomordoService extends Service {
 				public void onTick(long millisUntilFinished) {
 					remainingMillis = millisUntilFinished;
 					// 不断更新计时时间
-					notificationBuilder.b(o.P(millisUntilFinished));
+					notificationBuilder.setContentText(o.P(millisUntilFinished));
 					NotificationManager notificationManager = (NotificationManager)
 							getSystemService(NOTIFICATION_SERVICE);
 					int notificationId = 1;
 					notificationManager.notify(notificationId,
-                            notificationBuilder.a());
+                            notificationBuilder.build());
 				}
 
 				@Override
@@ -215,7 +215,7 @@ public class PomordoService extends Service {
 			String description = getString(R.string.notification_channel_description);
 			// The builder must exist before timer.start(), because onTick writes through it.
 			notificationBuilder = buildCountdownNotification(id, name, description, contentTitle, contentIntent);
-			startForeground(1, notificationBuilder.a());// 前台服务
+			startForeground(1, notificationBuilder.build());// 前台服务
 			timer.start();// 开始计时
 			vibrateForKey(countdownVibrateKey);
 			playBgMusic();// 播放背景音乐
@@ -295,6 +295,19 @@ public class PomordoService extends Service {
 		public void resetMode() {
 			mode = 1;
 		}
+
+		public long getRemainingMillis() {
+			return remainingMillis;
+		}
+
+		public Pomodoro getCurrentPomodoro() {
+			return pomodoro;
+		}
+
+		public void setCurrentPomodoro(Pomodoro pomodoro) {
+			PomordoService.this.pomodoro = pomodoro;
+		}
+
 		// 音乐暂停
 		public final void pauseMusic() {
 			// After stop() the player cannot start again without preparing, so playMusic creates a
@@ -374,16 +387,16 @@ public class PomordoService extends Service {
 
 		// Reuses the countdown builder, so this needs startTimer to have run first. Id 1 replaces
 		// the countdown notification.
-		e_2 builder = notificationBuilder;
-		builder.f = pendingIntent;
-		builder.d(16, true);
-		builder.c(title.trim());
-		builder.b(summary.trim());
-		builder.s.icon = R.drawable.ic_stat_pom;
-		builder.h = 1;
+		NotificationCompat.Builder builder = notificationBuilder;
+		builder.setContentIntent(pendingIntent);
+		builder.setAutoCancel(true);
+		builder.setContentTitle(title.trim());
+		builder.setContentText(summary.trim());
+		builder.setSmallIcon(R.drawable.ic_stat_pom);
+		builder.setPriority(1);
 
 		NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-		manager.notify(1, notificationBuilder.a());
+		manager.notify(1, notificationBuilder.build());
 	}
 
 	/**
@@ -396,41 +409,42 @@ public class PomordoService extends Service {
 		return channel;
 	}
 
-	private e_2 buildCountdownNotification(String channelId, String channelName, String description, String contentTitle, PendingIntent contentIntent) {
-		e_2 builder = null;
+	private NotificationCompat.Builder buildCountdownNotification(String channelId, String channelName, String description, String contentTitle, PendingIntent contentIntent) {
+		NotificationCompat.Builder builder = null;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			notificationChannel = getNotificationChannel(channelId, channelName, description);
 			NotificationManager notificationManager = getSystemService(NotificationManager.class);
 			// Registering an existing channel id again does not change its importance.
 			notificationManager.createNotificationChannel(notificationChannel);
-			builder = new e_2(BaseApplication.context);
-			builder.d(2, true);
+			builder = new NotificationCompat.Builder(BaseApplication.context);
+			builder.setOngoing(true);
 			// contentTitle must be non-null, because it is trimmed.
-			builder.c(contentTitle.trim());
-			builder.b("");
-			builder.f = contentIntent;
-			builder.s.icon = R.drawable.ic_stat_timer;
-			builder.e(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
-			builder.l = getResources().getColor(R.color.colorPrimary);
-			builder.m = 1;
-			builder.d(8, true);
-			builder.h = 1;
-			builder.o = getString(R.string.notification_channel_id);
+			builder.setContentTitle(contentTitle.trim());
+			builder.setContentText("");
+			builder.setContentIntent(contentIntent);
+			builder.setSmallIcon(R.drawable.ic_stat_timer);
+			builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
+			builder.setColor(getResources().getColor(R.color.colorPrimary));
+			builder.setVisibility(1);
+			builder.setOnlyAlertOnce(true);
+			builder.setPriority(1);
+			builder.setChannelId(getString(R.string.notification_channel_id));
 		} else {
-			builder = new e_2(BaseApplication.context);
-			builder.d(2, true);
+			builder = new NotificationCompat.Builder(BaseApplication.context);
+			builder.setOngoing(true);
 			//设置通知栏标题
-			builder.c(contentTitle.trim());
-			builder.b("");
-			builder.f = contentIntent;
+			builder.setContentTitle(contentTitle.trim());
+			builder.setContentText("");
+			builder.setContentIntent(contentIntent);
 			//设置通知小ICON
-			builder.s.icon = R.drawable.ic_stat_timer;
-			builder.e(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
-			builder.l = getResources().getColor(R.color.colorPrimary);
-			builder.m = 1;
-			builder.d(8, true);
-			builder.h = 1;
-			builder.o = getString(R.string.notification_channel_id);
+			builder.setSmallIcon(R.drawable.ic_stat_timer);
+			builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
+			builder.setColor(getResources().getColor(R.color.colorPrimary));
+			builder.setVisibility(1);
+			builder.setOnlyAlertOnce(true);
+			builder.setPriority(1);
+			builder.setChannelId(getString(R.string.notification_channel_id));
+
 		}
 		return builder;
 	}

@@ -1,8 +1,8 @@
 package com.obvotec.nexttime.service;
 
 import a.b.a.o;
-import a.h.a.e_2;
-import a.q.a.a_2;
+import androidx.core.app.NotificationCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -54,10 +54,10 @@ public class TimingService extends Service {
                 // 300000 = 420000 ms.
                 elapsedMillis = new Date().getTime() + accumulatedMillis - startTime.getTime();
 
-                notificationBuilder.b(o.B1(elapsedMillis));
+                notificationBuilder.setContentText(o.B1(elapsedMillis));
 
                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                notificationManager.notify(1, notificationBuilder.a());
+                notificationManager.notify(1, notificationBuilder.build());
 
                 // The runnable reposts itself only while not paused, so a pause ends the loop and
                 // startTiming has to begin it again.
@@ -67,10 +67,14 @@ public class TimingService extends Service {
     };
 
     public NotificationChannel channel;
-    public e_2 notificationBuilder;
-    public a_2 localBroadcastManager;
+    public NotificationCompat.Builder notificationBuilder;
+    public LocalBroadcastManager localBroadcastManager;
 
     public class TimingBinder extends Binder {
+
+        public TimingService getService() {
+            return TimingService.this;
+        }
 
         /**
          * Expects pomodoro to be set with a non-null title (onStartCommand assigns it), since its
@@ -97,21 +101,21 @@ public class TimingService extends Service {
             notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             PendingIntent intent = PendingIntent.getActivity(BaseApplication.appContext, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             String channelName = pomodoro.title.trim();
-            notificationBuilder = new e_2(BaseApplication.appContext);
-            notificationBuilder.d(2, true);
-            notificationBuilder.c(channelName);
-            notificationBuilder.b("");
-            notificationBuilder.f=intent;
-            notificationBuilder.s.icon=R.drawable.ic_clock;
-            notificationBuilder.e(BitmapFactory.decodeResource(getResources(), R.drawable.circle_garden_cauldron_coffee));
-            notificationBuilder.l = getResources().getColor(R.color.settings_text_hints);
-            notificationBuilder.m = 1;
-            notificationBuilder.d(8, true);
-            notificationBuilder.h = 1;
-            notificationBuilder.o = getString(R.string.channel_id);
+            notificationBuilder = new NotificationCompat.Builder(BaseApplication.appContext);
+            notificationBuilder.setOngoing(true);
+            notificationBuilder.setContentTitle(channelName);
+            notificationBuilder.setContentText("");
+            notificationBuilder.setContentIntent(intent);
+            notificationBuilder.setSmallIcon(R.drawable.ic_clock);
+            notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.circle_garden_cauldron_coffee));
+            notificationBuilder.setColor(getResources().getColor(R.color.settings_text_hints));
+            notificationBuilder.setVisibility(1);
+            notificationBuilder.setOnlyAlertOnce(true);
+            notificationBuilder.setPriority(1);
+            notificationBuilder.setChannelId(getString(R.string.channel_id));
             // Ticks notify with the same id 1, so they replace this notification rather than
             // adding new ones.
-            startForeground(1, notificationBuilder.a());
+            startForeground(1, notificationBuilder.build());
             // run() is called directly, so the first tick runs on the calling thread before this
             // method returns, and later ticks come through the handler.
             new Thread(timerRunnable).run();
@@ -132,14 +136,14 @@ public class TimingService extends Service {
                 CharSequence name = getString(R.string.channel_name);
                 channel = new NotificationChannel(getString(R.string.channel_id), name, NotificationManager.IMPORTANCE_HIGH);
             }
-            notificationBuilder.f=intent;
-            notificationBuilder.d(16, true);
-            notificationBuilder.c(getString(R.string.pause));
-            notificationBuilder.b(getString(R.string.break_in_between));
-            notificationBuilder.s.icon=R.drawable.ic_coffee_24px;
-            notificationBuilder.h = 1;
+            notificationBuilder.setContentIntent(intent);
+            notificationBuilder.setAutoCancel(true);
+            notificationBuilder.setContentTitle(getString(R.string.pause));
+            notificationBuilder.setContentText(getString(R.string.break_in_between));
+            notificationBuilder.setSmallIcon(R.drawable.ic_coffee_24px);
+            notificationBuilder.setPriority(1);
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            notificationManager.notify(1, notificationBuilder.a());
+            notificationManager.notify(1, notificationBuilder.build());
 
         }
 
@@ -278,7 +282,7 @@ public class TimingService extends Service {
 
     public final void broadcast(String action) {
         if (localBroadcastManager == null) {
-            localBroadcastManager = a_2.a(BaseApplication.appContext);
+            localBroadcastManager = LocalBroadcastManager.getInstance(BaseApplication.appContext);
         }
         Intent intent = new Intent(action);
         Bundle bundle = new Bundle();
@@ -286,7 +290,8 @@ public class TimingService extends Service {
         // onStartCommand reads. It may be null if no pomodoro was delivered yet.
         bundle.putParcelable("PAMODOROKEY", pomodoro);
         intent.putExtras(bundle);
-        localBroadcastManager.c(intent);
+        localBroadcastManager.sendBroadcast(intent);
+
 
     }
 }
