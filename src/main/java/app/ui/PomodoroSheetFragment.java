@@ -305,6 +305,5 @@ public class PomodoroSheetFragment extends BottomSheetDialogFragment {
     public void onStart() {
         super.onStart();
         behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
-
     }
 }

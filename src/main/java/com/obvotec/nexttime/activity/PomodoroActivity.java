@@ -458,7 +458,6 @@ public class PomodoroActivity extends BaseActivity {
         // Despite its name this is elapsed time: the service's total minus what remains. For
         // example, 1,500,050 total and 1,470,050 remaining gives 30,000 ms, which is 30 s.
         long stoppedRemainingMillis = service.durationMillis - service.getRemainingMillis();
-
         long stoppedRemainingSeconds = stoppedRemainingMillis / 1000;
         // 计时不足一分钟不算一次成功
         if(PomordoService.mode == 1 && stoppedRemainingSeconds < 60){

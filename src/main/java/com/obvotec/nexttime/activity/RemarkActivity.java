@@ -100,7 +100,6 @@ public class RemarkActivity extends AppCompatActivity {
             this.finish();
         });
         this.binding.toolbar.inflateMenu(R.menu.save_menu);
-
         this.binding.toolbar.setOnMenuItemClickListener(menuItem -> {
             if (menuItem.getItemId() == R.id.saveRemarkItem) {
                 // Syncing remark first makes the saved text count as unchanged.

@@ -405,7 +405,6 @@ public class TimingActivity extends BaseActivity {
         // 移除广播接收器
         this.broadcastManager.unregisterReceiver(this.receiver);
 
-
         // isBound makes sure unbindService runs at most once per bind.
         if (this.isBound) {
             this.unbindService(this.connection);

@@ -307,7 +307,6 @@ public class PomordoService extends Service {
 		public void setCurrentPomodoro(Pomodoro pomodoro) {
 			PomordoService.this.pomodoro = pomodoro;
 		}
-
 		// 音乐暂停
 		public final void pauseMusic() {
 			// After stop() the player cannot start again without preparing, so playMusic creates a
@@ -444,7 +443,6 @@ public class PomordoService extends Service {
 			builder.setOnlyAlertOnce(true);
 			builder.setPriority(1);
 			builder.setChannelId(getString(R.string.notification_channel_id));
-
 		}
 		return builder;
 	}

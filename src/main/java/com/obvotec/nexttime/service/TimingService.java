@@ -292,6 +292,5 @@ public class TimingService extends Service {
         intent.putExtras(bundle);
         localBroadcastManager.sendBroadcast(intent);
 
-
     }
 }

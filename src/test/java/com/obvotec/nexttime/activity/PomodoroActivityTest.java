@@ -201,7 +201,6 @@ public class PomodoroActivityTest extends AppTestBase {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(Duration.ZERO);
 
-
         assertTrue(activity.isFinishing());
         assertEquals(1, shadowOf(activity).getResultCode());
         assertFalse(PomordoService.isCounting);
