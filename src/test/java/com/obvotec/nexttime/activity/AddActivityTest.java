@@ -1,0 +1,91 @@
+package com.obvotec.nexttime.activity;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import app.base.BaseApplication;
+
+import com.obvotec.nexttime.beans.Pomodoro;
+import com.obvotec.nexttime.sp.PreferenceUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+public class AddActivityTest extends MainScreenTestBase {
+
+    @Test
+    public void addedTaskIsStoredWithItsChoicesAndListed() {
+        int work = group("工作");
+        task("买菜", work);
+        PreferenceUtils.getInstance(BaseApplication.instance).setGroupId(work);
+        MainActivity main = launch();
+        main.binding.addButton.performClick();
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(1, request.requestCode);
+        AddActivity add = Robolectric.buildActivity(AddActivity.class, request.intent).setup().get();
+
+        add.binding.secondButton.performClick();
+        assertEquals("标题不能为空", add.binding.nameLayout.getError().toString());
+        assertFalse(add.isFinishing());
+
+        add.binding.nameInput.setText("写报告");
+        add.binding.dateInput.setText("周五前");
+        add.binding.firstChip.setChecked(true);
+        add.binding.secondSwitch.setChecked(true);
+        assertEquals(View.VISIBLE, add.binding.saveButton.getVisibility());
+        add.binding.saveButton.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2030, 2, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("2030-3-5", add.binding.saveButton.getText().toString());
+        add.binding.firstSwitch.setChecked(true);
+        add.binding.labelFour.performClick();
+        add.binding.labelTwo.performClick();
+        add.binding.labelSix.performClick();
+        add.binding.labelSix.performClick();
+        add.binding.secondButton.performClick();
+
+        assertTrue(add.isFinishing());
+        assertEquals(123, shadowOf(add).getResultCode());
+        Intent result = shadowOf(add).getResultIntent();
+        Pomodoro stored = store.getPomodoroById(String.valueOf(result.getIntExtra("retsult", -1))).get(0);
+        assertEquals("写报告", stored.title);
+        assertEquals("周五前", stored.note);
+        assertTrue(stored.deleted);
+        assertFalse(stored.archived);
+        assertEquals("2030-3-5", stored.tag);
+        assertTrue(stored.paused);
+        assertEquals("1100000", stored.remark);
+        assertEquals(work, stored.priority);
+
+        shadowOf(main).receiveResult(request.intent, 123, result);
+        settle();
+        assertEquals(Arrays.asList("买菜", "写报告"), titles());
+    }
+
+    @Test
+    public void failedInsertShowsASnackbar() {
+        MainActivity main = launch();
+        main.binding.addButton.performClick();
+        Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(request, 123, new Intent().putExtra("retsult", -1).putExtra("name", "写报告"));
+        shadowOf(getMainLooper()).idle();
+
+        TextView message = main.findViewById(com.google.android.material.R.id.snackbar_text);
+        assertEquals("\"写报告\"创建失败", message.getText().toString());
+    }
+}
