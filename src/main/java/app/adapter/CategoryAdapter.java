@@ -32,13 +32,13 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     // 列表项数量
     @Override
-    public int b() {
+    public int getItemCount() {
         // There is no placeholder row, so an empty list shows nothing.
         return categories.size();
     }
 
     @Override
-    public void h(RecyclerView.a0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CategoryViewHolder categoryViewHolder = (CategoryViewHolder) holder;
         categoryViewHolder.nameText.setText(categories.get(position).label);
         // The listener must be set before binding. A holder bound while it is null gets no new
@@ -50,13 +50,13 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public RecyclerView.a0 i(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_category, parent, false);
-        RecyclerView.a0 categoryViewHolder= new CategoryViewHolder(view);
+        RecyclerView.ViewHolder categoryViewHolder= new CategoryViewHolder(view);
         return categoryViewHolder;
     }
 
-    public class CategoryViewHolder extends RecyclerView.a0 {
+    public class CategoryViewHolder extends RecyclerView.ViewHolder {
         public ConstraintLayout container;
         public TextView nameText;
 

@@ -30,7 +30,7 @@ public class BackupSharer implements BackupListener {
         // For filename "abc" this resolves to "xiaoxi(abc).backup" inside the backup directory.
         File backuppath = new File(AccountFragment.resolveBackupDir(fragment), new StringBuilder("xiaoxi(").append(filename).append(").backup").toString());
         if (backuppath.exists()){
-            Uri uri = FileProvider.a(context, "com.obvotec.nexttime.fileprovider").b(backuppath);
+            Uri uri = FileProvider.getUriForFile(context, "com.obvotec.nexttime.fileprovider", backuppath);
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_SEND);
             intent.setType("application/json");
@@ -44,6 +44,6 @@ public class BackupSharer implements BackupListener {
 
     @Override
     public Context getContext() {
-        return fragment.j();
+        return fragment.getActivity();
     }
 }

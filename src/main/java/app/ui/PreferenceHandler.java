@@ -1,7 +1,5 @@
 package app.ui;
 
-import a.r.g;
-
 import androidx.preference.Preference;
 import androidx.preference.PreferenceGroup;
 
@@ -18,13 +16,11 @@ public class PreferenceHandler extends PreferenceGroupAdapter {
     }
 
     @Override
-    public void a(Preference child) {
+    public void onPreferenceHierarchyChange(Preference child) {
         if (child != null) {
             BasePreferenceFragment.clearChangedStatic(fragment, child);
         }
-        // Removing before posting keeps at most one pending run of h, so several changes in a row
-        // refresh only once.
-        g.removeCallbacks(h);
-        g.post(h);
+        // The adapter refreshes once for several changes in a row.
+        super.onPreferenceHierarchyChange(child);
     }
 }

@@ -1,14 +1,13 @@
 package com.obvotec.nexttime.activity;
 
-import a.m.a.i;
-import a.r.f;
-
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.preference.Preference;
 
 import com.obvotec.nexttime.R;
@@ -28,31 +27,30 @@ public class SettingActivity extends BaseActivity implements PreferenceFragmentC
      * settings screen.
      */
     @Override
-    public boolean o(f _f, Preference _p) {
+    public boolean onPreferenceStartFragment(PreferenceFragmentCompat _f, Preference _p) {
         // Instantiate the new Fragment
-        final Bundle args = _p.c();
-        final Fragment fragment = this.x().d().a(this.getClassLoader(), _p.o_2);
-        this.toolbar.setTitle(_p.i);
-        fragment.q0(args);
-        fragment.v0(_f, 0);
+        final Bundle args = _p.getExtras();
+        final Fragment fragment = this.getSupportFragmentManager().getFragmentFactory().instantiate(this.getClassLoader(), _p.getFragment());
+        this.toolbar.setTitle(_p.getTitle());
+        fragment.setArguments(args);
+        fragment.setTargetFragment(_f, 0);
 
         // Replace the existing Fragment with the new Fragment
-        i manager = (i) this.x();
+        FragmentManager manager = (FragmentManager) this.getSupportFragmentManager();
         // "throw null" raises a NullPointerException when no manager is available.
         if (manager == null) {
             throw null;
         }
-        a.m.a.a_2 ft = new a.m.a.a_2(manager);
-        ft.f(R.id.fragment_setting_container, fragment);
+        FragmentTransaction ft = manager.beginTransaction();
+        ft.replace(R.id.fragment_setting_container, fragment);
         // Add the transaction to the back stack
-        if (!ft.i_3) {
+        if (!ft.isAddToBackStackAllowed()) {
             // This transaction has to be allowed onto the back stack, or opening the nested screen
             // fails here.
             throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
         }
-        ft.h = true;
-        ft.j = null;
-        ft.c();
+        ft.addToBackStack(null);
+        ft.commit();
 
         return true;
     }
@@ -60,8 +58,8 @@ public class SettingActivity extends BaseActivity implements PreferenceFragmentC
     @Override
     @SuppressWarnings("deprecation")
     public void onBackPressed() {
-        f_3.a();
-        Fragment fragment = this.x().b(R.id.fragment_setting_container);
+        getOnBackPressedDispatcher().onBackPressed();
+        Fragment fragment = this.getSupportFragmentManager().findFragmentById(R.id.fragment_setting_container);
         if (fragment instanceof SettingFragment) {
             this.toolbar.setTitle(this.getString(R.string.title_setting));
         }
@@ -100,12 +98,12 @@ public class SettingActivity extends BaseActivity implements PreferenceFragmentC
         // A fresh SettingFragment is placed on every create, including when the activity is
         // recreated.
         SettingFragment fragment = new SettingFragment();
-        i manager = (i) this.x();
+        FragmentManager manager = (FragmentManager) this.getSupportFragmentManager();
         if (manager == null) {
             throw null;
         }
-        a.m.a.a_2 ft = new a.m.a.a_2(manager);
-        ft.f(R.id.fragment_setting_container, fragment);
-        ft.c();
+        FragmentTransaction ft = manager.beginTransaction();
+        ft.replace(R.id.fragment_setting_container, fragment);
+        ft.commit();
     }
 }

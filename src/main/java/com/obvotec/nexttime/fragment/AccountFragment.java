@@ -51,23 +51,23 @@ public class AccountFragment extends BasePreferenceFragment {
         importPreference = findPreference(getString(R.string.key_import));
 
         String backupholder = BaseApplication.instance.getResources().getString(R.string.backupDir) + " " + getString(R.string.my_account) + "：" + getBackupDir();
-        backupPreference.E(backupholder);
+        backupPreference.setSummary(backupholder);
 
-        backupPreference.f = preference -> {
+        backupPreference.setOnPreferenceClickListener(preference -> {
             String timestamp = o.Z();
             BackupSharer sharer = new BackupSharer(this, timestamp);
             // The same timestamp goes into the backup file name and to the sharer.
             new BackupTask(sharer).execute(new BackupConfig(PomodoroStore.getInstance(BaseApplication.instance).getDatabase(), "xiaoxi(" + timestamp + ").backup", "zhaoxi", getBackupDir(), BackupConfig.BackupFormat.JSON));
             return true;
-        };
-        importPreference.f = preference -> {
+        });
+        importPreference.setOnPreferenceClickListener(preference -> {
             // browser for picking a file.
             Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
             intent.addCategory(Intent.CATEGORY_OPENABLE);
             intent.setType("*/*");
             startActivityForResult(intent, importRequestCode);
             return true;
-        };
+        });
     }
 
     /**
@@ -100,10 +100,10 @@ public class AccountFragment extends BasePreferenceFragment {
         File tmpZipFile = null;
 
         try {
-            InputStream in = j().getContentResolver().openInputStream(data.getData());
+            InputStream in = getActivity().getContentResolver().openInputStream(data.getData());
 
             // Copy the picked document into a temporary file in the app's files directory.
-            tmpZipFile = File.createTempFile("import", "", j().getFilesDir());
+            tmpZipFile = File.createTempFile("import", "", getActivity().getFilesDir());
             o.u(in, tmpZipFile);
         } catch (Exception e) {
             e.printStackTrace();
@@ -121,15 +121,15 @@ public class AccountFragment extends BasePreferenceFragment {
         ImportTask task = new ImportTask(new BackupListener() {
             @Override
             public void onFinished(boolean success) {
-                ((BaseActivity) j()).showToast("数据导入成功");
+                ((BaseActivity) getActivity()).showToast("数据导入成功");
 
                 // Sets the hosting activity's result to 1 once the import reports it has finished.
-                j().setResult(1);
+                getActivity().setResult(1);
             }
 
             @Override
             public Context getContext() {
-                return j();
+                return getActivity();
             }
         });
 

@@ -4,6 +4,9 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceGroup;
 import androidx.preference.PreferenceScreen;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.PreferenceHandler;
 
 public abstract class BasePreferenceFragment extends PreferenceFragmentCompat {
 
@@ -25,9 +28,8 @@ public abstract class BasePreferenceFragment extends PreferenceFragmentCompat {
 
     // Resets the flag on this preference and on all of its children.
     public final void clearChangedRecursive(Preference preference) {
-        if (preference.C) {
-            preference.C = false;
-            preference.m();
+        if (preference.isIconSpaceReserved()) {
+            preference.setIconSpaceReserved(false);
         }
         if (preference instanceof PreferenceGroup) {
             PreferenceGroup group = (PreferenceGroup) preference;
@@ -37,5 +39,8 @@ public abstract class BasePreferenceFragment extends PreferenceFragmentCompat {
         }
     }
 
-
+    @Override
+    protected RecyclerView.Adapter onCreateAdapter(PreferenceScreen preferenceScreen) {
+        return new PreferenceHandler(this, preferenceScreen);
+    }
 }

@@ -20,53 +20,53 @@ public class OpenSourseFragment extends BasePreferenceFragment {
             // Each key comes from a string resource and must exist in the XML, because the lookup
             // result is used without a null check.
             Preference matisse = findPreference(getString(R.string.matisse));
-            matisse.f = preference -> {
+            matisse.setOnPreferenceClickListener(preference -> {
                 String url = "https://github.com/zhihu/Matisse";
                 openUrl(url);
                 return true;
-            };
+            });
         Preference glide = findPreference(getString(R.string.glide));
-        glide.f = preference -> {
+        glide.setOnPreferenceClickListener(preference -> {
             String url = "https://github.com/bumptech/glide";
             openUrl(url);
             return true;
-        };
+        });
         Preference jinrishi = findPreference(getString(R.string.jinrishici));
-        jinrishi.f = preference -> {
+        jinrishi.setOnPreferenceClickListener(preference -> {
             String url = "https://www.jinrishici.com/";
             openUrl(url);
             return true;
-        };
+        });
         Preference calendarView = findPreference(getString(R.string.calendar_view));
-        calendarView.f = preference -> {
+        calendarView.setOnPreferenceClickListener(preference -> {
             String url = "https://github.com/huanghaibin-dev/CalendarView";
             openUrl(url);
             return true;
-        };
+        });
         Preference charts = findPreference(getString(R.string.chart));
-        charts.f = preference -> {
+        charts.setOnPreferenceClickListener(preference -> {
             String url = "https://github.com/PhilJay/MPAndroidChart";
             openUrl(url);
             return true;
-        };
+        });
         Preference lottie = findPreference(getString(R.string.lottie));
-        lottie.f = preference -> {
+        lottie.setOnPreferenceClickListener(preference -> {
             String url = "https://github.com/airbnb/lottie-android";
             openUrl(url);
             return true;
-        };
+        });
         Preference gif = findPreference(getString(R.string.gif));
-        gif.f = preference -> {
+        gif.setOnPreferenceClickListener(preference -> {
             String url = "https://github.com/koral--/android-gif-drawable";
             openUrl(url);
             return true;
-        };
+        });
         Preference avatar = findPreference(getString(R.string.avatar));
-        avatar.f = preference -> {
+        avatar.setOnPreferenceClickListener(preference -> {
             String url = "https://github.com/Remix-Design/remixicon#usage";
             openUrl(url);
             return true;
-        };
+        });
     }
 
     /**

@@ -36,19 +36,19 @@ public class SettingFragment extends BasePreferenceFragment {
         // The stored index picks the summary from the theme array, so it must stay within that
         // array's bounds; a missing key means index 0.
         String currentTheme = themes[preferences.getInt(getString(R.string.theme), 0)];
-        themePreference.E(currentTheme);
+        themePreference.setSummary(currentTheme);
 
         // About
-        aboutPreference.n = new Intent(j(), AboutActivity.class);
+        aboutPreference.setIntent(new Intent(getActivity(), AboutActivity.class));
         // Tips
-        messagePreference.f = preference -> {
-            Intent intent = new Intent(j(), MessageActivity.class);
+        messagePreference.setOnPreferenceClickListener(preference -> {
+            Intent intent = new Intent(getActivity(), MessageActivity.class);
             intent.putExtra("WHAT_IS_POMORDO", true);
             startActivity(intent);
             return true;
-        };
+        });
 
-        themePreference.f = this::showThemeDialog;
+        themePreference.setOnPreferenceClickListener(this::showThemeDialog);
     }
 
     /**
@@ -58,7 +58,7 @@ public class SettingFragment extends BasePreferenceFragment {
      */
     public boolean showThemeDialog(Preference preference) {
         String[] themes = getResources().getStringArray(R.array.choice_theme);
-        AlertDialog.Builder builder = new AlertDialog.Builder(j());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         String title = getResources().getString(R.string.choose_theme);
         builder.setTitle(title);
 
@@ -71,7 +71,7 @@ public class SettingFragment extends BasePreferenceFragment {
         });
         builder.setPositiveButton(getResources().getString(R.string.determine), (dialog, which) -> {
             selectedTheme = pendingThemeIndex;
-            themePreference.E(themes[selectedTheme]);
+            themePreference.setSummary(themes[selectedTheme]);
 
             SharedPreferences.Editor editor = preferences.edit();
             editor.putInt(getString(R.string.theme), selectedTheme);

@@ -1,0 +1,20 @@
+package com.obvotec.nexttime.activity;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
+
+import app.databinding2.ConstraintTextBinding;
+
+import com.obvotec.nexttime.R;
+
+public class AboutActivity extends AppCompatActivity {
+    public ConstraintTextBinding binding;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_about);
+    }
+}
