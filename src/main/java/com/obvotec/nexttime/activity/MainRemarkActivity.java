@@ -1,16 +1,13 @@
 package com.obvotec.nexttime.activity;
 
-import a.b.a.e_2;
-import a.k.f;
-
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
-import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
 
 import app.base.BaseApplication;
 import app.databinding2.ActivityMainRemarkBinding;
@@ -30,11 +27,11 @@ public class MainRemarkActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = f.a(this, R.layout.activity_mainremark);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_mainremark);
         binding.toolbar.setNavigationOnClickListener(v -> {
             handleBackPressed();
         });
-        binding.toolbar.n(R.menu.menu_ok);
+        binding.toolbar.inflateMenu(R.menu.menu_ok);
         binding.toolbar.setOnMenuItemClickListener(item -> {
             if (item.getItemId() == R.id.action_ok) {
                 // The originals are updated first so that a later back press sees no unsaved
@@ -84,21 +81,16 @@ public class MainRemarkActivity extends AppCompatActivity {
             finish(); // 如果相同，直接退出
         } else {
             // 弹出对话框询问是否保存
-            e_2 alertDialog = new e_2.a_2(this).a();
-            AlertController controller = alertDialog.d;
-            controller.f = "是否保存修改？";
-            TextView titleView = controller.F;
-            if (titleView != null) {
-                titleView.setText("是否保存修改？");
-            }
-            alertDialog.e(DialogInterface.BUTTON_POSITIVE, "保存", (dialog, which) -> {
+            AlertDialog alertDialog = new AlertDialog.Builder(this).create();
+            alertDialog.setMessage("是否保存修改？");
+            alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "保存", (dialog, which) -> {
                 saveChanges(); // 保存更改并退出
                 dialog.dismiss();
                 finish();
             });
 
             // Finishes without writing, leaving the stored task as it was.
-            alertDialog.e(DialogInterface.BUTTON_NEGATIVE, "取消", (dialog, which) -> {
+            alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "取消", (dialog, which) -> {
                 dialog.dismiss();
                 finish(); // 取消保存并退出
             });

@@ -1,0 +1,71 @@
+package com.obvotec.nexttime.activity;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.base.BaseApplication;
+import app.storage.PomodoroStore;
+
+import com.obvotec.nexttime.AppTestBase;
+import com.obvotec.nexttime.PomodoroContentProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.io.FileWriter;
+
+public class ReceiveDataActivityTest extends AppTestBase {
+
+    @Before
+    public void runTasksInPlace() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Robolectric.setupContentProvider(PomodoroContentProvider.class, "com.obvotec.nexttime.pomodorocontentprovider");
+    }
+
+    ReceiveDataActivity receive(String content, int button) throws Exception {
+        File file = new File(BaseApplication.instance.getCacheDir(), "received.backup");
+        try (FileWriter out = new FileWriter(file)) {
+            out.write(content);
+        }
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(file));
+        ReceiveDataActivity activity = Robolectric.buildActivity(ReceiveDataActivity.class, view).setup().get();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        shadowOf(getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void confirmImportsTheFileAndRestartsTheApp() throws Exception {
+        ReceiveDataActivity activity = receive("{\"zhaoxi\":{\"pomodoro\":[{\"id\":\"3\",\"name\":\"跑步\"}]}}", AlertDialog.BUTTON_POSITIVE);
+        assertEquals("跑步", PomodoroStore.getInstance(BaseApplication.instance).getPomodoroById("3").get(0).title);
+        Intent restart = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.obvotec.nexttime.activity.MainActivity", restart.getComponent().getClassName());
+        assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+    }
+
+    @Test
+    public void aFileThatIsNoBackupImportsNothing() throws Exception {
+        receive("{\"pomodoro\":[{\"id\":\"3\",\"name\":\"跑步\"}]}", AlertDialog.BUTTON_POSITIVE);
+        assertTrue(PomodoroStore.getInstance(BaseApplication.instance).getPomodoroById("3").isEmpty());
+    }
+
+    @Test
+    public void cancelClosesWithoutImporting() throws Exception {
+        ReceiveDataActivity activity = receive("{\"zhaoxi\":{\"pomodoro\":[{\"id\":\"3\",\"name\":\"跑步\"}]}}", AlertDialog.BUTTON_NEGATIVE);
+        assertTrue(activity.isFinishing());
+        assertNull(activity.importFile);
+        assertTrue(PomodoroStore.getInstance(BaseApplication.instance).getPomodoroById("3").isEmpty());
+    }
+}
