@@ -1,7 +1,7 @@
 package com.obvotec.nexttime.activity;
 
 import a.b.a.o;
-import a.k.f;
+import androidx.databinding.DataBindingUtil;
 
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -43,7 +43,7 @@ public class StaticsActivity extends AppCompatActivity {
         o.C1(this, useDarkStatusBarIcons);
 
         // The binding is created after the window setup above.
-        this.binding = f.a(this, R.layout.activity_statistic);
+        this.binding = DataBindingUtil.setContentView(this, R.layout.activity_statistic);
         this.binding.toolbar.setNavigationOnClickListener(v -> {
             StaticsActivity.this.finish();
         });
