@@ -1,9 +1,5 @@
 package app.ui;
 
-import a.b.a.e_2;
-import a.b.a.g;
-import a.b.a.m;
-
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -16,7 +12,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,6 +28,7 @@ import com.obvotec.nexttime.activity.SettingActivity;
 import com.obvotec.nexttime.activity.StaticsActivity;
 import com.obvotec.nexttime.sp.PreferenceUtils;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,14 +47,14 @@ public class SettingSheetFragment extends BottomSheetDialogFragment {
     public boolean settingChanged = false;
 
     @Override
-    public Dialog B0(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // inflate view
-        b.d.a.a.g.c_2 dialog = (b.d.a.a.g.c_2) super.B0(savedInstanceState);
-        @SuppressLint("InflateParams") View view = View.inflate(n(), R.layout.fragment_pomodoro_setting_sheet, null);
+        BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
+        @SuppressLint("InflateParams") View view = View.inflate(requireContext(), R.layout.fragment_pomodoro_setting_sheet, null);
         dialog.setContentView(view);
 
         // get behavior
-        behavior = BottomSheetBehavior.I((View) view.getParent());
+        behavior = BottomSheetBehavior.from((View) view.getParent());
 
         return dialog;
     }
@@ -66,35 +65,35 @@ public class SettingSheetFragment extends BottomSheetDialogFragment {
         // settings.
         switch (currentIndex) {
             case 0:
-                E0();
-                Intent intent = new Intent(j(), DoneActivity.class);
-                j().startActivityForResult(intent, 5);
+                dismiss();
+                Intent intent = new Intent(getActivity(), DoneActivity.class);
+                getActivity().startActivityForResult(intent, 5);
                 break;
             case 1:
-                E0();
+                dismiss();
                 // launch activity
-                Intent statisticsActivity = new Intent(j(), StaticsActivity.class);
-                x0(statisticsActivity);
+                Intent statisticsActivity = new Intent(getActivity(), StaticsActivity.class);
+                startActivity(statisticsActivity);
                 break;
             case 2:
-                E0();
-                intent = new Intent(j(), SettingActivity.class);
-                j().startActivityForResult(intent, 6);
+                dismiss();
+                intent = new Intent(getActivity(), SettingActivity.class);
+                getActivity().startActivityForResult(intent, 6);
                 break;
             case 3:
-                E0();
+                dismiss();
                 // daynight theme
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                     // system default theme
-                    e_2.a_2 builder = new e_2.a_2(j());
-                    builder.a_4.f = z().getString(R.string.dialog_theme_title);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                    builder.setTitle(getResources().getString(R.string.dialog_theme_title));
 
                     // This order fixes the indices used by selected and by the listener's switch:
                     // 0 day, 1 night, 2 follow system.
                     String[] items = new String[]{
-                            z().getString(R.string.dialog_theme_day),
-                            z().getString(R.string.dialog_theme_night),
-                            z().getString(R.string.dialog_theme_default)};
+                            getResources().getString(R.string.dialog_theme_day),
+                            getResources().getString(R.string.dialog_theme_night),
+                            getResources().getString(R.string.dialog_theme_default)};
 
                     PreferenceUtils preferences = PreferenceUtils.getInstance(BaseApplication.instance);
                     int selected;
@@ -106,7 +105,7 @@ public class SettingSheetFragment extends BottomSheetDialogFragment {
                         SharedPreferences sharedPreferences =
                                 PreferenceManager.getDefaultSharedPreferences(BaseApplication.instance);
                         boolean isNightOn =
-                                sharedPreferences.getBoolean(C(R.string.night_mode), false);
+                                sharedPreferences.getBoolean(getString(R.string.nightmode), false);
                         selected = isNightOn ? 1 : 0;
                     }
 
@@ -116,28 +115,28 @@ public class SettingSheetFragment extends BottomSheetDialogFragment {
                         // written only for choices 0 and 1, so choosing 2 leaves the last explicit
                         // choice stored.
                         final SharedPreferences sharedPrefs =
-                                a.r.j.a(BaseApplication.instance);
+                                androidx.preference.PreferenceManager.getDefaultSharedPreferences(BaseApplication.instance);
                         switch (which) {
                             case 0:
                                 PreferenceUtils.getInstance(BaseApplication.instance).setFollowSystems(false);
                                 // night mode off
-                                g.q(1);
+                                AppCompatDelegate.setDefaultNightMode(1);
                                 final SharedPreferences.Editor sharedPrefsEditor = sharedPrefs.edit();
-                                sharedPrefsEditor.putBoolean(BaseApplication.instance.getString(R.string.night_mode), false);
+                                sharedPrefsEditor.putBoolean(BaseApplication.instance.getString(R.string.nightmode), false);
                                 sharedPrefsEditor.apply();
                                 break;
                             case 1:
                                 PreferenceUtils.getInstance(BaseApplication.instance).setFollowSystems(false);
                                 // night mode on
-                                g.q(2);
+                                AppCompatDelegate.setDefaultNightMode(2);
                                 final SharedPreferences.Editor editor = sharedPrefs.edit();
-                                editor.putBoolean(BaseApplication.instance.getString(R.string.night_mode), true);
+                                editor.putBoolean(BaseApplication.instance.getString(R.string.nightmode), true);
                                 editor.apply();
                                 break;
                             case 2:
                                 PreferenceUtils.getInstance(BaseApplication.instance).setFollowSystems(true);
                                 // follow system
-                                g.q(-1);
+                                AppCompatDelegate.setDefaultNightMode(-1);
                                 break;
                         }
                         // Notified right away on every choice, independent of the settingChanged
@@ -149,22 +148,18 @@ public class SettingSheetFragment extends BottomSheetDialogFragment {
                     };
 
                     // single choice list with the current theme checked
-                    AlertController.b_2 params = builder.a_4;
-                    params.q = items;
-                    params.s = listener;
-                    params.z = selected;
-                    params.y = true;
-                    builder.k();
+                    builder.setSingleChoiceItems(items, selected, listener);
+                    builder.show();
                 } else {
                     // get current app night mode setting
-                    final SharedPreferences sharedPrefs = a.r.j.a(BaseApplication.instance);
-                    boolean isNightOn = sharedPrefs.getBoolean(BaseApplication.instance.getString(R.string.night_mode), false);
+                    final SharedPreferences sharedPrefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(BaseApplication.instance);
+                    boolean isNightOn = sharedPrefs.getBoolean(BaseApplication.instance.getString(R.string.nightmode), false);
                     // Passing 1 when night is on and 2 when off, then storing the inverse, pairs
                     // values as the dialog does: 1 with false, 2 with true.
-                    g.q(isNightOn ? 1 : 2);
+                    AppCompatDelegate.setDefaultNightMode(isNightOn ? 1 : 2);
                     // toggle current night mode setting
                     final SharedPreferences.Editor editor = sharedPrefs.edit();
-                    editor.putBoolean(BaseApplication.instance.getString(R.string.night_mode), !isNightOn);
+                    editor.putBoolean(BaseApplication.instance.getString(R.string.nightmode), !isNightOn);
                     editor.apply();
                     // Notified on every toggle, not only through onDismiss.
                     if (dismissListener != null) {
@@ -185,21 +180,21 @@ public class SettingSheetFragment extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // get view references
-        m dialog = (b.d.a.a.g.c_2) d0;
-        FrameLayout frameLayout = (FrameLayout) dialog.a().g(R.id.design_bottom_sheet);
+        AppCompatDialog dialog = (BottomSheetDialog) getDialog();
+        FrameLayout frameLayout = (FrameLayout) dialog.getDelegate().findViewById(R.id.design_bottom_sheet);
         recycler = dialog.findViewById(R.id.list_groups);
 
         // recycler populate
-        recycler.setLayoutManager(new LinearLayoutManager(j()));
+        recycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         menuItems = new ArrayList<>();
         // onMenuItemClick's indices depend on this order.
-        menuItems.add(new IconLabel(n().getDrawable(R.drawable.ic_tick_done), BaseApplication.instance.getString(R.string.label_statistics_done)));
-        menuItems.add(new IconLabel(n().getDrawable(R.drawable.ic_stat_report), BaseApplication.instance.getString(R.string.label_statistics_statics)));
-        menuItems.add(new IconLabel(n().getDrawable(R.drawable.ic_stat_setting), BaseApplication.instance.getString(R.string.title_activity_setting)));
+        menuItems.add(new IconLabel(requireContext().getDrawable(R.drawable.ic_tick_done), BaseApplication.instance.getString(R.string.label_statistics_done)));
+        menuItems.add(new IconLabel(requireContext().getDrawable(R.drawable.ic_stat_report), BaseApplication.instance.getString(R.string.label_statistics_statics)));
+        menuItems.add(new IconLabel(requireContext().getDrawable(R.drawable.ic_stat_setting), BaseApplication.instance.getString(R.string.title_activity_setting)));
 
         // add theme item
         String label;
@@ -209,32 +204,32 @@ public class SettingSheetFragment extends BottomSheetDialogFragment {
             PreferenceUtils preferences = PreferenceUtils.getInstance(BaseApplication.instance);
             boolean followSystem = preferences.getFollowSystems();
             if (followSystem) {
-                label = C(R.string.dialog_theme_default);
+                label = getString(R.string.dialog_theme_default);
             } else {
                 SharedPreferences sharedPreferences =
                         PreferenceManager.getDefaultSharedPreferences(BaseApplication.instance);
                 boolean isNightOn =
-                        sharedPreferences.getBoolean(C(R.string.night_mode), false);
-                label = isNightOn?C(R.string.dialog_theme_night):C(R.string.dialog_theme_day);
+                        sharedPreferences.getBoolean(getString(R.string.nightmode), false);
+                label = isNightOn?getString(R.string.dialog_theme_night):getString(R.string.dialog_theme_day);
             }
         } else {
             SharedPreferences sharedPreferences =
                     PreferenceManager.getDefaultSharedPreferences(BaseApplication.instance);
             boolean isNightOn =
-                    sharedPreferences.getBoolean(C(R.string.night_mode), false);
-            label = isNightOn?C(R.string.dialog_theme_night):C(R.string.dialog_theme_day);
+                    sharedPreferences.getBoolean(getString(R.string.nightmode), false);
+            label = isNightOn?getString(R.string.dialog_theme_night):getString(R.string.dialog_theme_day);
         }
-        menuItems.add(new IconLabel(n().getDrawable(R.drawable.ic_stat_theme), label));
+        menuItems.add(new IconLabel(requireContext().getDrawable(R.drawable.ic_stat_theme), label));
 
-        menuAdapter = new CategoryAdapter(j(), menuItems);
+        menuAdapter = new CategoryAdapter(getActivity(), menuItems);
         menuAdapter.itemClickListener = this::onMenuItemClick;
         recycler.setAdapter(menuAdapter);
     }
 
     @Override
-    public void d0() {
-        super.d0();
-        behavior.M(BottomSheetBehavior.STATE_EXPANDED);
+    public void onStart() {
+        super.onStart();
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     @Override
