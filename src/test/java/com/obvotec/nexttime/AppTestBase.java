@@ -1,5 +1,7 @@
 package com.obvotec.nexttime;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -7,6 +9,9 @@ import org.robolectric.RobolectricTestRunner;
 import app.storage.PomodoroStore;
 
 import com.obvotec.nexttime.sp.PreferenceUtils;
+
+import java.lang.reflect.Field;
+import java.util.Collection;
 
 /**
  * Runs a test in a fresh app under Robolectric; the app's singletons are dropped afterwards so the
@@ -16,8 +21,13 @@ import com.obvotec.nexttime.sp.PreferenceUtils;
 public abstract class AppTestBase {
 
     @After
-    public void dropSingletons() {
+    public void dropSingletons() throws Exception {
         PomodoroStore.instance = null;
         PreferenceUtils.instance = null;
+        // AppCompat keeps every activity that was never destroyed and recreates them all when the
+        // night mode changes; a test's activities must not be recreated in a later test.
+        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        ((Collection<?>) delegates.get(null)).clear();
     }
 }
