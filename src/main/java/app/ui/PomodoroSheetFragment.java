@@ -141,8 +141,14 @@ public class PomodoroSheetFragment extends BottomSheetDialogFragment {
         store.open();
         store.database.delete("pomodorotime", "id=?", new String[] {idHelper});
         store.close();
-        // remove chip
+        // remove chip and its entry
         chipGroup.removeView(v);
+        for (Counter pomodoro : pomodoros) {
+            if (pomodoro.total == chip.getId()) {
+                pomodoros.remove(pomodoro);
+                break;
+            }
+        }
         return true;
     }
 

@@ -142,5 +142,13 @@ public class PomodoroSheetFragmentTest extends AppTestBase {
         assertTrue(sheet.chipGroup.getChildAt(0).performLongClick());
         assertEquals(Arrays.asList("40 + 8", "50 + 10", "60 + 12"), chipTexts(sheet));
         assertEquals(3, DatabaseUtils.queryNumEntries(store.getDatabase(), "pomodorotime"));
+
+        sheet.addPomodoroButton.performClick();
+        add = ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.time_input_work)).setText("25");
+        ((EditText) add.findViewById(R.id.time_input_break)).setText("3");
+        add.findViewById(R.id.button_confirm).performClick();
+        assertFalse(add.isShowing());
+        assertEquals(Arrays.asList("25 + 3", "40 + 8", "50 + 10", "60 + 12"), chipTexts(sheet));
     }
 }

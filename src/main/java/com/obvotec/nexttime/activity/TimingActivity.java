@@ -381,7 +381,7 @@ public class TimingActivity extends BaseActivity {
             this.isStarted = true;
             // pomodoro is not loaded on this path. It arrives with the next service broadcast,
             // which also fills in the titles and button labels.
-            boolean isPaused = TimingService.isPaused;
+            this.isPaused = TimingService.isPaused;
             this.serviceIntent = new Intent(this, TimingService.class);
             serviceIntent.putExtra("isCounting", true);
             serviceIntent.putExtra("isPaused", isPaused);

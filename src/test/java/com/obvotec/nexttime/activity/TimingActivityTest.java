@@ -131,6 +131,12 @@ public class TimingActivityTest extends AppTestBase {
         assertEquals("继续", activity.binding.primaryButton.getText().toString());
         assertTrue(service.accumulatedMillis >= 125_000);
 
+        controller.recreate();
+        activity = controller.get();
+        List<Intent> started = shadowOf(app).getAllStartedServices();
+        serviceController.withIntent(started.get(started.size() - 1)).startCommand(0, 2);
+        idle(Duration.ZERO);
+        assertEquals("继续", activity.binding.primaryButton.getText().toString());
         activity.binding.primaryButton.performClick();
         idle(Duration.ofSeconds(1));
         assertFalse(TimingService.isPaused);
