@@ -71,6 +71,7 @@ public class DoneActivity extends AppCompatActivity {
             adapter.notifyDataSetChanged();
         } else {
             adapter.notifyItemRangeInserted(position, 1);
+            adapter.notifyItemRangeChanged(position, pomodoros.size() - position, null);
         }
     }
 
@@ -99,11 +100,11 @@ public class DoneActivity extends AppCompatActivity {
     }
 
     public final void refreshCalendarMarks() {
-        binding.dayText.setText(String.valueOf(binding.calendarView.getCurYear()));
-        binding.yearText.setText( binding.calendarView.getCurMonth() + "月" + binding.calendarView.getCurDay() + "日");
+        b_2 calendarDay = binding.calendarView.getSelectedCalendar();
+        binding.dayText.setText(String.valueOf(calendarDay.b_4));
+        binding.yearText.setText(calendarDay.c + "月" + calendarDay.d + "日");
         currentYear = binding.calendarView.getCurYear();
 
-        b_2 calendarDay = binding.calendarView.getSelectedCalendar();
         loadPomodorosForDate(calendarDay);
         // The adapter must get the new list object, because loadPomodorosForDate reassigns the
         // field instead of filling the old list.
@@ -234,6 +235,7 @@ public class DoneActivity extends AppCompatActivity {
                 showUpdateDialog(id);
                 break;
             case R.id.menuUndoCheck:
+                final boolean hadDeleted = hasDeleted;
                 hasDeleted = true;
 
                 Pomodoro pomodoro = pomodoros.get(position);
@@ -254,12 +256,14 @@ public class DoneActivity extends AppCompatActivity {
                     // empty list, refresh everything
                     adapter.notifyDataSetChanged();
                 }
+                refreshCalendarMarks();
                 snackbar = Snackbar.make(binding.getRoot(), context.getString(R.string.undo_mark), Snackbar.LENGTH_SHORT);
-                // Undo puts the item back at the position it was removed from and clears
-                // hasDeleted.
+                // Undo puts the item back at the position it was removed from and gives
+                // hasDeleted back the value it had before this un-complete.
                 snackbar.setAction(context.getString(R.string.undo), v ->{
                     restorePomodoro(position, pomodoro);
-                    hasDeleted = false;
+                    hasDeleted = hadDeleted;
+                    refreshCalendarMarks();
                 });
                 snackbar.show();
                 break;
@@ -288,7 +292,7 @@ public class DoneActivity extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back sets RESULT_OK only if an un-complete was not undone. Otherwise it finishes without
+        // Back sets RESULT_OK only if an un-complete still stands. Otherwise it finishes without
         // setting a result.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             if(hasDeleted){

@@ -81,6 +81,7 @@ public class DoneActivityTest extends AppTestBase {
 
     private static String row(DoneActivity activity, int position) {
         RecyclerView list = activity.binding.listView;
+        list.scrollToPosition(position);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
@@ -104,21 +105,22 @@ public class DoneActivityTest extends AppTestBase {
         assertEquals("Run", row(activity, 0));
         assertEquals(activity.getColor(R.color.scheme_color), activity.binding.calendarView.getSelectedCalendar().i);
 
-        activity.binding.monthText.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Read", row(activity, 0));
-
         activity.binding.listView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.icon).performClick();
         activity.onPopupMenuItemClick(0, new RoboMenuItem(R.id.menuUpdate));
         shadowOf(Looper.getMainLooper()).idle();
         PomodoroEditFragment sheet = (PomodoroEditFragment) activity.getSupportFragmentManager().findFragmentByTag("dialogUpdate");
         assertNotNull(sheet);
-        assertEquals("Read", sheet.titleEdit.getText().toString());
-        sheet.titleEdit.setText("Read a book");
+        assertEquals("Run", sheet.titleEdit.getText().toString());
+        sheet.titleEdit.setText("Run a mile");
         sheet.saveButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Read a book", store.getPomodorosByDate(Calendar.getInstance()).get(0).title);
-        assertEquals("Read a book", row(activity, 0));
+        assertEquals("Run a mile", store.getPomodorosByDate(otherDay()).get(0).title);
+        assertEquals("Run a mile", row(activity, 0));
+        assertEquals((otherDay().get(Calendar.MONTH) + 1) + "月" + otherDay().get(Calendar.DAY_OF_MONTH) + "日", activity.binding.yearText.getText().toString());
+
+        activity.binding.monthText.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Read", row(activity, 0));
 
         activity.onPopupMenuItemClick(0, new RoboMenuItem(R.id.menuUndoCheck));
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -145,7 +147,7 @@ public class DoneActivityTest extends AppTestBase {
 
         activity.onPopupMenuItemClick(0, new RoboMenuItem(R.id.menuUndoCheck));
         assertEquals(1, activity.pomodoros.size());
-        assertEquals("Write", activity.pomodoros.get(0).title);
+        assertEquals("Write", row(activity, 0));
         assertFalse(store.getPomodoroById("1").get(0).completed);
 
         activity.snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_action).performClick();
@@ -154,8 +156,33 @@ public class DoneActivityTest extends AppTestBase {
         assertTrue(store.getPomodoroById("1").get(0).completed);
         assertEquals("Read", row(activity, 0));
 
+        row(activity, 1);
+        int[] tapped = {-1};
+        activity.adapter.itemClickListener = (view, position) -> tapped[0] = position;
+        activity.binding.listView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.icon).performClick();
+        activity.onPopupMenuItemClick(tapped[0], new RoboMenuItem(R.id.menuUndoCheck));
+        assertTrue(store.getPomodoroById("1").get(0).completed);
+        assertFalse(store.getPomodoroById("2").get(0).completed);
+        activity.snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void unCompletingUnmarksTheDayAndAnUnCompleteLeftStandingSetsTheResult() {
+        task("Read", true, o.a0());
+        task("Write", true, o.a0());
+        DoneActivity activity = open();
+
+        activity.onPopupMenuItemClick(0, new RoboMenuItem(R.id.menuUndoCheck));
+        activity.onPopupMenuItemClick(0, new RoboMenuItem(R.id.menuUndoCheck));
+        assertEquals(0, activity.binding.calendarView.getSelectedCalendar().i);
+
+        activity.snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        assertEquals(activity.getColor(R.color.scheme_color), activity.binding.calendarView.getSelectedCalendar().i);
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 }
