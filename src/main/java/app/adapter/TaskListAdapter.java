@@ -202,6 +202,14 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
         });
 
+        // 长按番茄钟按钮：全屏编辑标题和备注
+        taskViewHolder.timerButton.setOnLongClickListener(v -> {
+            if (itemClickListener != null) {
+                ((MainItemListener) itemClickListener).showRemark((int) view.getTag());
+            }
+            return true;
+        });
+
         // This fires both on taps and on setChecked calls made while binding.
         taskViewHolder.checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (itemClickListener != null) {

@@ -1,6 +1,7 @@
 package app.listener;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.view.View;
@@ -15,6 +16,7 @@ import app.ui.PomodoroSheetFragment;
 
 import com.obvotec.nexttime.R;
 import com.obvotec.nexttime.activity.MainActivity;
+import com.obvotec.nexttime.activity.MainRemarkActivity;
 
 public class MainItemListener implements TaskListAdapter.ItemClickListener {
     public final MainActivity activity;
@@ -36,6 +38,16 @@ public class MainItemListener implements TaskListAdapter.ItemClickListener {
         pomodoroEditFragment.changeListener= () -> MainActivity.reloadItemsOf(activity);
 
         pomodoroEditFragment.show(activity.getSupportFragmentManager(), "dialogUpdate");
+    }
+
+    /**
+     * Opens the task at position on the full-screen title and note editor. Request code 4 refreshes
+     * the list on return.
+     */
+    public void showRemark(int position) {
+        Intent intent = new Intent(activity, MainRemarkActivity.class);
+        intent.putExtra("id", String.valueOf(activity.adapter.tasks.get(position).taskId));
+        activity.startActivityForResult(intent, 4);
     }
 
     public void markChecked(int position) {

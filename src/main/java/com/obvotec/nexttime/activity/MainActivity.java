@@ -45,12 +45,15 @@ import com.obvotec.nexttime.service.TimingService;
 import com.obvotec.nexttime.sp.PreferenceUtils;
 import com.google.android.material.snackbar.Snackbar;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public class MainActivity extends BaseActivity {
     public ActivityMainBinding binding;
@@ -405,9 +408,14 @@ public class MainActivity extends BaseActivity {
      */
     public static int compareByDeadline(Comparator<PomodoroItem> originalComparator, PomodoroItem lhs, PomodoroItem rhs) {
         if (!lhs.tag.equals("") && !rhs.tag.equals("")) {
-            // Tags are compared as plain strings. Tagged items come before untagged ones, and two
-            // untagged items fall back to creation order. Example: "b" sorts before "".
-            return lhs.tag.compareTo(rhs.tag); // 根据截止日期比较
+            // Tags are compared as dates. Tagged items come before untagged ones, and two
+            // untagged items fall back to creation order.
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+            try {
+                return format.parse(lhs.tag).compareTo(format.parse(rhs.tag)); // 根据截止日期比较
+            } catch (ParseException e) {
+                return lhs.tag.compareTo(rhs.tag);
+            }
         } else if (lhs.tag.equals("") && !rhs.tag.equals("")) {
             return 1; // lhs 更大
         } else if (!lhs.tag.equals("") && rhs.tag.equals("")) {
@@ -477,6 +485,8 @@ public class MainActivity extends BaseActivity {
         // 获取当前组下的所有番茄时钟项
         List<Pomodoro> pomodoroList = PomodoroStore.getInstance(BaseApplication.instance).getPomodorosByGroup(String.valueOf(groupId));
 
+        // 获取当前适配器中的列表项，在清空前复制一份
+        List<PomodoroItem> oldList = new ArrayList<>(adapter.tasks);
         // 清空当前列表项
         if (items != null) {
             items.clear();
@@ -520,8 +530,6 @@ public class MainActivity extends BaseActivity {
             items = descendingList; // 更新列表项
         }
 
-        // 获取当前适配器中的列表项
-        List<PomodoroItem> oldList = adapter.tasks;
         // An empty old list skips the diff and signals a full data change instead.
         if (oldList.size() > 0) {
             // 使用 DiffUtil 比较新旧列表，优化更新过程

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import app.base.BaseApplication;
 
+import com.obvotec.nexttime.R;
 import com.obvotec.nexttime.beans.Pomodoro;
 import com.obvotec.nexttime.sp.PreferenceUtils;
 
@@ -43,7 +44,8 @@ public class AddActivityTest extends MainScreenTestBase {
 
         add.binding.nameInput.setText("写报告");
         add.binding.dateInput.setText("周五前");
-        add.binding.firstChip.setChecked(true);
+        add.findViewById(R.id.chip_urgent).performClick();
+        assertEquals("紧急", ((TextView) add.findViewById(R.id.chip_urgent)).getText().toString());
         add.binding.secondSwitch.setChecked(true);
         assertEquals(View.VISIBLE, add.binding.saveButton.getVisibility());
         add.binding.saveButton.performClick();
@@ -65,8 +67,8 @@ public class AddActivityTest extends MainScreenTestBase {
         Pomodoro stored = store.getPomodoroById(String.valueOf(result.getIntExtra("retsult", -1))).get(0);
         assertEquals("写报告", stored.title);
         assertEquals("周五前", stored.note);
-        assertTrue(stored.deleted);
-        assertFalse(stored.archived);
+        assertFalse(stored.deleted);
+        assertTrue(stored.archived);
         assertEquals("2030-3-5", stored.tag);
         assertTrue(stored.paused);
         assertEquals("1100000", stored.remark);

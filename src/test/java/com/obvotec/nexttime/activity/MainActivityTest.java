@@ -34,6 +34,8 @@ import com.obvotec.nexttime.service.TimingService;
 import com.obvotec.nexttime.sp.PreferenceUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -97,8 +99,8 @@ public class MainActivityTest extends MainScreenTestBase {
     @Test
     public void theThreeOrdersAndTheInvertedOrder() {
         task("四象限", 1, "2024-01-01 08:00:00", "", false, false);
-        task("紧急", 1, "2024-01-02 08:00:00", "2030-05-01", true, false);
-        task("重要紧急", 1, "2024-01-03 08:00:00", "2030-01-01", true, true);
+        task("紧急", 1, "2024-01-02 08:00:00", "2030-12-1", true, false);
+        task("重要紧急", 1, "2024-01-03 08:00:00", "2030-3-10", true, true);
         task("重要", 1, "2024-01-04 08:00:00", "", false, true);
         PreferenceUtils preferences = PreferenceUtils.getInstance(BaseApplication.instance);
         MainActivity activity = launch();
@@ -199,6 +201,15 @@ public class MainActivityTest extends MainScreenTestBase {
         sheet.changeListener.onChanged();
         settle();
         assertEquals(Arrays.asList("写总结", "买菜"), titles());
+
+        controller.recreate();
+        settle();
+        sheet = (PomodoroEditFragment) controller.get().getSupportFragmentManager().findFragmentByTag("dialogUpdate");
+        edited.title = "写周报";
+        store.updatePomodoro(edited);
+        sheet.changeListener.onChanged();
+        settle();
+        assertEquals(Arrays.asList("写周报", "买菜"), titles());
     }
 
     @Test
@@ -270,6 +281,24 @@ public class MainActivityTest extends MainScreenTestBase {
         shadowOf(getMainLooper()).idle();
         sheet = (PomodoroSheetFragment) activity.getSupportFragmentManager().findFragmentByTag("dialogTool");
         assertEquals(-1, sheet.pomodoroId);
+    }
+
+    @Test
+    public void timerButtonLongPressOpensTheNoteEditorWhoseTitleTheListShows() {
+        task("写报告", 1);
+        MainActivity activity = launch();
+
+        assertTrue(row(0).findViewById(R.id.timer_button).performLongClick());
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(4, request.requestCode);
+        MainRemarkActivity remark = Robolectric.buildActivity(MainRemarkActivity.class, request.intent).setup().get();
+        remark.binding.titleEdit.setText("写总结");
+        remark.binding.toolbar.getMenu().performIdentifierAction(R.id.action_ok, 0);
+        assertTrue(remark.isFinishing());
+
+        shadowOf(activity).receiveResult(request.intent, shadowOf(remark).getResultCode(), null);
+        settle();
+        assertEquals(Arrays.asList("写总结"), titles());
     }
 
     @Test

@@ -40,7 +40,7 @@ public abstract class MainScreenTestBase extends AppTestBase {
         TimingService.isCounting = false;
     }
 
-    /** urgent and important are stored where AddActivity stores its two chips. */
+    /** urgent and important are stored where the main list's quadrant order reads them. */
     protected int task(String title, int group, String created, String due, boolean urgent, boolean important) {
         Pomodoro pomodoro = new Pomodoro();
         pomodoro.setTitle(title);
