@@ -17,6 +17,10 @@ public class DataImportCallback implements BackupListener {
     
     @Override
     public void onFinished(boolean isSuccess) {
+        if (!isSuccess) {
+            Toast.makeText(activity, "数据导入失败", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Toast.makeText(activity, "数据导入成功", Toast.LENGTH_SHORT).show();
         ReceiveDataActivity.restartApp(activity);
     }

@@ -14,7 +14,7 @@ import com.obvotec.nexttime.fragment.AccountFragment;
 import java.io.File;
 
 /**
- * Once a backup finishes, shares the backup file through a content URI with any app that accepts a
+ * Once a backup succeeds, shares the backup file through a content URI with any app that accepts a
  * send intent.
  */
 public class BackupSharer implements BackupListener {
@@ -29,7 +29,7 @@ public class BackupSharer implements BackupListener {
         final Context context = BaseApplication.instance;
         // For filename "abc" this resolves to "xiaoxi(abc).backup" inside the backup directory.
         File backuppath = new File(AccountFragment.resolveBackupDir(fragment), new StringBuilder("xiaoxi(").append(filename).append(").backup").toString());
-        if (backuppath.exists()){
+        if (successful && backuppath.exists()){
             Uri uri = FileProvider.getUriForFile(context, "com.obvotec.nexttime.fileprovider", backuppath);
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_SEND);

@@ -263,8 +263,8 @@ public class PomodoroSheetFragment extends BottomSheetDialogFragment {
         String pendingString = pendingInput.getText().toString().trim();
 
         // Both fields must be non-empty after trimming, so " 25 " counts as 25; text that is not a
-        // whole number within int range makes parseInt throw NumberFormatException.
-        if (!TextUtils.isEmpty(doneString) && !TextUtils.isEmpty(pendingString)) {
+        // whole number within int range counts as invalid too.
+        if (!TextUtils.isEmpty(doneString) && !TextUtils.isEmpty(pendingString) && isWholeNumber(doneString) && isWholeNumber(pendingString)) {
             // check existing
             boolean data_exist = false;
             for (Counter pomodoro : pomodoros) {
@@ -292,6 +292,16 @@ public class PomodoroSheetFragment extends BottomSheetDialogFragment {
             }
         } else {
             Toast.makeText(getActivity(), getString(R.string.toast_time_invalid), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** Whether parseInt takes the text. */
+    public static boolean isWholeNumber(String text) {
+        try {
+            Integer.parseInt(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 

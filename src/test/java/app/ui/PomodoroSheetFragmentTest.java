@@ -126,6 +126,12 @@ public class PomodoroSheetFragmentTest extends AppTestBase {
         assertEquals("请填写专注和休息时长", ShadowToast.getTextOfLatestToast());
         assertTrue(add.isShowing());
 
+        work.setText("99999999999");
+        ShadowToast.reset();
+        add.findViewById(R.id.button_confirm).performClick();
+        assertEquals("请填写专注和休息时长", ShadowToast.getTextOfLatestToast());
+        assertTrue(add.isShowing());
+
         work.setText("25");
         rest.setText("3");
         add.findViewById(R.id.button_confirm).performClick();

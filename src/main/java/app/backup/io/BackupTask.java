@@ -104,12 +104,12 @@ public class BackupTask extends AsyncTask<BackupConfig, String, Boolean> impleme
                     progressDialog.dismiss();
                 }
                 listener.onFinished(result.booleanValue());
-                // The toast is chosen by errorMessage, not by result.
-                if (errorMessage == null) {
+                // The toast is chosen by result; a failure without a message shows the bare text.
+                if (result.booleanValue()) {
                     Toast.makeText(context, R.string.backupFinished, Toast.LENGTH_SHORT).show();
                     return;
                 } else {
-                    Toast.makeText(context, context.getString(R.string.backupError) + errorMessage, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, context.getString(R.string.backupError) + (errorMessage == null ? "" : errorMessage), Toast.LENGTH_SHORT).show();
                     return;
                 }
             } catch (Throwable th2) {

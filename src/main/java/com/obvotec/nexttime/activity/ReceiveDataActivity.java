@@ -62,6 +62,8 @@ public class ReceiveDataActivity extends AppCompatActivity {
                 o.u(inputStream, importFile);
             } catch (Exception e) {
                 e.printStackTrace();
+                new DataImportCallback(this).onFinished(false);
+                return;
             }
 
             ImportRequest importRequest = new ImportRequest("zhaoxi", importFile);

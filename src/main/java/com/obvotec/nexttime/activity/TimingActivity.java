@@ -50,8 +50,8 @@ public class TimingActivity extends BaseActivity {
     public boolean isBound = false;
     public ButtonsBinding binding;
     /**
-     * Message 0 runs refreshTimer, which posts message 0 again after 1000 ms. One message keeps
-     * the display ticking until onDestroy clears the queue.
+     * Message 0 runs refreshTimer, which drops any pending message 0 and posts it again after
+     * 1000 ms. One message keeps the display ticking until onDestroy clears the queue.
      */
     public Handler handler = new Handler() {
         @Override
@@ -86,6 +86,7 @@ public class TimingActivity extends BaseActivity {
             context.binding.hintText.setText(o.B1(context.serviceBinder
                     .getService().elapsedMillis));
         }
+        context.handler.removeMessages(0);
         context.handler.sendEmptyMessageDelayed(0, 1000);
     }
 
@@ -266,7 +267,11 @@ public class TimingActivity extends BaseActivity {
         binding.primaryButton.setOnClickListener(v -> {
 
             // The first press starts the timer. Later presses alternate between pause and resume.
-            // Button labels change only when the service broadcasts.
+            // Button labels change only when the service broadcasts. A press before the service
+            // is connected is ignored.
+            if (serviceBinder == null) {
+                return;
+            }
             if (isStarted) {
                 if (isPaused) {
                     serviceBinder.startTiming();
@@ -281,11 +286,13 @@ public class TimingActivity extends BaseActivity {
             }
         });
 
-        // Finishing is ignored before the first start.
+        // Finishing is ignored before the first start or the service connection. The next run
+        // starts unpaused.
         binding.secondaryButton.setOnClickListener(v -> {
-            if (isStarted) {
+            if (isStarted && serviceBinder != null) {
                 serviceBinder.finishTiming();
                 isStarted = false;
+                isPaused = false;
             }
         });
 
@@ -479,7 +486,7 @@ public class TimingActivity extends BaseActivity {
 
         @Override
         public void onServiceConnected(ComponentName name, IBinder binder) {
-            // serviceBinder stays null until this runs, and the button handlers call it directly.
+            // serviceBinder stays null until this runs; the two buttons ignore presses until then.
             TimingActivity.this.serviceBinder = (TimingService.TimingBinder) binder;
         }
 

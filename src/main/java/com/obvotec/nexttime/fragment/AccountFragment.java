@@ -96,7 +96,7 @@ public class AccountFragment extends BasePreferenceFragment {
             return;
         }
 
-        // Stays null if opening or copying the picked document throws.
+        // Stays null if opening or copying the picked document throws; the import is then not run.
         File tmpZipFile = null;
 
         try {
@@ -107,6 +107,8 @@ public class AccountFragment extends BasePreferenceFragment {
             o.u(in, tmpZipFile);
         } catch (Exception e) {
             e.printStackTrace();
+            ((BaseActivity) getActivity()).showToast("数据导入失败");
+            return;
         }
 
         ImportRequest request = new ImportRequest("zhaoxi", tmpZipFile);
@@ -121,9 +123,13 @@ public class AccountFragment extends BasePreferenceFragment {
         ImportTask task = new ImportTask(new BackupListener() {
             @Override
             public void onFinished(boolean success) {
+                if (!success) {
+                    ((BaseActivity) getActivity()).showToast("数据导入失败");
+                    return;
+                }
                 ((BaseActivity) getActivity()).showToast("数据导入成功");
 
-                // Sets the hosting activity's result to 1 once the import reports it has finished.
+                // Sets the hosting activity's result to 1 once the import reports it has succeeded.
                 getActivity().setResult(1);
             }
 

@@ -87,7 +87,7 @@ public class DataFragment extends Fragment {
 
         data.setBarWidth(1f);
 
-        return new BarData(dataSet);
+        return data;
     }
 
 
@@ -270,8 +270,8 @@ public class DataFragment extends Fragment {
                 max = circleSum;
         }
 
-        // Integer average per day, truncated: 17 finished over 7 days shows 2.
-        int avg = sum / list.size();
+        // Integer average per day, truncated: 17 finished over 7 days shows 2. No days give 0.
+        int avg = list.isEmpty() ? 0 : sum / list.size();
         float rate = 0F;
 
         if (cites > 0) {

@@ -261,13 +261,14 @@ public class PomordoService extends Service {
 
 		public final void playMusic(int id) {
 			if (mediaPlayer != null) {
-				mediaPlayer.reset();
+				mediaPlayer.release();
 			}
 			// A new player is created per track, and setLooping keeps it playing until paused.
+			// create returns it prepared, so it starts at once.
 			mediaPlayer = MediaPlayer.create(BaseApplication.context, id);
 			mediaPlayer.setLooping(true);
 			try {
-				mediaPlayer.setOnPreparedListener(MediaPlayer::start);
+				mediaPlayer.start();
 			} catch(Exception e) {
 			    e.printStackTrace();
             }

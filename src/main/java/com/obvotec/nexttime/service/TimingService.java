@@ -118,6 +118,8 @@ public class TimingService extends Service {
             startForeground(1, notificationBuilder.build());
             // run() is called directly, so the first tick runs on the calling thread before this
             // method returns, and later ticks come through the handler.
+            // A tick still pending from before a pause is dropped, so only one loop runs.
+            handler.removeCallbacks(timerRunnable);
             new Thread(timerRunnable).run();
             broadcast("ACTION_START");
         }
@@ -193,17 +195,17 @@ public class TimingService extends Service {
         }
 
         /**
-         * An existing player is reset before being replaced. Playback loops and starts only once
-         * the new player is prepared.
+         * An existing player is released before being replaced. The new player comes prepared
+         * from create, so playback loops and starts at once.
          */
         public final void playMusic(int resId) {
             if (mediaPlayer != null) {
-                mediaPlayer.reset();
+                mediaPlayer.release();
             }
             mediaPlayer = MediaPlayer.create(BaseApplication.appContext, resId);
             mediaPlayer.setLooping(true);
             try {
-                mediaPlayer.setOnPreparedListener(MediaPlayer::start);
+                mediaPlayer.start();
             } catch (Exception e) {
                 e.printStackTrace();
             }

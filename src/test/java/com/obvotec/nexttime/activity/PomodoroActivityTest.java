@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPowerManager;
 
 import java.net.InetSocketAddress;
@@ -205,6 +206,14 @@ public class PomodoroActivityTest extends AppTestBase {
         assertEquals(1, shadowOf(activity).getResultCode());
         assertFalse(PomordoService.isCounting);
         assertEquals(0, rows().size());
+    }
+
+    @Test
+    public void theChosenMusicPlaysOnceTheCountdownStarts() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        PreferenceUtils.getInstance(app).setBgMusic("2");
+        activity.binding.actionButton.performClick();
+        assertTrue(serviceController.get().mediaPlayer.isPlaying());
     }
 
     @Test

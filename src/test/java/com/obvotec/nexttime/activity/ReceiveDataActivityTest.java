@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -56,9 +57,19 @@ public class ReceiveDataActivityTest extends AppTestBase {
     }
 
     @Test
-    public void aFileThatIsNoBackupImportsNothing() throws Exception {
-        receive("{\"pomodoro\":[{\"id\":\"3\",\"name\":\"跑步\"}]}", AlertDialog.BUTTON_POSITIVE);
+    public void aFileThatIsNoBackupOrCannotBeReadImportsNothingAndSaysSo() throws Exception {
+        ReceiveDataActivity activity = receive("{\"pomodoro\":[{\"id\":\"3\",\"name\":\"跑步\"}]}", AlertDialog.BUTTON_POSITIVE);
         assertTrue(PomodoroStore.getInstance(BaseApplication.instance).getPomodoroById("3").isEmpty());
+        assertEquals("数据导入失败", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        ShadowToast.reset();
+        Intent missing = new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(BaseApplication.instance.getCacheDir(), "missing.backup")));
+        activity = Robolectric.buildActivity(ReceiveDataActivity.class, missing).setup().get();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("数据导入失败", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.obvotec.nexttime.fragment;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,10 +25,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 public class AccountFragmentTest extends AppTestBase {
 
@@ -64,6 +69,39 @@ public class AccountFragmentTest extends AppTestBase {
             assertTrue(shared.moveToFirst());
             assertEquals(backups[0].getName(), shared.getString(shared.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
             assertEquals(backups[0].length(), shared.getLong(shared.getColumnIndex(OpenableColumns.SIZE)));
+        }
+    }
+
+    @Test
+    public void aFailedBackupSharesNoEarlierFileOfTheSameName() throws Exception {
+        // Directories where this second's and the next second's backup files would go make the
+        // write fail while a path of that name exists.
+        File dir = new File(activity.getExternalFilesDir(null), "Backups");
+        long now = System.currentTimeMillis();
+        for (long time : new long[]{now, now + 1000}) {
+            new File(dir, "xiaoxi(" + new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date(time)) + ").backup").mkdirs();
+        }
+
+        new SettingFragmentTest.Clicker(activity).click(activity.getString(R.string.key_backup));
+        assertNull(shadowOf(BaseApplication.instance).getNextStartedActivity());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("备份失败："));
+    }
+
+    @Test
+    public void importOfAnUnreadableOrBrokenFileSaysItFailedAndSetsNoResult() throws Exception {
+        Robolectric.setupContentProvider(PomodoroContentProvider.class, "com.obvotec.nexttime.pomodorocontentprovider");
+        File broken = new File(activity.getCacheDir(), "broken.backup");
+        try (FileWriter out = new FileWriter(broken)) {
+            out.write("{\"zhaoxi\":{\"pomodoro\":[{\"id\":\"7\"");
+        }
+        for (File file : new File[]{new File(activity.getCacheDir(), "missing.backup"), broken}) {
+            ShadowToast.reset();
+            new SettingFragmentTest.Clicker(activity).click(activity.getString(R.string.key_import));
+            Intent pick = shadowOf(activity).getNextStartedActivity();
+            shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+            shadowOf(getMainLooper()).idle();
+            assertEquals("数据导入失败", ShadowToast.getTextOfLatestToast());
+            assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
         }
     }
 
