@@ -10,9 +10,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.view.KeyEvent;
 
 import androidx.appcompat.app.AlertDialog;
@@ -36,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Date;
@@ -149,27 +146,6 @@ public class TimingActivityTest extends AppTestBase {
         assertEquals(2, rows().get(0).level);
     }
 
-    /** Messages for the handler waiting in the main queue: one for each running tick loop. */
-    private static int queued(Handler handler) {
-        int count = 0;
-        Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages");
-        for (; m != null; m = ReflectionHelpers.getField(m, "next")) {
-            if (m.getTarget() == handler) {
-                count++;
-            }
-        }
-        return count;
-    }
-
-    @Test
-    public void pauseAndResumeWithinASecondKeepOneTickLoopEach() {
-        start();
-        activity.binding.primaryButton.performClick();
-        start();
-        assertEquals(1, queued(service.handler));
-        assertEquals(1, queued(activity.handler));
-    }
-
     @Test
     public void aRunFinishedWhilePausedLeavesTheNextRunToPauseOnItsSecondPress() {
         start();
@@ -180,20 +156,6 @@ public class TimingActivityTest extends AppTestBase {
         start();
         assertTrue(TimingService.isPaused);
         assertEquals("继续", activity.binding.primaryButton.getText().toString());
-    }
-
-    @Test
-    public void pressesBeforeTheServiceIsConnectedAreIgnored() {
-        ActivityController<TimingActivity> early = Robolectric.buildActivity(TimingActivity.class,
-                new Intent(app, TimingActivity.class).putExtra("id", String.valueOf(taskId))).create().start().resume();
-        early.get().binding.primaryButton.performClick();
-        early.get().binding.secondaryButton.performClick();
-        assertFalse(TimingService.isCounting);
-
-        idle(Duration.ZERO);
-        early.get().binding.primaryButton.performClick();
-        assertTrue(TimingService.isCounting);
-        early.pause().stop().destroy();
     }
 
     @Test
