@@ -1,6 +1,7 @@
 package com.obvotec.nexttime;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.content.FileProvider;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -12,6 +13,7 @@ import com.obvotec.nexttime.sp.PreferenceUtils;
 
 import java.lang.reflect.Field;
 import java.util.Collection;
+import java.util.Map;
 
 /**
  * Runs a test in a fresh app under Robolectric; the app's singletons are dropped afterwards so the
@@ -29,5 +31,9 @@ public abstract class AppTestBase {
         Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
         delegates.setAccessible(true);
         ((Collection<?>) delegates.get(null)).clear();
+        // FileProvider keeps the roots of the first test's folders; the next test has its own.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 }

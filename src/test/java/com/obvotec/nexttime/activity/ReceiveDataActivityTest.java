@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 
 import app.base.BaseApplication;
 import app.storage.PomodoroStore;
@@ -36,11 +37,17 @@ public class ReceiveDataActivityTest extends AppTestBase {
     }
 
     ReceiveDataActivity receive(String content, int button) throws Exception {
-        File file = new File(BaseApplication.instance.getCacheDir(), "received.backup");
+        return receive(content, button, false);
+    }
+
+    ReceiveDataActivity receive(String content, int button, boolean asContentUri) throws Exception {
+        File file = new File(BaseApplication.instance.getExternalFilesDir(null), "Backups/received.backup");
+        file.getParentFile().mkdirs();
         try (FileWriter out = new FileWriter(file)) {
             out.write(content);
         }
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(file));
+        Uri uri = asContentUri ? FileProvider.getUriForFile(BaseApplication.instance, "com.obvotec.nexttime.fileprovider", file) : Uri.fromFile(file);
+        Intent view = new Intent(Intent.ACTION_VIEW, uri);
         ReceiveDataActivity activity = Robolectric.buildActivity(ReceiveDataActivity.class, view).setup().get();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
         shadowOf(getMainLooper()).idle();
@@ -54,6 +61,13 @@ public class ReceiveDataActivityTest extends AppTestBase {
         Intent restart = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.obvotec.nexttime.activity.MainActivity", restart.getComponent().getClassName());
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+    }
+
+    @Test
+    public void aBackupSentAsAContentUriIsImported() throws Exception {
+        receive("{\"zhaoxi\":{\"pomodoro\":[{\"id\":\"4\",\"name\":\"游泳\"}]}}", AlertDialog.BUTTON_POSITIVE, true);
+        assertEquals("数据导入成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("游泳", PomodoroStore.getInstance(BaseApplication.instance).getPomodoroById("4").get(0).title);
     }
 
     @Test

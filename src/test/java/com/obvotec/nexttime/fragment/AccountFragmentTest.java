@@ -12,6 +12,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.OpenableColumns;
 
+import androidx.core.content.FileProvider;
+
 import app.base.BaseApplication;
 import app.storage.PomodoroStore;
 
@@ -119,5 +121,22 @@ public class AccountFragmentTest extends AppTestBase {
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         shadowOf(getMainLooper()).idle();
         assertEquals("读书", PomodoroStore.getInstance(BaseApplication.instance).getPomodoroById("7").get(0).title);
+    }
+
+    @Test
+    public void aBackupPickedAsAContentUriIsImported() throws Exception {
+        Robolectric.setupContentProvider(PomodoroContentProvider.class, "com.obvotec.nexttime.pomodorocontentprovider");
+        File file = new File(activity.getExternalFilesDir(null), "Backups/kitchen-and-family.backup");
+        file.getParentFile().mkdirs();
+        try (FileWriter out = new FileWriter(file)) {
+            out.write("{\"zhaoxi\":{\"pomodoro\":[{\"id\":\"8\",\"name\":\"做饭\"}]}}");
+        }
+        new SettingFragmentTest.Clicker(activity).click(activity.getString(R.string.key_import));
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        Uri uri = FileProvider.getUriForFile(activity, "com.obvotec.nexttime.fileprovider", file);
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        shadowOf(getMainLooper()).idle();
+        assertEquals("数据导入成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("做饭", PomodoroStore.getInstance(BaseApplication.instance).getPomodoroById("8").get(0).title);
     }
 }
