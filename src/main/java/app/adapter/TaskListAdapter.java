@@ -21,6 +21,7 @@ import app.statistics.PomodoroItem;
 import app.statistics.Statistic;
 import app.storage.PomodoroStore;
 import app.swipe.ListSwipeListener;
+import app.util.Helpers;
 import app.util.StringFormatter;
 
 import com.obvotec.nexttime.R;
@@ -127,7 +128,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 int dayBetween = 0;
                 try {
                     String nowDate = format.format(currentDate);
-                    dayBetween = a.b.a.o.g0(format.parse(nowDate), format.parse(task.tag));
+                    dayBetween = Helpers.daysBetween(format.parse(nowDate), format.parse(task.tag));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -322,7 +323,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             Cursor cursor = database.database.query("statistic", null, selection, null, null, null, null);
             if (cursor.moveToFirst()) {
                 do {
-                    statistics.add(a.b.a.o.T1(cursor));
+                    statistics.add(Helpers.toStatistic(cursor));
                 } while (cursor.moveToNext());
             }
             cursor.close();

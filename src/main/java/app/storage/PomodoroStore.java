@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import a.b.a.o;
+import app.util.Helpers;
 
 import app.statistics.Counter;
 import app.statistics.Record;
@@ -181,7 +181,7 @@ public class PomodoroStore {
         Cursor query = database.query("pomodoro", null, "strftime('%Y-%m-%d', lastfinishdate) = '" + date + "'", null, null, null, null);
         if (query.moveToFirst()) {
             do {
-                Pomodoro pomodoro = o.S1(query);
+                Pomodoro pomodoro = Helpers.toPomodoro(query);
                 pomodoros.add(pomodoro);
             } while (query.moveToNext());
         }
@@ -200,7 +200,7 @@ public class PomodoroStore {
 
         Cursor query = database.rawQuery("select * from pomodoro where id=?", new String[]{id});
         if (query.moveToFirst()) {
-            Pomodoro pomodoro = o.S1(query);
+            Pomodoro pomodoro = Helpers.toPomodoro(query);
             pomodoros.add(pomodoro);
         }
         query.close();
@@ -214,7 +214,7 @@ public class PomodoroStore {
         Cursor query = database.query("pomodorogroup", null, null, null, null, null, null);
         if (query.moveToFirst()) {
             do {
-                Record pomodorogroup = o.Q1(query);
+                Record pomodorogroup = Helpers.toGroup(query);
                 groups.add(pomodorogroup);
             } while (query.moveToNext());
         }
@@ -228,7 +228,7 @@ public class PomodoroStore {
         List<Record> db = new ArrayList<>();
         Cursor query = database.rawQuery("select * from pomodorogroup where id=?", new String[]{id});
         if (query.moveToFirst()) {
-            Record pomodorogroup = o.Q1(query);
+            Record pomodorogroup = Helpers.toGroup(query);
             db.add(pomodorogroup);
         }
         query.close();
@@ -242,7 +242,7 @@ public class PomodoroStore {
         Cursor query = database.rawQuery("select * from pomodorotime where id=?", new String[]{id});
         if (query.moveToFirst()) {
             do {
-                Counter pomodorotime = o.R1(query);
+                Counter pomodorotime = Helpers.toPomodoroTime(query);
                 db.add(pomodorotime);
             } while (query.moveToNext());
         }
@@ -260,7 +260,7 @@ public class PomodoroStore {
         Cursor query = database.rawQuery("select * from pomodoro where groupid = ?", new String[]{groupid});
         if (query.moveToFirst()) {
             do {
-                Pomodoro pomodoro = o.S1(query);
+                Pomodoro pomodoro = Helpers.toPomodoro(query);
                 pomodoros.add(pomodoro);
             } while (query.moveToNext());
         }
@@ -278,7 +278,7 @@ public class PomodoroStore {
         Cursor query = database.query("statistic", null, "strftime('%Y-%m-%d', date) = ? and pomodoroid=?", new String[]{date, String.valueOf(id)}, null, null, null);
         if (query.moveToFirst()) {
             do {
-                Statistic statistic = o.T1(query);
+                Statistic statistic = Helpers.toStatistic(query);
                 statistics.add(statistic);
             } while (query.moveToNext());
         }

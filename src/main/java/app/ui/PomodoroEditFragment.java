@@ -1,7 +1,7 @@
 package app.ui;
 
 import androidx.appcompat.app.AlertDialog;
-import a.b.a.o;
+import app.util.Helpers;
 import app.base.BaseApplication;
 import app.storage.PomodoroStore;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -289,7 +289,7 @@ public class PomodoroEditFragment extends BottomSheetDialogFragment {
             // Makes the day views visible through the listener registered above.
             weekdaySwitch.setChecked(true);
 
-            dayFlags = o.c(pomodoro.remark);
+            dayFlags = Helpers.weekdayFlags(pomodoro.remark);
 
             updateDayColor(day0Index, day0View);
             updateDayColor(day1Index, day1View);
@@ -393,7 +393,7 @@ public class PomodoroEditFragment extends BottomSheetDialogFragment {
         if (weekdaySwitch.isChecked()) {
             pomodoro.paused = true;//weekdays
 
-                String dayFlagStr = o.V0(dayFlags);
+                String dayFlagStr = Helpers.weekdayText(dayFlags);
                 pomodoro.remark = dayFlagStr;
 
         }else {

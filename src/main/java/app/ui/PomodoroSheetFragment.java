@@ -1,6 +1,6 @@
 package app.ui;
 
-import a.b.a.o;
+import app.util.Helpers;
 import androidx.appcompat.widget.PopupMenu;
 
 import android.annotation.SuppressLint;
@@ -98,7 +98,7 @@ public class PomodoroSheetFragment extends BottomSheetDialogFragment {
         Cursor cursor = store.database.query("pomodorotime", null, null, null, null, null, null);
         if (cursor.moveToFirst()) {
             do {
-                timeList.add(o.R1(cursor));
+                timeList.add(Helpers.toPomodoroTime(cursor));
             } while (cursor.moveToNext());
         }
         cursor.close();

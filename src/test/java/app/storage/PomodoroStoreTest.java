@@ -13,7 +13,7 @@ import app.statistics.Statistic;
 import com.obvotec.nexttime.AppTestBase;
 import com.obvotec.nexttime.beans.Pomodoro;
 
-import a.b.a.o;
+import app.util.Helpers;
 
 import org.junit.Test;
 
@@ -36,7 +36,7 @@ public class PomodoroStoreTest extends AppTestBase {
         assertEquals(3, cursor.getCount());
         for (int[] preset : presets) {
             cursor.moveToNext();
-            Counter time = o.R1(cursor);
+            Counter time = Helpers.toPomodoroTime(cursor);
             assertEquals(preset[0], time.done);
             assertEquals(preset[1], time.pending);
         }
@@ -57,7 +57,7 @@ public class PomodoroStoreTest extends AppTestBase {
         pomodoro.setDeleted(true);
         pomodoro.setArchived(false);
         pomodoro.setDate("2026-12-15 08:00:00");
-        pomodoro.setRemark(o.V0(new int[]{0, 1, 0, 1, 0, 0, 0}));
+        pomodoro.setRemark(Helpers.weekdayText(new int[]{0, 1, 0, 1, 0, 0, 0}));
         pomodoro.setPriority(1);
         int id = store.insertPomodoro(pomodoro);
         assertTrue(id > 0);
@@ -72,7 +72,7 @@ public class PomodoroStoreTest extends AppTestBase {
         assertEquals(0, store.getPomodorosByDate(today).size());
         pomodoro.taskId = id;
         pomodoro.setCompleted(true);
-        pomodoro.category = o.b0();
+        pomodoro.category = Helpers.now();
         assertEquals(1, store.updatePomodoro(pomodoro));
         List<Pomodoro> done = store.getPomodorosByDate(today);
         assertEquals(1, done.size());
@@ -104,7 +104,7 @@ public class PomodoroStoreTest extends AppTestBase {
         today.setRank(1);
         today.level = 25;
         today.setFinish(true);
-        today.setDate(o.b0());
+        today.setDate(Helpers.now());
         today.setCount(7);
         store.insertStatistic(today);
         Statistic yesterday = new Statistic();

@@ -8,6 +8,7 @@ import android.net.Uri;
 import app.base.BaseApplication;
 import app.statistics.Statistic;
 import app.storage.PomodoroStore;
+import app.util.Helpers;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,7 +25,7 @@ public class PomodoroContentProviderTest extends AppTestBase {
         values.put("type", 2);
         values.put("duration", 12);
         values.put("finish", 1);
-        values.put("date", a.b.a.o.b0());
+        values.put("date", Helpers.now());
         values.put("pomodoroid", 4);
         BaseApplication.instance.getContentResolver().insert(Uri.parse("content://com.obvotec.nexttime.pomodorocontentprovider/statistic"), values);
 

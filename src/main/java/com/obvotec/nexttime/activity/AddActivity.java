@@ -1,6 +1,6 @@
 package com.obvotec.nexttime.activity;
 
-import a.b.a.o;
+import app.util.Helpers;
 import androidx.databinding.DataBindingUtil;
 
 import android.app.DatePickerDialog;
@@ -84,7 +84,7 @@ public class AddActivity extends BaseActivity {
         decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         getWindow().setStatusBarColor(getColor(R.color.app_background));
         int nightModeFlags = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
-        o.C1(this,nightModeFlags == Configuration.UI_MODE_NIGHT_UNDEFINED || nightModeFlags == Configuration.UI_MODE_NIGHT_NO || nightModeFlags != Configuration.UI_MODE_NIGHT_YES);
+        Helpers.setDarkStatusBarIcons(this,nightModeFlags == Configuration.UI_MODE_NIGHT_UNDEFINED || nightModeFlags == Configuration.UI_MODE_NIGHT_NO || nightModeFlags != Configuration.UI_MODE_NIGHT_YES);
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_add);
 
@@ -123,13 +123,13 @@ public class AddActivity extends BaseActivity {
                     pomodoro.setTag("");
                 }
                 pomodoro.setCompleted(false);
-                pomodoro.setDate(o.b0());
+                pomodoro.setDate(Helpers.now());
 
                 // With the first switch on, the weekday flags are encoded into the remark. With it
                 // off, the remark is not set here.
                 if(binding.firstSwitch.isChecked()){
                     pomodoro.setPaused(true);
-                    pomodoro.setRemark(o.V0(selectedDays));
+                    pomodoro.setRemark(Helpers.weekdayText(selectedDays));
                 }else {
                     pomodoro.setPaused(false);
                 }

@@ -1,6 +1,6 @@
 package com.obvotec.nexttime.activity;
 
-import a.b.a.o;
+import app.util.Helpers;
 import androidx.databinding.DataBindingUtil;
 
 import android.app.Activity;
@@ -118,7 +118,7 @@ public class DoneActivity extends AppCompatActivity {
         Cursor cursor = pomodoroStore.database.query("pomodoro", null, null, null, null, null, null);
         if (cursor.moveToFirst()) {
             do {
-                pomodoroList.add(o.S1(cursor));
+                pomodoroList.add(Helpers.toPomodoro(cursor));
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -177,7 +177,7 @@ public class DoneActivity extends AppCompatActivity {
         decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         getWindow().setStatusBarColor(getColor(R.color.app_background));
         int nightModeFlags = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
-        o.C1(this,nightModeFlags == Configuration.UI_MODE_NIGHT_UNDEFINED || nightModeFlags == Configuration.UI_MODE_NIGHT_NO || nightModeFlags != Configuration.UI_MODE_NIGHT_YES);
+        Helpers.setDarkStatusBarIcons(this,nightModeFlags == Configuration.UI_MODE_NIGHT_UNDEFINED || nightModeFlags == Configuration.UI_MODE_NIGHT_NO || nightModeFlags != Configuration.UI_MODE_NIGHT_YES);
 
         binding.toolbar.setTitle(getString(R.string.done));
         // The toolbar back button always reports RESULT_OK, unlike the back key.

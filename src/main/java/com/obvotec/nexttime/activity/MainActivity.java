@@ -1,6 +1,6 @@
 package com.obvotec.nexttime.activity;
 
-import a.b.a.o;
+import app.util.Helpers;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -336,10 +336,10 @@ public class MainActivity extends BaseActivity {
             // Undefined and any unknown value take the same branch as day mode.
             case Configuration.UI_MODE_NIGHT_UNDEFINED:
             default:
-                o.C1(this, true);
+                Helpers.setDarkStatusBarIcons(this, true);
                 break;
             case Configuration.UI_MODE_NIGHT_YES: // 夜间模式
-                o.C1(this, false);
+                Helpers.setDarkStatusBarIcons(this, false);
                 break;
         }
     }
@@ -504,7 +504,7 @@ public class MainActivity extends BaseActivity {
                 calendar.setTime(currentDate);
                 int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK); // 获取当前周几
                 // 根据周期判断任务是否需要在当前日期显示
-                if (o.c(item.remark)[dayOfWeek - 1] == 1 && !o.a0().equals(item.category)) {
+                if (Helpers.weekdayFlags(item.remark)[dayOfWeek - 1] == 1 && !Helpers.today().equals(item.category)) {
                     addItem(item); // 添加到列表
                     continue;
                 }
@@ -627,7 +627,7 @@ public class MainActivity extends BaseActivity {
                 calendar.setTime(currentDate);
                 int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
 
-                if ((o.c(pomodoro.remark)[dayOfWeek - 1] == 1) && !o.a0().equals(pomodoro.category)) {
+                if ((Helpers.weekdayFlags(pomodoro.remark)[dayOfWeek - 1] == 1) && !Helpers.today().equals(pomodoro.category)) {
                     addItem(pomodoro);
                     continue;
                 }
@@ -661,7 +661,7 @@ public class MainActivity extends BaseActivity {
         pItem.completed = true;
         // Sets category to the same value the weekday check compares against, so a completed
         // recurring item stops coming back through that check.
-        pItem.category = o.a0();
+        pItem.category = Helpers.today();
         // 保存到数据库
         PomodoroStore.getInstance(BaseApplication.instance).updatePomodoro(pItem);
 

@@ -1,6 +1,6 @@
 package com.obvotec.nexttime.activity;
 
-import a.b.a.o;
+import app.util.Helpers;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.DataBindingUtil;
@@ -95,7 +95,7 @@ public class PomodoroActivity extends BaseActivity {
             // Progress counts down in milliseconds against a max of duration*60000, so the bar
             // empties as time runs out.
             activity.binding.timerProgress.setProgress((int) activity.service.getRemainingMillis());
-            activity.binding.remainingTimeText.setText(o.P(Long.valueOf(activity.service.getRemainingMillis())));
+            activity.binding.remainingTimeText.setText(Helpers.countdownText(Long.valueOf(activity.service.getRemainingMillis())));
             // The finish time is now plus the remaining time, shown as HH:mm.
             activity.binding.finishTimeText.setText(activity.formatTime(activity.service.getRemainingMillis()));
         }
@@ -219,7 +219,7 @@ public class PomodoroActivity extends BaseActivity {
                     // success count, which needs finish set.
                     statistic.setName(currentPomodoro.getTitle());
                     statistic.setFinish(false);
-                    statistic.setDate(o.b0());
+                    statistic.setDate(Helpers.now());
                     statistic.setCount(currentPomodoro.getTaskId());
                     statistic.setRank(1);
                     PomodoroStore.getInstance(context).insertStatistic(statistic);
@@ -301,7 +301,7 @@ public class PomodoroActivity extends BaseActivity {
             binding.titleText.setText(currentPomodoro.title);
             binding.remarkText.setText(currentPomodoro.note);
             binding.sourceText.setVisibility(View.GONE);
-            binding.remainingTimeText.setText(o.P(Long.valueOf(currentPomodoro.duration * 60 * 1000)));
+            binding.remainingTimeText.setText(Helpers.countdownText(Long.valueOf(currentPomodoro.duration * 60 * 1000)));
             binding.finishTimeText.setText("--:--");
             binding.timerProgress.setMax(currentPomodoro.duration * 60 * 1000);
             binding.timerProgress.setProgress(currentPomodoro.duration * 60 * 1000);
@@ -447,7 +447,7 @@ public class PomodoroActivity extends BaseActivity {
         binding.titleText.setText(currentPomodoro.title);
         binding.remarkText.setText(currentPomodoro.note);
         binding.sourceText.setVisibility(View.GONE);
-        binding.remainingTimeText.setText(o.P(Long.valueOf(currentPomodoro.duration * 60 * 1000)));
+        binding.remainingTimeText.setText(Helpers.countdownText(Long.valueOf(currentPomodoro.duration * 60 * 1000)));
         binding.finishTimeText.setText("--:--");
         binding.timerProgress.setMax(currentPomodoro.duration * 60 * 1000);
         binding.timerProgress.setProgress(currentPomodoro.duration * 60 * 1000);
@@ -474,7 +474,7 @@ public class PomodoroActivity extends BaseActivity {
                 loadCurrentPomodoro();
             }
             String taskTitle = currentPomodoro.title;
-            String currentDate = o.b0();
+            String currentDate = Helpers.now();
             int count = currentPomodoro.taskId;
             PomodoroStore store = PomodoroStore.getInstance(context);
             ContentValues values = new ContentValues();
@@ -630,8 +630,8 @@ public class PomodoroActivity extends BaseActivity {
                 binding.titleText.setText(pomodoro.title);
                 binding.remarkText.setText(currentPomodoro.note);
                 binding.sourceText.setVisibility(View.GONE);
-                binding.remainingTimeText.setText(o.P(Long.valueOf(currentPomodoro.duration * 60 * 1000)));
-                binding.finishTimeText.setText(o.Q(currentPomodoro.duration));
+                binding.remainingTimeText.setText(Helpers.countdownText(Long.valueOf(currentPomodoro.duration * 60 * 1000)));
+                binding.finishTimeText.setText(Helpers.endTimeText(currentPomodoro.duration));
                 binding.timerProgress.setMax(currentPomodoro.duration * 60 * 1000);
                 binding.timerProgress.setProgress(currentPomodoro.duration * 60 * 1000);
                 List<Statistic> statisticList = PomodoroStore.getInstance(context).getStatisticsByPomodoro(String.valueOf(currentPomodoro.taskId));
@@ -676,8 +676,8 @@ public class PomodoroActivity extends BaseActivity {
                 new Thread(new b.f.a.a.a_2(poetryClient)).start();
                 // reset progress bar
                 long millis =  Integer.parseInt(PreferenceUtils.getInstance(BaseApplication.appContext).getTotalMills());
-                binding.remainingTimeText.setText(o.P(Long.valueOf(currentPomodoro.duration * 60 * 1000)));
-                binding.finishTimeText.setText(o.Q((int) (millis / 60 / 1000)));
+                binding.remainingTimeText.setText(Helpers.countdownText(Long.valueOf(currentPomodoro.duration * 60 * 1000)));
+                binding.finishTimeText.setText(Helpers.endTimeText((int) (millis / 60 / 1000)));
                 binding.timerProgress.setMax(((int) millis));
                 binding.timerProgress.setProgress(((int) millis));
                 setBreakStyle();

@@ -1,6 +1,6 @@
 package com.obvotec.nexttime.activity;
 
-import a.b.a.o;
+import app.util.Helpers;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.DataBindingUtil;
@@ -59,7 +59,7 @@ public class ReceiveDataActivity extends AppCompatActivity {
                 InputStream inputStream = resolver.openInputStream(uri);
                 filesDir = this.getFilesDir();
                 importFile = File.createTempFile("import", "", filesDir);
-                o.u(inputStream, importFile);
+                Helpers.copyToFile(inputStream, importFile);
             } catch (Exception e) {
                 e.printStackTrace();
                 new DataImportCallback(this).onFinished(false);

@@ -1,6 +1,6 @@
 package com.obvotec.nexttime.activity;
 
-import a.b.a.o;
+import app.util.Helpers;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -94,7 +94,7 @@ public class RemarkActivity extends AppCompatActivity {
         } else if (mode == Configuration.UI_MODE_NIGHT_YES) {
             useDarkStatusBarIcons = false;
         }
-        o.C1(this, useDarkStatusBarIcons);
+        Helpers.setDarkStatusBarIcons(this, useDarkStatusBarIcons);
 
         this.binding.toolbar.setNavigationOnClickListener(view -> {
             this.finish();

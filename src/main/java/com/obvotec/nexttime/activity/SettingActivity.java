@@ -14,6 +14,8 @@ import com.obvotec.nexttime.R;
 import com.obvotec.nexttime.fragment.SettingFragment;
 import androidx.preference.PreferenceFragmentCompat;
 
+import app.util.Helpers;
+
 /**
  * Hosts SettingFragment in one container. The callback opens the screen a preference points to in
  * that same container.
@@ -88,7 +90,7 @@ public class SettingActivity extends BaseActivity implements PreferenceFragmentC
         } else if (mode == Configuration.UI_MODE_NIGHT_YES) {
             useDarkStatusBarIcons = false;
         }
-        a.b.a.o.C1(this, useDarkStatusBarIcons);
+        Helpers.setDarkStatusBarIcons(this, useDarkStatusBarIcons);
 
         this.toolbar = this.findViewById(R.id.toolbarSetting);
         this.toolbar.setNavigationOnClickListener(v -> {

@@ -1,6 +1,6 @@
 package com.obvotec.nexttime.activity;
 
-import a.b.a.o;
+import app.util.Helpers;
 import androidx.databinding.DataBindingUtil;
 
 import android.content.res.Configuration;
@@ -44,7 +44,7 @@ public class TimeLineActivity extends AppCompatActivity {
         } else if (mode == Configuration.UI_MODE_NIGHT_YES) {
             useDarkStatusBarIcons = false;
         }
-        o.C1(this, useDarkStatusBarIcons);
+        Helpers.setDarkStatusBarIcons(this, useDarkStatusBarIcons);
 
     }
 }

@@ -1,6 +1,6 @@
 package com.obvotec.nexttime.activity;
 
-import a.b.a.o;
+import app.util.Helpers;
 
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
@@ -83,7 +83,7 @@ public class TimingActivity extends BaseActivity {
      */
     public static void refreshTimer(TimingActivity context) {
         if (context.serviceBinder != null) {
-            context.binding.hintText.setText(o.B1(context.serviceBinder
+            context.binding.hintText.setText(Helpers.elapsedText(context.serviceBinder
                     .getService().elapsedMillis));
         }
         context.handler.removeMessages(0);

@@ -1,6 +1,6 @@
 package com.obvotec.nexttime.fragment;
 
-import a.b.a.o;
+import app.util.Helpers;
 
 import android.app.Activity;
 import android.content.Context;
@@ -54,7 +54,7 @@ public class AccountFragment extends BasePreferenceFragment {
         backupPreference.setSummary(backupholder);
 
         backupPreference.setOnPreferenceClickListener(preference -> {
-            String timestamp = o.Z();
+            String timestamp = Helpers.backupTimestamp();
             BackupSharer sharer = new BackupSharer(this, timestamp);
             // The same timestamp goes into the backup file name and to the sharer.
             new BackupTask(sharer).execute(new BackupConfig(PomodoroStore.getInstance(BaseApplication.instance).getDatabase(), "xiaoxi(" + timestamp + ").backup", "zhaoxi", getBackupDir(), BackupConfig.BackupFormat.JSON));
@@ -104,7 +104,7 @@ public class AccountFragment extends BasePreferenceFragment {
 
             // Copy the picked document into a temporary file in the app's files directory.
             tmpZipFile = File.createTempFile("import", "", getActivity().getFilesDir());
-            o.u(in, tmpZipFile);
+            Helpers.copyToFile(in, tmpZipFile);
         } catch (Exception e) {
             e.printStackTrace();
             ((BaseActivity) getActivity()).showToast("数据导入失败");

@@ -1,6 +1,6 @@
 package com.obvotec.nexttime.fragment;
 
-import a.b.a.o;
+import app.util.Helpers;
 
 import android.content.Intent;
 import android.database.Cursor;
@@ -130,7 +130,7 @@ public class DataFragment extends Fragment {
                     do {
                         if (index < pageSize) {
                             // Not exceeding limit, then continue copying.
-                            part[index++] = o.T1(cursor);
+                            part[index++] = Helpers.toStatistic(cursor);
                         } else {
                             // Exceeding limit, then expand array capacity.
                             Statistic[] replica = new Statistic[pageSize * 2];
@@ -140,7 +140,7 @@ public class DataFragment extends Fragment {
 
                             // Starting adding new record to the array
                             pageSize *= 2;
-                            replica[index++] = o.T1(cursor);
+                            replica[index++] = Helpers.toStatistic(cursor);
 
                             part = replica;
                         }
@@ -200,7 +200,7 @@ public class DataFragment extends Fragment {
                     do {
                         if (index < pageSize) {
                             // Not exceeding limit, then continue copying.
-                            part[index++] = o.T1(cursor);
+                            part[index++] = Helpers.toStatistic(cursor);
                         } else {
                             // Exceeding limit, then expand array capacity.
                             Statistic[] replica = new Statistic[pageSize * 2];
@@ -208,7 +208,7 @@ public class DataFragment extends Fragment {
 
                             // Starting adding new record to the array
                             pageSize *= 2;
-                            replica[index++] = o.T1(cursor);
+                            replica[index++] = Helpers.toStatistic(cursor);
 
                             part = replica;
                         }

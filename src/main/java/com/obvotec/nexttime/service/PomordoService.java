@@ -1,6 +1,6 @@
 package com.obvotec.nexttime.service;
 
-import a.b.a.o;
+import app.util.Helpers;
 import androidx.core.app.NotificationCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -142,7 +142,7 @@ public class PomordoService extends Service {
 				public void onTick(long millisUntilFinished) {
 					remainingMillis = millisUntilFinished;
 					// 不断更新计时时间
-					notificationBuilder.setContentText(o.P(millisUntilFinished));
+					notificationBuilder.setContentText(Helpers.countdownText(millisUntilFinished));
 					NotificationManager notificationManager = (NotificationManager)
 							getSystemService(NOTIFICATION_SERVICE);
 					int notificationId = 1;
@@ -161,7 +161,7 @@ public class PomordoService extends Service {
 							// the break vibration setting.
 							String title = pomodoro.title;
 							int duration = pomodoro.duration;
-							String date = o.b0();
+							String date = Helpers.now();
 							int id = pomodoro.taskId;
 							PomodoroStore database = PomodoroStore
 									.getInstance(BaseApplication.context);

@@ -1,6 +1,6 @@
 package com.obvotec.nexttime.service;
 
-import a.b.a.o;
+import app.util.Helpers;
 import androidx.core.app.NotificationCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -54,7 +54,7 @@ public class TimingService extends Service {
                 // 300000 = 420000 ms.
                 elapsedMillis = new Date().getTime() + accumulatedMillis - startTime.getTime();
 
-                notificationBuilder.setContentText(o.B1(elapsedMillis));
+                notificationBuilder.setContentText(Helpers.elapsedText(elapsedMillis));
 
                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 notificationManager.notify(1, notificationBuilder.build());
@@ -162,7 +162,7 @@ public class TimingService extends Service {
             // Whole minutes, truncated, taken from the last tick's value: 125000 ms gives 2.
             long duration = elapsedMillis / 60 / 1000;
 
-            String date = o.b0();
+            String date = Helpers.now();
             int pomodoroId = pomodoro.taskId;
 
             PomodoroStore instance = PomodoroStore.getInstance(BaseApplication.appContext);

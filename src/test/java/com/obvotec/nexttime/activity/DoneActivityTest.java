@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import a.b.a.o;
+import app.util.Helpers;
 import app.base.BaseApplication;
 import app.storage.PomodoroStore;
 import app.ui.PomodoroEditFragment;
@@ -66,7 +66,7 @@ public class DoneActivityTest extends AppTestBase {
         pomodoro.title = title;
         pomodoro.note = "";
         pomodoro.tag = "";
-        pomodoro.date = o.b0();
+        pomodoro.date = Helpers.now();
         pomodoro.completed = completed;
         pomodoro.category = finishedOn;
         pomodoro.priority = 1;
@@ -90,7 +90,7 @@ public class DoneActivityTest extends AppTestBase {
 
     @Test
     public void listsTheSelectedDaysCompletedTasksAndEditsOne() {
-        task("Read", true, o.a0());
+        task("Read", true, Helpers.today());
         task("Run", true, format(otherDay()));
         DoneActivity activity = open();
 
@@ -130,7 +130,7 @@ public class DoneActivityTest extends AppTestBase {
 
     @Test
     public void leavesOutTasksNotCompletedAndShowsTheEmptyRow() {
-        task("Reopened", false, o.a0());
+        task("Reopened", false, Helpers.today());
         DoneActivity activity = open();
 
         assertTrue(activity.pomodoros.isEmpty());
@@ -141,8 +141,8 @@ public class DoneActivityTest extends AppTestBase {
 
     @Test
     public void unCompleteAndUndoPutTheRowBack() {
-        task("Read", true, o.a0());
-        task("Write", true, o.a0());
+        task("Read", true, Helpers.today());
+        task("Write", true, Helpers.today());
         DoneActivity activity = open();
 
         activity.onPopupMenuItemClick(0, new RoboMenuItem(R.id.menuUndoCheck));
@@ -172,8 +172,8 @@ public class DoneActivityTest extends AppTestBase {
 
     @Test
     public void unCompletingUnmarksTheDayAndAnUnCompleteLeftStandingSetsTheResult() {
-        task("Read", true, o.a0());
-        task("Write", true, o.a0());
+        task("Read", true, Helpers.today());
+        task("Write", true, Helpers.today());
         DoneActivity activity = open();
 
         activity.onPopupMenuItemClick(0, new RoboMenuItem(R.id.menuUndoCheck));

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import a.b.a.o;
+import app.util.Helpers;
 import app.base.BaseApplication;
 import app.statistics.Statistic;
 import app.ui.PomodoroEditFragment;
@@ -81,12 +81,12 @@ public class MainActivityTest extends MainScreenTestBase {
             statistic.rank = run[0];
             statistic.level = run[1];
             statistic.finish = run[1] != 5;
-            statistic.date = o.b0();
+            statistic.date = Helpers.now();
             store.insertStatistic(statistic);
         }
         Pomodoro done = stored(task("完成的", 2));
         done.completed = true;
-        done.category = o.a0();
+        done.category = Helpers.today();
         store.updatePomodoro(done);
         activity.reloadItems();
         settle();
@@ -142,13 +142,13 @@ public class MainActivityTest extends MainScreenTestBase {
 
         assertEquals(Arrays.asList("上次完成"), titles());
         assertTrue(stored(due).completed);
-        assertEquals(o.a0(), stored(due).category);
+        assertEquals(Helpers.today(), stored(due).category);
     }
 
     private int repeating(String title, int[] days, boolean completed, String lastDone) {
         Pomodoro pomodoro = stored(task(title, 1));
         pomodoro.paused = true;
-        pomodoro.remark = o.V0(days);
+        pomodoro.remark = Helpers.weekdayText(days);
         pomodoro.completed = completed;
         pomodoro.category = lastDone;
         store.updatePomodoro(pomodoro);

@@ -1,6 +1,6 @@
 package com.obvotec.nexttime.fragment.recall;
 
-import a.b.a.o;
+import app.util.Helpers;
 
 import android.database.Cursor;
 import android.os.Bundle;
@@ -71,7 +71,7 @@ public class RecallFragment extends Fragment {
 		// 逐行读取统计记录
 		if (cursor.moveToFirst()) {
 			do {
-				records.add(o.T1(cursor));
+				records.add(Helpers.toStatistic(cursor));
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
@@ -94,7 +94,7 @@ public class RecallFragment extends Fragment {
 		// 逐行读取统计记录
 		if (cursor.moveToFirst()) {
 			do {
-				statistics.add(o.T1(cursor));
+				statistics.add(Helpers.toStatistic(cursor));
 			} while (cursor.moveToNext());
 		}
 		cursor.close();

@@ -1,4 +1,4 @@
-package a.b.a;
+package app.util;
 
 import android.app.Activity;
 import android.database.Cursor;
@@ -24,10 +24,10 @@ import java.util.concurrent.TimeUnit;
  * The app's static helpers: cursor rows to beans (with the column mapping PomodoroStore writes),
  * date and time formats, weekday flags, stream copy and status-bar icons.
  */
-public final class o {
+public final class Helpers {
 
     /** A pomodoro row, read back under the columns insertPomodoro writes. */
-    public static Pomodoro S1(Cursor cursor) {
+    public static Pomodoro toPomodoro(Cursor cursor) {
         Pomodoro pomodoro = new Pomodoro();
         pomodoro.taskId = cursor.getInt(cursor.getColumnIndexOrThrow("id"));
         pomodoro.state = cursor.getInt(cursor.getColumnIndexOrThrow("type"));
@@ -48,7 +48,7 @@ public final class o {
     }
 
     /** A pomodorogroup row: id as code, name as title. */
-    public static Record Q1(Cursor cursor) {
+    public static Record toGroup(Cursor cursor) {
         Record group = new Record();
         group.code = cursor.getInt(cursor.getColumnIndexOrThrow("id"));
         group.title = cursor.getString(cursor.getColumnIndexOrThrow("name"));
@@ -56,7 +56,7 @@ public final class o {
     }
 
     /** A pomodorotime row: id as total, worktime as done, breaktime as pending. */
-    public static Counter R1(Cursor cursor) {
+    public static Counter toPomodoroTime(Cursor cursor) {
         Counter time = new Counter();
         time.total = cursor.getInt(cursor.getColumnIndexOrThrow("id"));
         time.done = cursor.getInt(cursor.getColumnIndexOrThrow("worktime"));
@@ -65,7 +65,7 @@ public final class o {
     }
 
     /** A statistic row, read back under the columns insertStatistic writes. */
-    public static Statistic T1(Cursor cursor) {
+    public static Statistic toStatistic(Cursor cursor) {
         Statistic statistic = new Statistic();
         statistic.name = cursor.getString(cursor.getColumnIndexOrThrow("name"));
         statistic.rank = cursor.getInt(cursor.getColumnIndexOrThrow("type"));
@@ -77,17 +77,17 @@ public final class o {
     }
 
     /** Today as yyyy-MM-dd. */
-    public static String a0() {
+    public static String today() {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
     }
 
     /** Now as yyyy-MM-dd HH:mm:ss, which strftime reads and callers split at "-" and " ". */
-    public static String b0() {
+    public static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
     }
 
     /** Seven weekday flags, Sunday first, as a text of seven digits such as "0100010". */
-    public static String V0(int[] flags) {
+    public static String weekdayText(int[] flags) {
         StringBuilder text = new StringBuilder();
         for (int flag : flags) {
             text.append(flag);
@@ -95,8 +95,8 @@ public final class o {
         return text.toString();
     }
 
-    /** The flags back from V0's text; a missing text gives no day. */
-    public static int[] c(String text) {
+    /** The flags back from weekdayText's text; a missing text gives no day. */
+    public static int[] weekdayFlags(String text) {
         int[] flags = new int[7];
         for (int i = 0; text != null && i < flags.length && i < text.length(); i++) {
             flags[i] = text.charAt(i) == '1' ? 1 : 0;
@@ -105,30 +105,30 @@ public final class o {
     }
 
     /** A countdown as mm:ss. */
-    public static String P(Long millis) {
+    public static String countdownText(Long millis) {
         long seconds = millis / 1000;
         return String.format(Locale.CHINA, "%02d:%02d", seconds / 60, seconds % 60);
     }
 
     /** The clock time, HH:mm, at which a run of the given minutes started now ends. */
-    public static String Q(int minutes) {
+    public static String endTimeText(int minutes) {
         Date end = new Date(System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(minutes));
         return new SimpleDateFormat("HH:mm", Locale.CHINA).format(end);
     }
 
     /** Elapsed time as HH:mm:ss. */
-    public static String B1(long millis) {
+    public static String elapsedText(long millis) {
         long seconds = millis / 1000;
         return String.format(Locale.CHINA, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
     }
 
     /** A timestamp for backup file names. */
-    public static String Z() {
+    public static String backupTimestamp() {
         return new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date());
     }
 
     /** Copies the stream into the file and closes the stream. */
-    public static void u(InputStream in, File file) throws IOException {
+    public static void copyToFile(InputStream in, File file) throws IOException {
         try (InputStream input = in; OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];
             int read;
@@ -139,13 +139,13 @@ public final class o {
     }
 
     /** Whole days from the first date to the second, negative when the second is earlier. */
-    public static int g0(Date from, Date to) {
+    public static int daysBetween(Date from, Date to) {
         // Rounded, so that a daylight-saving hour between two midnights doesn't cut a day off.
         return (int) Math.round((to.getTime() - from.getTime()) / (double) TimeUnit.DAYS.toMillis(1));
     }
 
     /** Dark status-bar icons for a light screen, light icons otherwise. */
-    public static void C1(Activity activity, boolean dark) {
+    public static void setDarkStatusBarIcons(Activity activity, boolean dark) {
         View decor = activity.getWindow().getDecorView();
         int flags = decor.getSystemUiVisibility();
         if (dark) {
