@@ -32,12 +32,12 @@ public class CalendarLayout extends LinearLayout {
     }
 
     /** Whether the month is shown. */
-    public boolean d() {
+    public boolean isExpand() {
         return expanded;
     }
 
     /** Expands to the month. */
-    public void b() {
+    public void expand() {
         setExpanded(true);
     }
 

@@ -13,44 +13,42 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import b.e.a.b_2;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 public class CalendarView extends LinearLayout {
 
-    /** Select listener: a is a selected day, b a tapped day out of range. */
-    public interface e_2 {
-        void a(b_2 day, boolean isClick);
+    /** Called with a selected day, or with a tapped day out of range. */
+    public interface OnCalendarSelectListener {
+        void onCalendarSelect(Calendar day, boolean isClick);
 
-        void b(b_2 day);
+        void onCalendarOutOfRange(Calendar day);
     }
 
     public interface OnYearChangeListener {
         void onYearChange(int year);
     }
 
-    private final b_2 today = new b_2();
-    b_2 selected = today;
-    Map<String, b_2> schemes = new HashMap<>();
+    private final Calendar today = new Calendar();
+    Calendar selected = today;
+    Map<String, Calendar> schemes = new HashMap<>();
     private final MonthView monthView;
     private final WeekView weekView;
     private final YearView yearView;
     private boolean expanded = true, yearShown;
-    private e_2 selectListener;
+    private OnCalendarSelectListener selectListener;
     private OnYearChangeListener yearListener;
 
     public CalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        Calendar now = Calendar.getInstance();
-        today.b_4 = now.get(Calendar.YEAR);
-        today.c = now.get(Calendar.MONTH) + 1;
-        today.d = now.get(Calendar.DAY_OF_MONTH);
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        today.year = now.get(java.util.Calendar.YEAR);
+        today.month = now.get(java.util.Calendar.MONTH) + 1;
+        today.day = now.get(java.util.Calendar.DAY_OF_MONTH);
         monthView = (MonthView) create(context, attrs, "month_view");
         weekView = (WeekView) create(context, attrs, "week_view");
         yearView = new YearView(this);
@@ -80,28 +78,28 @@ public class CalendarView extends LinearLayout {
     }
 
     public int getCurYear() {
-        return today.b_4;
+        return today.year;
     }
 
     public int getCurMonth() {
-        return today.c;
+        return today.month;
     }
 
     public int getCurDay() {
-        return today.d;
+        return today.day;
     }
 
-    public b_2 getSelectedCalendar() {
+    public Calendar getSelectedCalendar() {
         return selected;
     }
 
     /** Marked days, keyed by the day's toString. */
-    public void setSchemeDate(Map<String, b_2> map) {
+    public void setSchemeDate(Map<String, Calendar> map) {
         schemes = map;
         refresh();
     }
 
-    public void setOnCalendarSelectListener(e_2 listener) {
+    public void setOnCalendarSelectListener(OnCalendarSelectListener listener) {
         selectListener = listener;
     }
 
@@ -110,12 +108,12 @@ public class CalendarView extends LinearLayout {
     }
 
     /** Goes to today and selects it. */
-    public void d() {
-        select(day(today.b_4, today.c, today.d), false);
+    public void scrollToCurrent() {
+        select(day(today.year, today.month, today.day), false);
     }
 
     /** Shows the year panel of that year. */
-    public void e(int year) {
+    public void showYearSelectLayout(int year) {
         yearView.year = year;
         yearShown = true;
         refresh();
@@ -129,61 +127,61 @@ public class CalendarView extends LinearLayout {
         refresh();
     }
 
-    void select(b_2 day, boolean isClick) {
-        if (!monthView.b(day)) {
+    void select(Calendar day, boolean isClick) {
+        if (!monthView.isInRange(day)) {
             if (selectListener != null) {
-                selectListener.b(day);
+                selectListener.onCalendarOutOfRange(day);
             }
             return;
         }
-        int year = selected.b_4;
+        int year = selected.year;
         selected = day;
         yearShown = false;
         refresh();
-        if (year != day.b_4 && yearListener != null) {
-            yearListener.onYearChange(day.b_4);
+        if (year != day.year && yearListener != null) {
+            yearListener.onYearChange(day.year);
         }
         if (selectListener != null) {
-            selectListener.a(selected, isClick);
+            selectListener.onCalendarSelect(selected, isClick);
         }
     }
 
     private void refresh() {
-        selected = day(selected.b_4, selected.c, selected.d);
-        Calendar c = Calendar.getInstance();
+        selected = day(selected.year, selected.month, selected.day);
+        java.util.Calendar c = java.util.Calendar.getInstance();
         c.clear();
-        c.set(selected.b_4, selected.c - 1, 1);
-        int before = c.get(Calendar.DAY_OF_WEEK) - 1;
-        monthView.show(days(c, before, (before + c.getActualMaximum(Calendar.DAY_OF_MONTH) + 6) / 7 * 7));
-        c.set(selected.b_4, selected.c - 1, selected.d);
-        weekView.show(days(c, c.get(Calendar.DAY_OF_WEEK) - 1, 7));
+        c.set(selected.year, selected.month - 1, 1);
+        int before = c.get(java.util.Calendar.DAY_OF_WEEK) - 1;
+        monthView.show(days(c, before, (before + c.getActualMaximum(java.util.Calendar.DAY_OF_MONTH) + 6) / 7 * 7));
+        c.set(selected.year, selected.month - 1, selected.day);
+        weekView.show(days(c, c.get(java.util.Calendar.DAY_OF_WEEK) - 1, 7));
         monthView.setVisibility(!yearShown && expanded ? VISIBLE : GONE);
         weekView.setVisibility(!yearShown && !expanded ? VISIBLE : GONE);
         yearView.setVisibility(yearShown ? VISIBLE : GONE);
         yearView.invalidate();
     }
 
-    private List<b_2> days(Calendar from, int back, int count) {
-        from.add(Calendar.DAY_OF_MONTH, -back);
-        List<b_2> list = new ArrayList<>();
-        for (int n = 0; n < count; n++, from.add(Calendar.DAY_OF_MONTH, 1)) {
-            list.add(day(from.get(Calendar.YEAR), from.get(Calendar.MONTH) + 1, from.get(Calendar.DAY_OF_MONTH)));
+    private List<Calendar> days(java.util.Calendar from, int back, int count) {
+        from.add(java.util.Calendar.DAY_OF_MONTH, -back);
+        List<Calendar> list = new ArrayList<>();
+        for (int n = 0; n < count; n++, from.add(java.util.Calendar.DAY_OF_MONTH, 1)) {
+            list.add(day(from.get(java.util.Calendar.YEAR), from.get(java.util.Calendar.MONTH) + 1, from.get(java.util.Calendar.DAY_OF_MONTH)));
         }
         return list;
     }
 
     /** A day with its flags against the selected month and today, and its mark if it has one. */
-    b_2 day(int year, int month, int dayOfMonth) {
-        b_2 day = new b_2();
-        day.b_4 = year;
-        day.c = month;
-        day.d = dayOfMonth;
-        day.e = year == selected.b_4 && month == selected.c;
-        day.f = day.toString().equals(today.toString());
-        b_2 mark = schemes.get(day.toString());
+    Calendar day(int year, int month, int dayOfMonth) {
+        Calendar day = new Calendar();
+        day.year = year;
+        day.month = month;
+        day.day = dayOfMonth;
+        day.isCurrentMonth = year == selected.year && month == selected.month;
+        day.isCurrentDay = day.toString().equals(today.toString());
+        Calendar mark = schemes.get(day.toString());
         if (mark != null) {
-            day.h = mark.h;
-            day.i = mark.i;
+            day.scheme = mark.scheme;
+            day.schemeColor = mark.schemeColor;
         }
         return day;
     }
@@ -202,20 +200,20 @@ public class CalendarView extends LinearLayout {
 
         @Override
         protected void onMeasure(int widthSpec, int heightSpec) {
-            setMeasuredDimension(MeasureSpec.getSize(widthSpec), 4 * calendar.monthView.q);
+            setMeasuredDimension(MeasureSpec.getSize(widthSpec), 4 * calendar.monthView.mItemHeight);
         }
 
         @Override
         protected void onDraw(Canvas canvas) {
-            int q = calendar.monthView.q;
+            int height = calendar.monthView.mItemHeight;
             for (int n = 0; n < 12; n++) {
-                canvas.drawText((n + 1) + "月", (n % 3 * 2 + 1) * getWidth() / 6f, n / 3 * q + q / 2f - paint.ascent() / 2, paint);
+                canvas.drawText((n + 1) + "月", (n % 3 * 2 + 1) * getWidth() / 6f, n / 3 * height + height / 2f - paint.ascent() / 2, paint);
             }
         }
 
         @Override
         public boolean onTouchEvent(MotionEvent event) {
-            int n = (int) (event.getY() / calendar.monthView.q) * 3 + (int) (event.getX() * 3 / Math.max(getWidth(), 1));
+            int n = (int) (event.getY() / calendar.monthView.mItemHeight) * 3 + (int) (event.getX() * 3 / Math.max(getWidth(), 1));
             if (event.getAction() == MotionEvent.ACTION_UP && event.getX() >= 0 && event.getY() >= 0 && n < 12) {
                 calendar.select(calendar.day(year, n + 1, 1), false);
             }

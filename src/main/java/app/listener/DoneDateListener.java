@@ -3,7 +3,7 @@ package app.listener;
 import android.view.View;
 
 import app.adapter.PomodoroListAdapter;
-import b.e.a.b_2;
+import com.haibin.calendarview.Calendar;
 
 import com.obvotec.nexttime.activity.DoneActivity;
 import com.haibin.calendarview.CalendarView;
@@ -11,7 +11,7 @@ import com.haibin.calendarview.CalendarView;
 /**
  * Fills the date header and the completed pomodoro list for whichever date the calendar reports.
  */
-public class DoneDateListener implements CalendarView.e_2 {
+public class DoneDateListener implements CalendarView.OnCalendarSelectListener {
     public final DoneActivity activity;
     public DoneDateListener(DoneActivity activity) {
         this.activity = activity;
@@ -19,10 +19,10 @@ public class DoneDateListener implements CalendarView.e_2 {
 
     // 选中日期：显示年份和月日，并刷新当天完成的番茄钟列表
     @Override
-    public void a(b_2 calendar, boolean isClick) {
+    public void onCalendarSelect(Calendar calendar, boolean isClick) {
         activity.binding.dayText.setVisibility(View.VISIBLE);
-        activity.binding.dayText.setText(String.valueOf(calendar.b_4));
-        String monthDay = calendar.c + "月" + calendar.d + "日";
+        activity.binding.dayText.setText(String.valueOf(calendar.year));
+        String monthDay = calendar.month + "月" + calendar.day + "日";
         activity.binding.yearText.setText(monthDay);
         activity.loadPomodorosForDate(calendar);
         PomodoroListAdapter adapter = activity.adapter;
@@ -33,6 +33,6 @@ public class DoneDateListener implements CalendarView.e_2 {
     }
 
     @Override
-    public void b(b_2 calendar) {
+    public void onCalendarOutOfRange(Calendar calendar) {
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.adapter.StatisticAdapter;
 import app.statistics.Statistic;
-import b.e.a.b_2;
+import com.haibin.calendarview.Calendar;
 
 import com.obvotec.nexttime.fragment.recall.RecallFragment;
 import com.haibin.calendarview.CalendarView;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Refreshes the header and the record list for the chosen date.
  */
-public class CalendarSelectListener implements CalendarView.e_2 {
+public class CalendarSelectListener implements CalendarView.OnCalendarSelectListener {
 
     public final RecallFragment fragment;
 
@@ -23,14 +23,14 @@ public class CalendarSelectListener implements CalendarView.e_2 {
     }
 
     @Override
-    public void a(b_2 date, boolean isClick) {
+    public void onCalendarSelect(Calendar date, boolean isClick) {
 
         fragment.yearText.setVisibility(View.VISIBLE);
-        String title = date.c + "月"+ date.d+"日";
+        String title = date.month + "月"+ date.day+"日";
         fragment.titleText.setText(title);
-        fragment.yearText.setText(String.valueOf(date.b_4));
+        fragment.yearText.setText(String.valueOf(date.year));
         // Kept in step with yearText so the fragment sees the selected year.
-        fragment.currentYear= date.b_4;
+        fragment.currentYear= date.year;
 
         // Reload the records of the selected day and refresh the list
         List<Statistic> statistics =fragment.loadSelectedDayRecords();
@@ -40,7 +40,7 @@ public class CalendarSelectListener implements CalendarView.e_2 {
     }
 
     @Override
-    public void b(b_2 date) {
+    public void onCalendarOutOfRange(Calendar date) {
     }
 
 

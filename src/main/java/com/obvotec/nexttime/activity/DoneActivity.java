@@ -26,7 +26,6 @@ import app.listener.DoneDateListener;
 import app.util.StringFormatter;
 import app.storage.PomodoroStore;
 import app.ui.PomodoroEditFragment;
-import b.e.a.b_2;
 
 import com.obvotec.nexttime.R;
 import com.obvotec.nexttime.beans.Pomodoro;
@@ -79,12 +78,12 @@ public class DoneActivity extends AppCompatActivity {
      * Replaces the pomodoros field with the stored rows for that day, then drops every row that is
      * not completed.
      */
-    public final void loadPomodorosForDate(b_2 calendarDay){
+    public final void loadPomodorosForDate(com.haibin.calendarview.Calendar calendarDay){
         pomodoros.clear();
         Calendar calendar = Calendar.getInstance();
-        int year = calendarDay.b_4;
-        int month = calendarDay.c;
-        int day = calendarDay.d;
+        int year = calendarDay.year;
+        int month = calendarDay.month;
+        int day = calendarDay.day;
         // Calendar months count from zero, so month 3 from the selected day becomes index 2.
         calendar.set(year, month - 1, day);
         PomodoroStore pomodoroStore = PomodoroStore.getInstance(BaseApplication.context);
@@ -100,9 +99,9 @@ public class DoneActivity extends AppCompatActivity {
     }
 
     public final void refreshCalendarMarks() {
-        b_2 calendarDay = binding.calendarView.getSelectedCalendar();
-        binding.dayText.setText(String.valueOf(calendarDay.b_4));
-        binding.yearText.setText(calendarDay.c + "月" + calendarDay.d + "日");
+        com.haibin.calendarview.Calendar calendarDay = binding.calendarView.getSelectedCalendar();
+        binding.dayText.setText(String.valueOf(calendarDay.year));
+        binding.yearText.setText(calendarDay.month + "月" + calendarDay.day + "日");
         currentYear = binding.calendarView.getCurYear();
 
         loadPomodorosForDate(calendarDay);
@@ -111,7 +110,7 @@ public class DoneActivity extends AppCompatActivity {
         adapter.pomodoros = pomodoros;
         adapter.notifyDataSetChanged();
 
-        HashMap<String, b_2> map = new HashMap<>();
+        HashMap<String, com.haibin.calendarview.Calendar> map = new HashMap<>();
         PomodoroStore pomodoroStore = PomodoroStore.getInstance(BaseApplication.context);
         ArrayList<Pomodoro> pomodoroList = StringFormatter.createStatisticList(pomodoroStore);
         // read every row of the pomodoro table
@@ -135,20 +134,20 @@ public class DoneActivity extends AppCompatActivity {
                 int _day = Integer.parseInt(strA[2].split(" ")[0]);
                 int _color = getColor(R.color.scheme_color);
                 String _text = "";
-                b_2 _day0 = new b_2();
-                _day0.b_4 = _year;
-                _day0.c = _month;
-                _day0.d = _day;
-                _day0.i = _color;
-                _day0.h = _text;
+                com.haibin.calendarview.Calendar _day0 = new com.haibin.calendarview.Calendar();
+                _day0.year = _year;
+                _day0.month = _month;
+                _day0.day = _day;
+                _day0.schemeColor = _color;
+                _day0.scheme = _text;
                 int _color1 = getColor(R.color.scheme_color);
                 String _text1 = "";
-                b_2 _day1 = new b_2();
-                _day1.b_4 = _year;
-                _day1.c = _month;
-                _day1.d = _day;
-                _day1.i = _color1;
-                _day1.h = _text1;
+                com.haibin.calendarview.Calendar _day1 = new com.haibin.calendarview.Calendar();
+                _day1.year = _year;
+                _day1.month = _month;
+                _day1.day = _day;
+                _day1.schemeColor = _color1;
+                _day1.scheme = _text1;
                 // Keys come from the day's toString, so several completed pomodoros on one day
                 // leave a single mark.
                 map.put(_day0.toString(), _day1);
@@ -193,14 +192,14 @@ public class DoneActivity extends AppCompatActivity {
         adapter.itemClickListener = this::showPopupMenu;
         binding.listView.setAdapter(adapter);
 
-        binding.monthText.setOnClickListener(v -> binding.calendarView.d());
+        binding.monthText.setOnClickListener(v -> binding.calendarView.scrollToCurrent());
 
         binding.yearText.setOnClickListener(v -> {
-            if(!binding.calendarLayout.d()){
-                binding.calendarLayout.b();
+            if(!binding.calendarLayout.isExpand()){
+                binding.calendarLayout.expand();
                 return;
             }
-            binding.calendarView.e(currentYear);
+            binding.calendarView.showYearSelectLayout(currentYear);
             binding.dayText.setVisibility(View.GONE);
             binding.yearText.setText(String.valueOf(currentYear));
         });

@@ -96,14 +96,14 @@ public class DoneActivityTest extends AppTestBase {
 
         assertEquals(1, activity.adapter.getItemCount());
         assertEquals("Read", row(activity, 0));
-        assertEquals(activity.getColor(R.color.scheme_color), activity.binding.calendarView.getSelectedCalendar().i);
+        assertEquals(activity.getColor(R.color.scheme_color), activity.binding.calendarView.getSelectedCalendar().schemeColor);
 
         tapDay(activity.binding.calendarView, otherDay());
-        assertEquals(otherDay().get(Calendar.DAY_OF_MONTH), activity.binding.calendarView.getSelectedCalendar().d);
+        assertEquals(otherDay().get(Calendar.DAY_OF_MONTH), activity.binding.calendarView.getSelectedCalendar().day);
         assertEquals(String.valueOf(otherDay().get(Calendar.YEAR)), activity.binding.dayText.getText().toString());
         assertEquals((otherDay().get(Calendar.MONTH) + 1) + "月" + otherDay().get(Calendar.DAY_OF_MONTH) + "日", activity.binding.yearText.getText().toString());
         assertEquals("Run", row(activity, 0));
-        assertEquals(activity.getColor(R.color.scheme_color), activity.binding.calendarView.getSelectedCalendar().i);
+        assertEquals(activity.getColor(R.color.scheme_color), activity.binding.calendarView.getSelectedCalendar().schemeColor);
 
         activity.binding.listView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.icon).performClick();
         activity.onPopupMenuItemClick(0, new RoboMenuItem(R.id.menuUpdate));
@@ -136,7 +136,7 @@ public class DoneActivityTest extends AppTestBase {
         assertTrue(activity.pomodoros.isEmpty());
         assertEquals(1, activity.adapter.getItemCount());
         assertEquals(activity.getString(R.string.empty_done), row(activity, 0));
-        assertEquals(0, activity.binding.calendarView.getSelectedCalendar().i);
+        assertEquals(0, activity.binding.calendarView.getSelectedCalendar().schemeColor);
     }
 
     @Test
@@ -178,10 +178,10 @@ public class DoneActivityTest extends AppTestBase {
 
         activity.onPopupMenuItemClick(0, new RoboMenuItem(R.id.menuUndoCheck));
         activity.onPopupMenuItemClick(0, new RoboMenuItem(R.id.menuUndoCheck));
-        assertEquals(0, activity.binding.calendarView.getSelectedCalendar().i);
+        assertEquals(0, activity.binding.calendarView.getSelectedCalendar().schemeColor);
 
         activity.snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_action).performClick();
-        assertEquals(activity.getColor(R.color.scheme_color), activity.binding.calendarView.getSelectedCalendar().i);
+        assertEquals(activity.getColor(R.color.scheme_color), activity.binding.calendarView.getSelectedCalendar().schemeColor);
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }

@@ -119,7 +119,7 @@ public class StaticsActivityTest extends AppTestBase {
         DoneActivityTest.tapDay(recall.calendarView, other);
         assertEquals((other.get(Calendar.MONTH) + 1) + "月" + other.get(Calendar.DAY_OF_MONTH) + "日", recall.titleText.getText().toString());
         assertEquals("Write", cell(recall.recyclerView, 0, R.id.name).getText().toString());
-        assertEquals(activity.getColor(R.color.colorPrimary), recall.calendarView.getSelectedCalendar().i);
+        assertEquals(activity.getColor(R.color.colorPrimary), recall.calendarView.getSelectedCalendar().schemeColor);
 
         closeByToolbar(activity.binding.toolbar);
         assertTrue(activity.isFinishing());
@@ -166,6 +166,6 @@ public class StaticsActivityTest extends AppTestBase {
 
         DoneActivityTest.tapDay(recall.calendarView, other);
         assertEquals("未完成", cell(recall.recyclerView, 0, R.id.duration).getText().toString());
-        assertEquals(0, recall.calendarView.getSelectedCalendar().i);
+        assertEquals(0, recall.calendarView.getSelectedCalendar().schemeColor);
     }
 }

@@ -20,7 +20,6 @@ import app.storage.PomodoroStore;
 import app.ui.calendar.CalendarSelectListener;
 
 import app.util.StringFormatter;
-import b.e.a.b_2;
 
 import com.obvotec.nexttime.R;
 import com.haibin.calendarview.CalendarLayout;
@@ -58,11 +57,11 @@ public class RecallFragment extends Fragment {
 	public final List<Statistic> loadSelectedDayRecords() {
 		// Reads the statistic rows whose date falls on the day selected in the calendar. Only the
 		// yyyy-MM-dd part is compared, so a row matches at any time of day.
-		b_2 day = calendarView.getSelectedCalendar();
+		com.haibin.calendarview.Calendar day = calendarView.getSelectedCalendar();
 		Calendar calendar = Calendar.getInstance();
 		// The day's month field holds 1 to 12, as filled from parsed dates below. Calendar months
 		// start at 0, hence the minus one.
-		calendar.set(day.b_4, day.c - 1, day.d);
+		calendar.set(day.year, day.month - 1, day.day);
 		PomodoroStore store = PomodoroStore.getInstance(BaseApplication.context);
 		String date = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(calendar.getTime());
 		ArrayList<Statistic> records = StringFormatter.createStatisticList(store);
@@ -87,7 +86,7 @@ public class RecallFragment extends Fragment {
 		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 		adapter = new StatisticAdapter(loadSelectedDayRecords());
 		recyclerView.setAdapter(adapter);
-		HashMap<String, b_2> scheme = new HashMap<>();
+		HashMap<String, com.haibin.calendarview.Calendar> scheme = new HashMap<>();
 		PomodoroStore store = PomodoroStore.getInstance(BaseApplication.context);
 		ArrayList<Statistic> statistics = StringFormatter.createStatisticList(store);
 		Cursor cursor = store.database.query("statistic", null, null, null, null, null, null);
@@ -110,22 +109,22 @@ public class RecallFragment extends Fragment {
 				// non-numeric piece makes parseInt throw.
 				int day = Integer.parseInt(date[2].split(" ")[0]);
 				int color = getResources().getColor(R.color.colorPrimary);//颜色
-				b_2 calendarDay = new b_2();
-				calendarDay.b_4 = year;
-				calendarDay.c = month;
-				calendarDay.d = day;
-				calendarDay.i = color;
-				calendarDay.h = "";
+				com.haibin.calendarview.Calendar calendarDay = new com.haibin.calendarview.Calendar();
+				calendarDay.year = year;
+				calendarDay.month = month;
+				calendarDay.day = day;
+				calendarDay.schemeColor = color;
+				calendarDay.scheme = "";
 				// Map keys come from the day's string form. Records whose days give the same
 				// string share one entry, and the last one put wins.
 				String key = calendarDay.toString();
 				int schemeColor = getResources().getColor(R.color.colorPrimary);
-				b_2 schemeDay = new b_2();
-				schemeDay.b_4 = year;
-				schemeDay.c = month;
-				schemeDay.d = day;
-				schemeDay.i = schemeColor;
-				schemeDay.h = "";
+				com.haibin.calendarview.Calendar schemeDay = new com.haibin.calendarview.Calendar();
+				schemeDay.year = year;
+				schemeDay.month = month;
+				schemeDay.day = day;
+				schemeDay.schemeColor = schemeColor;
+				schemeDay.scheme = "";
 				scheme.put(key, schemeDay);
 			}
 		}
@@ -142,17 +141,17 @@ public class RecallFragment extends Fragment {
 
 		//回到当年
 		titleText.setOnClickListener(v12 -> {
-			if (!calendarLayout.d()) {
-				calendarLayout.b();
+			if (!calendarLayout.isExpand()) {
+				calendarLayout.expand();
 				return;
 			}
-			calendarView.e(currentYear);
+			calendarView.showYearSelectLayout(currentYear);
 			yearText.setVisibility(View.GONE);
 			titleText.setText(String.valueOf(currentYear));
 		});
 
 		//回到今天
-		go.setOnClickListener(v1 -> calendarView.d());
+		go.setOnClickListener(v1 -> calendarView.scrollToCurrent());
 
 		// Set after the title click listener is built; that lambda reads this field only when
 		// clicked.

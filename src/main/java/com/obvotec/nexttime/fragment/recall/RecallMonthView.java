@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.View;
 
-import b.e.a.b_2;
+import com.haibin.calendarview.Calendar;
 
 import com.haibin.calendarview.MonthView;
 
@@ -70,14 +70,14 @@ public class RecallMonthView extends MonthView {
 
 
     @Override
-    public void k(Canvas canvas, b_2 calendarDay, int x, int y) {
-        schemePaint.setColor(calendarDay.i);//颜色
+    public void onDrawScheme(Canvas canvas, Calendar calendarDay, int x, int y) {
+        schemePaint.setColor(calendarDay.schemeColor);//颜色
         int cx;
-        cx = x + r / 2;//比例来进行分配
+        cx = x + mItemWidth / 2;//比例来进行分配
         // A bar barWidth wide and gap tall, centred on cx, with its bottom gap + inset above y +
-        // q. At density 2 that is 16 × 4 px, with its bottom 12 px up. The colour comes from each
+        // mItemHeight. At density 2 that is 16 × 4 px, with its bottom 12 px up. The colour comes from each
         // marked day.
-        canvas.drawRect(cx - barWidth / 2, y + q - gap * 2 - inset, cx + barWidth / 2, y + q - gap - inset, schemePaint);
+        canvas.drawRect(cx - barWidth / 2, y + mItemHeight - gap * 2 - inset, cx + barWidth / 2, y + mItemHeight - gap - inset, schemePaint);
     }
 
 
@@ -85,10 +85,10 @@ public class RecallMonthView extends MonthView {
      * 绘制选中的日子
      */
     @Override
-    public boolean l(Canvas canvas, b_2 calendarDay, int x, int y, boolean hasScheme) {
-        j.setStyle(Paint.Style.FILL);//实心，填充
+    public boolean onDrawSelected(Canvas canvas, Calendar calendarDay, int x, int y, boolean hasScheme) {
+        mSelectedPaint.setStyle(Paint.Style.FILL);//实心，填充
         // The selection fill keeps inset clear on all four sides.
-        canvas.drawRect(x + inset, y + inset, x + r - inset, y + q - inset, j);
+        canvas.drawRect(x + inset, y + inset, x + mItemWidth - inset, y + mItemHeight - inset, mSelectedPaint);
         return true;
     }
 
@@ -96,17 +96,17 @@ public class RecallMonthView extends MonthView {
      * 绘制文本
      */
     @Override
-    public void m(Canvas canvas, b_2 calendar, int x, int y, boolean hasScheme, boolean isSelected) {
-        int cx = x + r / 2;//Compute cx
-        int top = y - q / 6;//Compute  top
+    public void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+        int cx = x + mItemWidth / 2;//Compute cx
+        int top = y - mItemHeight / 6;//Compute  top
 
-        boolean isInRange = b(calendar);
+        boolean isInRange = isInRange(calendar);
         if (isSelected) {
-            canvas.drawText(String.valueOf(calendar.d), cx, s + top,
-                    calendar.f ? m : l);
+            canvas.drawText(String.valueOf(calendar.day), cx, mTextBaseLine + top,
+                    calendar.isCurrentDay ? mCurDayTextPaint : mSelectTextPaint);
         } else {
-            canvas.drawText(String.valueOf(calendar.d), cx, s + y - q / 6,
-                    calendar.f ? m : calendar.e && isInRange ? c : d);
+            canvas.drawText(String.valueOf(calendar.day), cx, mTextBaseLine + y - mItemHeight / 6,
+                    calendar.isCurrentDay ? mCurDayTextPaint : calendar.isCurrentMonth && isInRange ? mCurMonthTextPaint : mOtherMonthTextPaint);
         }
     }
 

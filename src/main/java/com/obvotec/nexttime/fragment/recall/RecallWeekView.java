@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.View;
 
-import b.e.a.b_2;
+import com.haibin.calendarview.Calendar;
 
 import com.haibin.calendarview.WeekView;
 
@@ -34,7 +34,7 @@ public class RecallWeekView extends WeekView {
         schemePaint.setAntiAlias(true);
         schemePaint.setStyle(Paint.Style.FILL);
         schemePaint.setTextAlign(Paint.Align.CENTER);
-        // Overwritten for each day in j() with that day's own colour.
+        // Overwritten for each day in onDrawScheme() with that day's own colour.
         schemePaint.setColor(0xffed5353);
         schemePaint.setFakeBoldText(true);
 
@@ -62,39 +62,39 @@ public class RecallWeekView extends WeekView {
 
 
     @Override
-    public void j(Canvas canvas, b_2 calendarDay, int x) {
+    public void onDrawScheme(Canvas canvas, Calendar calendarDay, int x) {
 
-        schemePaint.setColor(calendarDay.i);
-        int cx = x + r / 2;//比例来进行分配
+        schemePaint.setColor(calendarDay.schemeColor);
+        int cx = x + mItemWidth / 2;//比例来进行分配
         // Same bar as the month view, but measured from the row top at 0, since no y is passed.
-        canvas.drawRect(cx - barWidth / 2, q - gap * 2 - inset, cx + barWidth / 2, q - gap - inset, schemePaint);
+        canvas.drawRect(cx - barWidth / 2, mItemHeight - gap * 2 - inset, cx + barWidth / 2, mItemHeight - gap - inset, schemePaint);
     }
 
     /**
      * 绘制选中的日子
      */
     @Override
-    public boolean k(Canvas canvas, b_2 calendarDay, int x, boolean hasScheme) {
-        j.setStyle(Paint.Style.FILL);//实心，填充
-        // The selection fill is inset on all sides and spans from 0 to q vertically.
-        canvas.drawRect(x + inset, inset, x + r - inset, q - inset, j);
+    public boolean onDrawSelected(Canvas canvas, Calendar calendarDay, int x, boolean hasScheme) {
+        mSelectedPaint.setStyle(Paint.Style.FILL);//实心，填充
+        // The selection fill is inset on all sides and spans from 0 to mItemHeight vertically.
+        canvas.drawRect(x + inset, inset, x + mItemWidth - inset, mItemHeight - inset, mSelectedPaint);
         return true;
     }
 
 
     @Override
-    public void l(Canvas canvas, b_2 calendar, int x, boolean hasScheme, boolean isSelected) {
-        int cx = x + r / 2;
-        // The baseline offset is relative to the row top, matching the month view's y - q / 6.
-        int top = -q / 6;
-        boolean isInRange = b(calendar);
+    public void onDrawText(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
+        int cx = x + mItemWidth / 2;
+        // The baseline offset is relative to the row top, matching the month view's y - mItemHeight / 6.
+        int top = -mItemHeight / 6;
+        boolean isInRange = isInRange(calendar);
         if (isSelected) {
-            canvas.drawText(String.valueOf(calendar.d), cx, s + top,
-                    calendar.f ? m : l);
+            canvas.drawText(String.valueOf(calendar.day), cx, mTextBaseLine + top,
+                    calendar.isCurrentDay ? mCurDayTextPaint : mSelectTextPaint);
         } else {
-            // Unlike the month view, paint m is used here only for days inside the range.
-            canvas.drawText(String.valueOf(calendar.d), cx, s + top,
-                    calendar.f && isInRange ? m : calendar.e && isInRange ? c : d);
+            // Unlike the month view, paint mCurDayTextPaint is used here only for days inside the range.
+            canvas.drawText(String.valueOf(calendar.day), cx, mTextBaseLine + top,
+                    calendar.isCurrentDay && isInRange ? mCurDayTextPaint : calendar.isCurrentMonth && isInRange ? mCurMonthTextPaint : mOtherMonthTextPaint);
         }
 
     }
