@@ -42,6 +42,10 @@ import com.obvotec.nexttime.beans.Pomodoro;
 import com.obvotec.nexttime.service.PomordoService;
 import com.obvotec.nexttime.sp.PreferenceUtils;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.jinrishici.sdk.android.FetchSentenceTask;
+import com.jinrishici.sdk.android.JinrishiciClient;
+import com.jinrishici.sdk.android.JinrishiciPreferences;
+import com.jinrishici.sdk.android.listener.JinrishiciCallback;
 import com.jinrishici.sdk.android.model.JinrishiciRuntimeException;
 import com.jinrishici.sdk.android.model.PoetySentence;
 
@@ -126,8 +130,8 @@ public class PomodoroActivity extends BaseActivity {
         }
 
         // jinrishici SDK 的本地存储
-        b.f.a.a.e.a_2 poetryPreferences = b.f.a.a.e.a_2.b_2.a;
-        poetryPreferences.a_4 = BaseApplication.appContext.getApplicationContext().getSharedPreferences("jinrishici", Context.MODE_PRIVATE);
+        JinrishiciPreferences poetryPreferences = JinrishiciPreferences.Holder.INSTANCE;
+        poetryPreferences.preferences = BaseApplication.appContext.getApplicationContext().getSharedPreferences("jinrishici", Context.MODE_PRIVATE);
 
         PowerManager powerManager = (PowerManager) this.context.getSystemService(Context.POWER_SERVICE);
         // The lock is not reference counted. A single release undoes any number of acquire calls,
@@ -650,11 +654,11 @@ public class PomodoroActivity extends BaseActivity {
                 Pomodoro pomodoro = intent.getParcelableExtra("PAMODOROKEY");
                 currentPomodoro = pomodoro;
                 binding.titleText.setText("休息中");
-                b.f.a.a.b_2 poetryClient = b.f.a.a.b_2.b();
-                poetryClient.d(BaseApplication.appContext);
-                b.f.a.a.d.a_2 poetryCallback = new b.f.a.a.d.a_2() {
+                JinrishiciClient poetryClient = JinrishiciClient.getInstance();
+                poetryClient.init(BaseApplication.appContext);
+                JinrishiciCallback poetryCallback = new JinrishiciCallback() {
                     @Override
-                    public void a(PoetySentence sentence) {
+                    public void done(PoetySentence sentence) {
                         binding.remarkText.setText(sentence.getData().getContent());
                         String source = "- "
                                 + sentence.getData().getOrigin().getAuthor()
@@ -666,14 +670,14 @@ public class PomodoroActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(JinrishiciRuntimeException e) {
+                    public void error(JinrishiciRuntimeException e) {
                         // If fetching the line fails, a fixed sentence is shown instead.
                         binding.remarkText.setText("稍微休息一下，思维会更加活跃");
                     }
                 };
-                poetryClient.a_4 = new b.f.a.a.b_2.a_2(poetryCallback);
+                poetryClient.callbackHandler = new JinrishiciClient.CallbackHandler(poetryCallback);
                 // 在后台线程获取一句诗
-                new Thread(new b.f.a.a.a_2(poetryClient)).start();
+                new Thread(new FetchSentenceTask(poetryClient)).start();
                 // reset progress bar
                 long millis =  Integer.parseInt(PreferenceUtils.getInstance(BaseApplication.appContext).getTotalMills());
                 binding.remainingTimeText.setText(Helpers.countdownText(Long.valueOf(currentPomodoro.duration * 60 * 1000)));
