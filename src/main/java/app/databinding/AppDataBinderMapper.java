@@ -11,24 +11,6 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 
 import app.base.BaseApplication;
-import app.databinding2.ConstraintTextBinding;
-import app.databinding2.ConstraintButtonsBinding;
-import app.databinding2.ScrollFormBinding;
-import app.databinding2.ConstraintButtonsAltBinding;
-import app.databinding2.CalendarRelativeBinding;
-import app.databinding2.ConstraintListBinding;
-import app.databinding2.CardEditBinding;
-import app.databinding2.CardEditAltBinding;
-import app.databinding2.MainBinding;
-import app.databinding2.MainRemarkBinding;
-import app.databinding2.MessageBinding;
-import app.databinding2.OpenSourceBinding;
-import app.databinding2.PomodoroBinding;
-import app.databinding2.PomodoroLandBinding;
-import app.databinding2.ReceiveDataBinding;
-import app.databinding2.RemarkBinding;
-import app.databinding2.StatisticBinding;
-import app.databinding2.RelativeToolbarBinding;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.databinding2.PlainBinding;
+import app.databinding.PlainBinding;
 
 /**
  * The pomodoro screen: the task, the countdown with its ring, and the buttons.

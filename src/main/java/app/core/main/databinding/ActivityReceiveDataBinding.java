@@ -3,7 +3,7 @@ package app.core.main.databinding;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import app.databinding2.PlainBinding;
+import app.databinding.PlainBinding;
 
 /**
  * The screen behind the dialog that imports a received backup.

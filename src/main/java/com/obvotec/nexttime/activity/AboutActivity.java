@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 
-import app.databinding2.ConstraintTextBinding;
+import app.databinding.ConstraintTextBinding;
 
 import com.obvotec.nexttime.R;
 

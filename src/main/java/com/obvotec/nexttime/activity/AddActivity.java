@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.base.BaseApplication;
-import app.databinding2.FormBinding;
+import app.databinding.FormBinding;
 import app.storage.PomodoroStore;
 
 import com.obvotec.nexttime.R;

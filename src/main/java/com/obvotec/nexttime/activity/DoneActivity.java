@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.adapter.PomodoroListAdapter;
 import app.base.BaseApplication;
-import app.databinding2.CalendarBinding;
+import app.databinding.CalendarBinding;
 import app.listener.DoneDateListener;
 import app.util.StringFormatter;
 import app.storage.PomodoroStore;

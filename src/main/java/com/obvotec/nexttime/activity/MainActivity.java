@@ -26,7 +26,7 @@ import app.adapter.ItemDiffCallback;
 import app.adapter.SwipeCallback;
 import app.adapter.TaskListAdapter;
 import app.base.BaseApplication;
-import app.databinding2.ActivityMainBinding;
+import app.databinding.ActivityMainBinding;
 import app.listener.MainItemListener;
 import app.statistics.PomodoroItem;
 import app.statistics.Record;

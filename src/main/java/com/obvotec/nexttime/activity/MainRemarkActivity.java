@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 
 import app.base.BaseApplication;
-import app.databinding2.ActivityMainRemarkBinding;
+import app.databinding.ActivityMainRemarkBinding;
 import app.storage.PomodoroStore;
 
 import com.obvotec.nexttime.R;

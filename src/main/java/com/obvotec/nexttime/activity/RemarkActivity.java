@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 
 import app.base.BaseApplication;
-import app.databinding2.ActivityRemarkBinding;
+import app.databinding.ActivityRemarkBinding;
 import app.storage.PomodoroStore;
 
 import com.obvotec.nexttime.R;

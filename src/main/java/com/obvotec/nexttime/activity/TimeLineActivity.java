@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.databinding2.ToolbarBinding;
+import app.databinding.ToolbarBinding;
 
 import com.obvotec.nexttime.R;
 

@@ -24,7 +24,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.base.BaseApplication;
-import app.databinding2.ButtonsBinding;
+import app.databinding.ButtonsBinding;
 import app.statistics.Statistic;
 import app.storage.PomodoroStore;
 

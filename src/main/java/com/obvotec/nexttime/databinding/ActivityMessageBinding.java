@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import app.databinding2.PlainBinding;
+import app.databinding.PlainBinding;
 
 /**
  * The text page.

@@ -1,4 +1,4 @@
-package app.databinding2;
+package app.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -15,12 +15,12 @@ import com.google.android.material.button.MaterialButton;
 
 import androidx.databinding.DataBindingComponent;
 
-public class ConstraintButtonsBinding extends ButtonsBinding {
+public class ConstraintButtonsAltBinding extends ButtonsBinding {
 
 
 	/**
-	 * The values 1 to 11 match the indexes the private constructor reads; index 0 is the
-	 * constraint root.
+	 * The ids match ConstraintButtonsBinding except for an extra one at index 8, which moves the
+	 * icon ids and the last id up by one index.
 	 */
 	public static final SparseIntArray viewIdMap = new SparseIntArray();
 	public final ConstraintLayout rootLayout;
@@ -34,32 +34,37 @@ public class ConstraintButtonsBinding extends ButtonsBinding {
 		viewIdMap.put(2131362408, 5);
 		viewIdMap.put(2131362374, 6);
 		viewIdMap.put(2131362378, 7);
-		viewIdMap.put(2131361909, 8);
-		viewIdMap.put(2131361910, 9);
-		viewIdMap.put(2131361908, 10);
-		viewIdMap.put(2131362388, 11);
+		viewIdMap.put(2131362264, 8);
+		viewIdMap.put(2131361909, 9);
+		viewIdMap.put(2131361910, 10);
+		viewIdMap.put(2131361908, 11);
+		viewIdMap.put(2131362388, 12);
+
 	}
 
-	public ConstraintButtonsBinding(DataBindingComponent component, View root) {
-		// 12 covers the root plus eleven mapped indexes; it must grow whenever an id is added.
-		this(component, root, ViewDataBinding.mapBindings(component, root, 12, null, viewIdMap));
+	public ConstraintButtonsAltBinding(DataBindingComponent component, View root) {
+		// 13 covers the root plus twelve mapped indexes.
+		this(component, root, ViewDataBinding.mapBindings(component, root, 13, null, viewIdMap));
 	}
 
 	// the views are mapped once and handed over here
-	private ConstraintButtonsBinding(DataBindingComponent component, View root, Object[] bindings) {
-		// Arguments follow the ButtonsBinding parameter order, not index order. For example, index
-		// 10 becomes leftIcon and index 1 the close button. view1 gets null because no index is
-		// mapped for it, and index 5 goes to view2.
-		super(component, root, 0, (MaterialButton) bindings[3]
+	private ConstraintButtonsAltBinding(DataBindingComponent component, View root, Object[] bindings) {
+		// Unlike ConstraintButtonsBinding, view1 receives index 8 instead of null. The left,
+		// center and right icons come from indexes 11, 9 and 10.
+		super(component, root, 0
+				, (MaterialButton) bindings[3]
 				,(MaterialButton) bindings[4]
-				,(ImageView) bindings[10],
-				(ImageView) bindings[8],(ImageView) bindings[9],
+				,(ImageView) bindings[11]
+				,(ImageView) bindings[9]
+				,(ImageView) bindings[10]
+						,
 						(ImageButton) bindings[1],
-						null, (AppCompatTextView) bindings[6]
+						(View) bindings[8]
+				, (AppCompatTextView) bindings[6]
 				,(AppCompatTextView) bindings[7]
 				,(TextView) bindings[2]
-				,(AppCompatTextView) bindings[11]
-				,(View) bindings[5]);
+				,(AppCompatTextView) bindings[12]
+			    ,(View) bindings[5]);
 		rootLayout = (ConstraintLayout) bindings[0];
 		rootLayout.setTag(null);
 		root.setTag(R.id.dataBinding,this);

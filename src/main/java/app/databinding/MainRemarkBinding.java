@@ -1,4 +1,4 @@
-package app.databinding2;
+package app.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -11,25 +11,27 @@ import androidx.databinding.ViewDataBinding;
 
 import com.obvotec.nexttime.R;
 
-public class RemarkBinding extends ActivityRemarkBinding {
+public class MainRemarkBinding extends ActivityMainRemarkBinding {
 
 	public static final SparseIntArray viewIdMap = new SparseIntArray();
 
 	static {
 		viewIdMap.put(R.id.toolbar, 1);
-		viewIdMap.put(R.id.edit_text, 2);
+		viewIdMap.put(R.id.title_edit, 2);
+		viewIdMap.put(R.id.remark_edit, 3);
 	}
 
-	public RemarkBinding(DataBindingComponent component, View root) {
-		this(component, root, ViewDataBinding.mapBindings(component, root, 3, null, viewIdMap));
+	public MainRemarkBinding(DataBindingComponent component, View root) {
+		this(component, root, ViewDataBinding.mapBindings(component, root, 4, null, viewIdMap));
 	}
 
 	// the views are mapped once and handed over here
-	private RemarkBinding(DataBindingComponent component, View root, Object[] bindings) {
+	private MainRemarkBinding(DataBindingComponent component, View root, Object[] bindings) {
 		super(component, root, 0,
 				(LinearLayout) bindings[0],
 				(Toolbar) bindings[1],
-				(EditText) bindings[2]);
+				(EditText) bindings[2],
+				(EditText) bindings[3]);
 		rootLayout.setTag(null);
 		bound(root);
 	}

@@ -1,4 +1,4 @@
-package app.databinding2;
+package app.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -11,27 +11,25 @@ import androidx.databinding.ViewDataBinding;
 
 import com.obvotec.nexttime.R;
 
-public class MainRemarkBinding extends ActivityMainRemarkBinding {
+public class RemarkBinding extends ActivityRemarkBinding {
 
 	public static final SparseIntArray viewIdMap = new SparseIntArray();
 
 	static {
 		viewIdMap.put(R.id.toolbar, 1);
-		viewIdMap.put(R.id.title_edit, 2);
-		viewIdMap.put(R.id.remark_edit, 3);
+		viewIdMap.put(R.id.edit_text, 2);
 	}
 
-	public MainRemarkBinding(DataBindingComponent component, View root) {
-		this(component, root, ViewDataBinding.mapBindings(component, root, 4, null, viewIdMap));
+	public RemarkBinding(DataBindingComponent component, View root) {
+		this(component, root, ViewDataBinding.mapBindings(component, root, 3, null, viewIdMap));
 	}
 
 	// the views are mapped once and handed over here
-	private MainRemarkBinding(DataBindingComponent component, View root, Object[] bindings) {
+	private RemarkBinding(DataBindingComponent component, View root, Object[] bindings) {
 		super(component, root, 0,
 				(LinearLayout) bindings[0],
 				(Toolbar) bindings[1],
-				(EditText) bindings[2],
-				(EditText) bindings[3]);
+				(EditText) bindings[2]);
 		rootLayout.setTag(null);
 		bound(root);
 	}

@@ -1,32 +1,33 @@
-package app.databinding2;
+package app.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.obvotec.nexttime.R;
+import com.obvotec.nexttime.databinding.ActivityMessageBinding;
 
-public class StatisticBinding extends ActivityStaticsBinding {
+public class MessageBinding extends ActivityMessageBinding {
 
 	public static final SparseIntArray viewIdMap = new SparseIntArray();
 
 	static {
-		viewIdMap.put(R.id.toolbar, 1);
+		viewIdMap.put(R.id.message_view, 1);
 	}
 
-	public StatisticBinding(DataBindingComponent component, View root) {
+	public MessageBinding(DataBindingComponent component, View root) {
 		this(component, root, ViewDataBinding.mapBindings(component, root, 2, null, viewIdMap));
 	}
 
 	// the views are mapped once and handed over here
-	private StatisticBinding(DataBindingComponent component, View root, Object[] bindings) {
+	private MessageBinding(DataBindingComponent component, View root, Object[] bindings) {
 		super(component, root, 0,
-				(LinearLayout) bindings[0],
-				(Toolbar) bindings[1]);
+				(ScrollView) bindings[0],
+				(TextView) bindings[1]);
 		rootLayout.setTag(null);
 		bound(root);
 	}

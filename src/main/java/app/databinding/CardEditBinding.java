@@ -1,4 +1,4 @@
-package app.databinding2;
+package app.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -13,10 +13,10 @@ import com.google.android.material.card.MaterialCardView;
 
 import androidx.databinding.DataBindingComponent;
 
-public class CardEditAltBinding extends AbstractEditBinding {
+public class CardEditBinding extends AbstractEditBinding {
 
 	/**
-	 * Same ids and indexes as CardEditBinding; index 0 is the card root.
+	 * The values 1 to 8 are the indexes the private constructor reads; index 0 is the card root.
 	 */
 	public static final SparseIntArray viewIdMap = new SparseIntArray();
 	public final MaterialCardView cardView;
@@ -33,13 +33,13 @@ public class CardEditAltBinding extends AbstractEditBinding {
 		viewIdMap.put(2131362367, 8);
 	}
 
-	public CardEditAltBinding(DataBindingComponent component, View root) {
+	public CardEditBinding(DataBindingComponent component, View root) {
 		// 9 covers the card root plus eight mapped indexes.
 		this(component, root, ViewDataBinding.mapBindings(component, root, 9, null, viewIdMap));
 	}
 
 	// the views are mapped once and handed over here
-	private CardEditAltBinding(DataBindingComponent component, View root, Object[] bindings) {
+	private CardEditBinding(DataBindingComponent component, View root, Object[] bindings) {
 		// The parent stores none of these views, so after construction only cardView is reachable
 		// from this class.
 		super(component, root, 0, (AppCompatTextView) bindings[2]
