@@ -30,7 +30,7 @@ public class ItemDiffCallback extends DiffUtil.Callback {
 		if (oldList.get(oldPos).priority != newList.get(newPos).priority) {
 			return false;
 		}
-		return oldList.get(oldPos).tag.equals(newList.get(newPos).tag);
+		return oldList.get(oldPos).deadline.equals(newList.get(newPos).deadline);
 	}
 
 	// 两项相等时返回 true

@@ -118,7 +118,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // 开始适配数据
             taskViewHolder.titleText.setText(task.title);
-            if (task.tag.length() > 0) {
+            if (task.deadline.length() > 0) {
                 taskViewHolder.dueText.setVisibility(View.VISIBLE);
                 Date currentDate = new Date();
                 // Formatting today and parsing it back drops the time of day, so both dates
@@ -128,7 +128,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 int dayBetween = 0;
                 try {
                     String nowDate = format.format(currentDate);
-                    dayBetween = Helpers.daysBetween(format.parse(nowDate), format.parse(task.tag));
+                    dayBetween = Helpers.daysBetween(format.parse(nowDate), format.parse(task.deadline));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }

@@ -1,13 +1,13 @@
 package app.statistics;
 
 /**
- * A row of the main list: the task's id, title, deadline (tag), creation date and quadrant flags,
+ * A row of the main list: the task's id, title, deadline, creation date and quadrant flags,
  * and today's finished pomodoro (rank 1) and stopwatch (rank 2) counts.
  */
 public class PomodoroItem {
     public int taskId;
     public String title;
-    public String tag;
+    public String deadline;
     public String date;
     public boolean urgent;
     public boolean important;

@@ -65,43 +65,42 @@ public class PomodoroStore {
 
     /**
      * Returns the new row id cast to int, or -1 if the insert failed. Booleans are stored as 1 or
-     * 0. Columns do not follow field names (paused goes to repeat, deleted to important, archived
-     * to urgent, priority to groupid), and updatePomodoro must keep the same mapping so rows read
-     * back consistently.
+     * 0. Columns do not all follow field names (title goes to name, note to remark, completed to
+     * finish), and updatePomodoro must keep the same mapping so rows read back consistently.
      */
     public int insertPomodoro(final Pomodoro pomodoro) {
         ContentValues values = new ContentValues();
 
-        values.put("type", pomodoro.state);
+        values.put("type", pomodoro.type);
         values.put("name", pomodoro.title);
         values.put("remark", pomodoro.note);
         values.put("duration", pomodoro.duration);
-        values.put("defaultbreak", pomodoro.elapsed);
-        values.put("deadline", pomodoro.tag);
+        values.put("defaultbreak", pomodoro.defaultBreak);
+        values.put("deadline", pomodoro.deadline);
         if (pomodoro.completed) {
             values.put("finish", 1);
         } else {
             values.put("finish", 0);
         }
-        if (pomodoro.paused) {
+        if (pomodoro.repeat) {
             values.put("repeat", 1);
         } else {
             values.put("repeat", 0);
         }
-        if (pomodoro.deleted) {
+        if (pomodoro.important) {
             values.put("important", 1);
         } else {
             values.put("important", 0);
         }
-        if (pomodoro.archived) {
+        if (pomodoro.urgent) {
             values.put("urgent", 1);
         } else {
             values.put("urgent", 0);
         }
         values.put("date", pomodoro.date);
-        values.put("lastfinishdate", pomodoro.category);
-        values.put("weekday", pomodoro.remark);
-        values.put("groupid", pomodoro.priority);
+        values.put("lastfinishdate", pomodoro.lastFinishDate);
+        values.put("weekday", pomodoro.weekday);
+        values.put("groupid", pomodoro.groupId);
 
         open();
         int count = (int) database.insert("pomodoro", null, values);
@@ -114,36 +113,36 @@ public class PomodoroStore {
         // id is written with the same value used in the where clause, so the key never changes.
         values.put("id", pomodoro.taskId);
 
-        values.put("type", pomodoro.state);
+        values.put("type", pomodoro.type);
         values.put("name", pomodoro.title);
         values.put("remark", pomodoro.note);
         values.put("duration", pomodoro.duration);
-        values.put("defaultbreak", pomodoro.elapsed);
-        values.put("deadline", pomodoro.tag);
+        values.put("defaultbreak", pomodoro.defaultBreak);
+        values.put("deadline", pomodoro.deadline);
         if (pomodoro.completed) {
             values.put("finish", 1);
         } else {
             values.put("finish", 0);
         }
-        if (pomodoro.paused) {
+        if (pomodoro.repeat) {
             values.put("repeat", 1);
         } else {
             values.put("repeat", 0);
         }
-        if (pomodoro.deleted) {
+        if (pomodoro.important) {
             values.put("important", 1);
         } else {
             values.put("important", 0);
         }
-        if (pomodoro.archived) {
+        if (pomodoro.urgent) {
             values.put("urgent", 1);
         } else {
             values.put("urgent", 0);
         }
         values.put("date", pomodoro.date);
-        values.put("lastfinishdate", pomodoro.category);
-        values.put("weekday", pomodoro.remark);
-        values.put("groupid", pomodoro.priority);
+        values.put("lastfinishdate", pomodoro.lastFinishDate);
+        values.put("weekday", pomodoro.weekday);
+        values.put("groupid", pomodoro.groupId);
 
         open();
         int count;

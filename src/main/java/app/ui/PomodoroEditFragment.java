@@ -276,7 +276,7 @@ public class PomodoroEditFragment extends BottomSheetDialogFragment {
         // Assumes the lookup returns at least one match; only the first match is edited.
         pomodoro = (Pomodoro) store.getPomodoroById(pomodoroId).get(0);
         //record original state
-        int originalState = pomodoro.state;
+        int originalState = pomodoro.type;
         titleEdit.setText(pomodoro.title);
         titleEdit.setSelected(true);
         noteEdit.setText(pomodoro.note);
@@ -284,12 +284,12 @@ public class PomodoroEditFragment extends BottomSheetDialogFragment {
         durationView.setText(durationValue);
 
         //weekdays
-        if(pomodoro.paused) {
+        if(pomodoro.repeat) {
 
             // Makes the day views visible through the listener registered above.
             weekdaySwitch.setChecked(true);
 
-            dayFlags = Helpers.weekdayFlags(pomodoro.remark);
+            dayFlags = Helpers.weekdayFlags(pomodoro.weekday);
 
             updateDayColor(day0Index, day0View);
             updateDayColor(day1Index, day1View);
@@ -301,7 +301,7 @@ public class PomodoroEditFragment extends BottomSheetDialogFragment {
 
         }
 
-        String date = pomodoro.tag;
+        String date = pomodoro.deadline;
         // An empty tag means no date. A non-empty tag must have three "-" parts, or parsing
         // throws; "2024-3-7" gives year 2024, month 2, day 7.
         if(date.length() > 0 ) {
@@ -322,10 +322,10 @@ public class PomodoroEditFragment extends BottomSheetDialogFragment {
             pickerDay = c.get(Calendar.DAY_OF_MONTH);
 
         }
-        // These chip-to-field pairs must match the ones in onSaveClick: alarm to deleted, vibrate
-        // to archived.
-        alarmChip.setChecked(pomodoro.deleted);
-        vibrateChip.setChecked(pomodoro.archived);
+        // These chip-to-field pairs must match the ones in onSaveClick: alarm to important,
+        // vibrate to urgent.
+        alarmChip.setChecked(pomodoro.important);
+        vibrateChip.setChecked(pomodoro.urgent);
 
     }
 
@@ -359,17 +359,17 @@ public class PomodoroEditFragment extends BottomSheetDialogFragment {
         }
 
         pomodoro.title = titleEdit.getText().toString();
-        pomodoro.deleted = alarmChip.isChecked();
-        pomodoro.archived = vibrateChip.isChecked();
+        pomodoro.important = alarmChip.isChecked();
+        pomodoro.urgent = vibrateChip.isChecked();
 
         String note = "";
         if (noteEdit.getText() != null) {
             note = noteEdit.getText().toString();
         }
         pomodoro.note = note;
-        // Every save resets duration and elapsed to 0.
+        // Every save resets duration and defaultBreak to 0.
         pomodoro.duration = 0;
-        pomodoro.elapsed = 0;
+        pomodoro.defaultBreak = 0;
         // The value loaded from date is written back unchanged.
         pomodoro.date = durationValue;
 
@@ -378,26 +378,26 @@ public class PomodoroEditFragment extends BottomSheetDialogFragment {
         if (dateSwitch.isChecked()) {
             if(dateButton.getText() != null) {
                 if ( dateButton.getText().length() > 0) {
-                        pomodoro.tag = dateButton.getText().toString();
+                        pomodoro.deadline = dateButton.getText().toString();
                 }else {
-                    pomodoro.tag = "";
+                    pomodoro.deadline = "";
                 }
             } else {
-                pomodoro.tag = "";
+                pomodoro.deadline = "";
             }
         }else {
-            pomodoro.tag = "";
+            pomodoro.deadline = "";
         }
 
-        // When the switch is off, remark keeps its old day flags and only paused changes.
+        // When the switch is off, weekday keeps its old day flags and only repeat changes.
         if (weekdaySwitch.isChecked()) {
-            pomodoro.paused = true;//weekdays
+            pomodoro.repeat = true;//weekdays
 
                 String dayFlagStr = Helpers.weekdayText(dayFlags);
-                pomodoro.remark = dayFlagStr;
+                pomodoro.weekday = dayFlagStr;
 
         }else {
-            pomodoro.paused = false;
+            pomodoro.repeat = false;
         }
 
         int re = PomodoroStore.getInstance(getActivity()).updatePomodoro(pomodoro);

@@ -220,7 +220,7 @@ public class PomodoroSheetFragment extends BottomSheetDialogFragment {
                     store = PomodoroStore.getInstance(BaseApplication.instance);
                     Pomodoro pomodoro = (Pomodoro) store.getPomodoroById(String.valueOf(pomodoroId)).get(0);
                     pomodoro.setDuration(workDuration);
-                    pomodoro.setElapsed(breakDuration);
+                    pomodoro.setDefaultBreak(breakDuration);
                     PomodoroStore.getInstance(BaseApplication.instance).updatePomodoro(pomodoro);
                 } else {
                     PreferenceUtils.getInstance(BaseApplication.instance).setWorkDuration(workDuration);

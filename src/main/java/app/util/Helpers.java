@@ -30,20 +30,20 @@ public final class Helpers {
     public static Pomodoro toPomodoro(Cursor cursor) {
         Pomodoro pomodoro = new Pomodoro();
         pomodoro.taskId = cursor.getInt(cursor.getColumnIndexOrThrow("id"));
-        pomodoro.state = cursor.getInt(cursor.getColumnIndexOrThrow("type"));
+        pomodoro.type = cursor.getInt(cursor.getColumnIndexOrThrow("type"));
         pomodoro.title = cursor.getString(cursor.getColumnIndexOrThrow("name"));
         pomodoro.note = cursor.getString(cursor.getColumnIndexOrThrow("remark"));
         pomodoro.duration = cursor.getInt(cursor.getColumnIndexOrThrow("duration"));
-        pomodoro.elapsed = cursor.getInt(cursor.getColumnIndexOrThrow("defaultbreak"));
-        pomodoro.tag = cursor.getString(cursor.getColumnIndexOrThrow("deadline"));
+        pomodoro.defaultBreak = cursor.getInt(cursor.getColumnIndexOrThrow("defaultbreak"));
+        pomodoro.deadline = cursor.getString(cursor.getColumnIndexOrThrow("deadline"));
         pomodoro.completed = cursor.getInt(cursor.getColumnIndexOrThrow("finish")) == 1;
-        pomodoro.paused = cursor.getInt(cursor.getColumnIndexOrThrow("repeat")) == 1;
-        pomodoro.deleted = cursor.getInt(cursor.getColumnIndexOrThrow("important")) == 1;
-        pomodoro.archived = cursor.getInt(cursor.getColumnIndexOrThrow("urgent")) == 1;
+        pomodoro.repeat = cursor.getInt(cursor.getColumnIndexOrThrow("repeat")) == 1;
+        pomodoro.important = cursor.getInt(cursor.getColumnIndexOrThrow("important")) == 1;
+        pomodoro.urgent = cursor.getInt(cursor.getColumnIndexOrThrow("urgent")) == 1;
         pomodoro.date = cursor.getString(cursor.getColumnIndexOrThrow("date"));
-        pomodoro.category = cursor.getString(cursor.getColumnIndexOrThrow("lastfinishdate"));
-        pomodoro.remark = cursor.getString(cursor.getColumnIndexOrThrow("weekday"));
-        pomodoro.priority = cursor.getInt(cursor.getColumnIndexOrThrow("groupid"));
+        pomodoro.lastFinishDate = cursor.getString(cursor.getColumnIndexOrThrow("lastfinishdate"));
+        pomodoro.weekday = cursor.getString(cursor.getColumnIndexOrThrow("weekday"));
+        pomodoro.groupId = cursor.getInt(cursor.getColumnIndexOrThrow("groupid"));
         return pomodoro;
     }
 

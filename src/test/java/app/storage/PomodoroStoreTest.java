@@ -47,18 +47,18 @@ public class PomodoroStoreTest extends AppTestBase {
     @Test
     public void pomodoroReadsBackWithEveryField() {
         Pomodoro pomodoro = new Pomodoro();
-        pomodoro.setState(1);
+        pomodoro.setType(1);
         pomodoro.setTitle("Read");
         pomodoro.setNote("chapter 3");
         pomodoro.setDuration(25);
-        pomodoro.setElapsed(5);
-        pomodoro.setTag("2026-12-20");
-        pomodoro.setPaused(true);
-        pomodoro.setDeleted(true);
-        pomodoro.setArchived(false);
+        pomodoro.setDefaultBreak(5);
+        pomodoro.setDeadline("2026-12-20");
+        pomodoro.setRepeat(true);
+        pomodoro.setImportant(true);
+        pomodoro.setUrgent(false);
         pomodoro.setDate("2026-12-15 08:00:00");
-        pomodoro.setRemark(Helpers.weekdayText(new int[]{0, 1, 0, 1, 0, 0, 0}));
-        pomodoro.setPriority(1);
+        pomodoro.setWeekday(Helpers.weekdayText(new int[]{0, 1, 0, 1, 0, 0, 0}));
+        pomodoro.setGroupId(1);
         int id = store.insertPomodoro(pomodoro);
         assertTrue(id > 0);
 
@@ -72,29 +72,29 @@ public class PomodoroStoreTest extends AppTestBase {
         assertEquals(0, store.getPomodorosByDate(today).size());
         pomodoro.taskId = id;
         pomodoro.setCompleted(true);
-        pomodoro.category = Helpers.now();
+        pomodoro.lastFinishDate = Helpers.now();
         assertEquals(1, store.updatePomodoro(pomodoro));
         List<Pomodoro> done = store.getPomodorosByDate(today);
         assertEquals(1, done.size());
         assertTrue(done.get(0).completed);
-        assertEquals(pomodoro.category, done.get(0).category);
+        assertEquals(pomodoro.lastFinishDate, done.get(0).lastFinishDate);
     }
 
     private static void assertSameTask(Pomodoro expected, int id, Pomodoro actual) {
         assertEquals(id, actual.taskId);
-        assertEquals(expected.state, actual.state);
+        assertEquals(expected.type, actual.type);
         assertEquals(expected.title, actual.title);
         assertEquals(expected.note, actual.note);
         assertEquals(expected.duration, actual.duration);
-        assertEquals(expected.elapsed, actual.elapsed);
-        assertEquals(expected.tag, actual.tag);
+        assertEquals(expected.defaultBreak, actual.defaultBreak);
+        assertEquals(expected.deadline, actual.deadline);
         assertEquals(expected.completed, actual.completed);
-        assertEquals(expected.paused, actual.paused);
-        assertEquals(expected.deleted, actual.deleted);
-        assertEquals(expected.archived, actual.archived);
+        assertEquals(expected.repeat, actual.repeat);
+        assertEquals(expected.important, actual.important);
+        assertEquals(expected.urgent, actual.urgent);
         assertEquals(expected.date, actual.date);
-        assertEquals(expected.remark, actual.remark);
-        assertEquals(expected.priority, actual.priority);
+        assertEquals(expected.weekday, actual.weekday);
+        assertEquals(expected.groupId, actual.groupId);
     }
 
     @Test

@@ -100,7 +100,7 @@ public class PomodoroSheetFragmentTest extends AppTestBase {
         sheet.startButton.performClick();
         Pomodoro stored = store.getPomodoroById(String.valueOf(id)).get(0);
         assertEquals(60, stored.duration);
-        assertEquals(12, stored.elapsed);
+        assertEquals(12, stored.defaultBreak);
         assertEquals(String.valueOf(id), startedAfter().getStringExtra("id"));
     }
 

@@ -103,24 +103,24 @@ public class AddActivity extends BaseActivity {
                 PreferenceUtils preferenceUtils = PreferenceUtils.getInstance(BaseApplication.context);
                 int groupId = preferenceUtils.getGroupId();
                 // The group id saved in preferences is stored as the priority.
-                pomodoro.setPriority(groupId);
-                pomodoro.setState(1);
+                pomodoro.setGroupId(groupId);
+                pomodoro.setType(1);
                 pomodoro.setTitle(str);
-                pomodoro.setDeleted(binding.firstChip.isChecked());
-                pomodoro.setArchived(binding.secondChip.isChecked());
+                pomodoro.setImportant(binding.firstChip.isChecked());
+                pomodoro.setUrgent(binding.secondChip.isChecked());
 
                 String despStr = "";
                 if(binding.dateInput.getText() != null){despStr = binding.dateInput.getText().toString();}
                 pomodoro.setNote(despStr);
                 pomodoro.setDuration(0);
-                pomodoro.setElapsed(0);
+                pomodoro.setDefaultBreak(0);
 
                 // The tag is the picked date text only while the second switch is on and that text
                 // is non-empty. Otherwise it is an empty string, never null.
                 if(binding.secondSwitch.isChecked() && (binding.saveButton.getText() != null) && (binding.saveButton.getText().length() > 0)){
-                    pomodoro.setTag(binding.saveButton.getText().toString());
+                    pomodoro.setDeadline(binding.saveButton.getText().toString());
                 }else{
-                    pomodoro.setTag("");
+                    pomodoro.setDeadline("");
                 }
                 pomodoro.setCompleted(false);
                 pomodoro.setDate(Helpers.now());
@@ -128,10 +128,10 @@ public class AddActivity extends BaseActivity {
                 // With the first switch on, the weekday flags are encoded into the remark. With it
                 // off, the remark is not set here.
                 if(binding.firstSwitch.isChecked()){
-                    pomodoro.setPaused(true);
-                    pomodoro.setRemark(Helpers.weekdayText(selectedDays));
+                    pomodoro.setRepeat(true);
+                    pomodoro.setWeekday(Helpers.weekdayText(selectedDays));
                 }else {
-                    pomodoro.setPaused(false);
+                    pomodoro.setRepeat(false);
                 }
 
                 // The insert runs before finish() so the caller receives its result.

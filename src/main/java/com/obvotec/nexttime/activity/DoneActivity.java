@@ -123,11 +123,11 @@ public class DoneActivity extends AppCompatActivity {
         cursor.close();
         pomodoroStore.close();
         for (Pomodoro pomodoro: pomodoroList) {
-            // category is split on "-" into year, month and a day part, and anything after the
+            // lastFinishDate is split on "-" into year, month and a day part, and anything after the
             // first space in the day part is dropped. Text of any other shape throws while
             // parsing.
             if(pomodoro.completed){
-                String str = pomodoro.category;
+                String str = pomodoro.lastFinishDate;
                 String[] strA = str.split("-");
                 int _year = Integer.parseInt(strA[0]);
                 int _month = Integer.parseInt(strA[1]);

@@ -407,18 +407,18 @@ public class MainActivity extends BaseActivity {
      * @return 如果 lhs 的截止日期在 rhs 之前，则返回负值；如果相同，则返回 0；否则返回正值
      */
     public static int compareByDeadline(Comparator<PomodoroItem> originalComparator, PomodoroItem lhs, PomodoroItem rhs) {
-        if (!lhs.tag.equals("") && !rhs.tag.equals("")) {
+        if (!lhs.deadline.equals("") && !rhs.deadline.equals("")) {
             // Tags are compared as dates. Tagged items come before untagged ones, and two
             // untagged items fall back to creation order.
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
             try {
-                return format.parse(lhs.tag).compareTo(format.parse(rhs.tag)); // 根据截止日期比较
+                return format.parse(lhs.deadline).compareTo(format.parse(rhs.deadline)); // 根据截止日期比较
             } catch (ParseException e) {
-                return lhs.tag.compareTo(rhs.tag);
+                return lhs.deadline.compareTo(rhs.deadline);
             }
-        } else if (lhs.tag.equals("") && !rhs.tag.equals("")) {
+        } else if (lhs.deadline.equals("") && !rhs.deadline.equals("")) {
             return 1; // lhs 更大
-        } else if (!lhs.tag.equals("") && rhs.tag.equals("")) {
+        } else if (!lhs.deadline.equals("") && rhs.deadline.equals("")) {
             return -1; // rhs 更大
         } else {
             return originalComparator.compare(lhs, rhs); // 使用原始比较器
@@ -498,13 +498,13 @@ public class MainActivity extends BaseActivity {
 
         // 遍历所有番茄时钟项，筛选有效项
         for (Pomodoro item : pomodoroList) {
-            if (item.paused) {
+            if (item.repeat) {
                 Date currentDate = new Date(); // 获取当前日期
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(currentDate);
                 int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK); // 获取当前周几
                 // 根据周期判断任务是否需要在当前日期显示
-                if (Helpers.weekdayFlags(item.remark)[dayOfWeek - 1] == 1 && !Helpers.today().equals(item.category)) {
+                if (Helpers.weekdayFlags(item.weekday)[dayOfWeek - 1] == 1 && !Helpers.today().equals(item.lastFinishDate)) {
                     addItem(item); // 添加到列表
                     continue;
                 }
@@ -556,11 +556,11 @@ public class MainActivity extends BaseActivity {
         PomodoroItem targetItem = new PomodoroItem();
         targetItem.taskId = entity.taskId;
         targetItem.title = entity.title;
-        targetItem.tag = entity.tag;
-        // The quadrant comparator reads urgent and important, which take the entity's deleted and
-        // archived flags here.
-        targetItem.urgent = entity.deleted;
-        targetItem.important = entity.archived;
+        targetItem.deadline = entity.deadline;
+        // The quadrant comparator reads urgent and important, which take the entity's important and urgent
+        // flags crosswise here.
+        targetItem.urgent = entity.important;
+        targetItem.important = entity.urgent;
         targetItem.date = entity.date;
 
         // 获取与当前番茄时钟项相关的所有统计信息
@@ -620,14 +620,14 @@ public class MainActivity extends BaseActivity {
 
         // 遍历任务列表，筛选出有效的任务项并添加到项目列表
         for (Pomodoro pomodoro : pomodoroList) {
-            if (pomodoro.paused) {
+            if (pomodoro.repeat) {
                 // 获取当前日期和星期几，判断是否需要展示该任务
                 Date currentDate = new Date();
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(currentDate);
                 int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
 
-                if ((Helpers.weekdayFlags(pomodoro.remark)[dayOfWeek - 1] == 1) && !Helpers.today().equals(pomodoro.category)) {
+                if ((Helpers.weekdayFlags(pomodoro.weekday)[dayOfWeek - 1] == 1) && !Helpers.today().equals(pomodoro.lastFinishDate)) {
                     addItem(pomodoro);
                     continue;
                 }
@@ -659,9 +659,9 @@ public class MainActivity extends BaseActivity {
     public void onItemDeleted(int position, Pomodoro pItem, PomodoroItem item) {
         // 任务完成状态
         pItem.completed = true;
-        // Sets category to the same value the weekday check compares against, so a completed
+        // Sets lastFinishDate to the same value the weekday check compares against, so a completed
         // recurring item stops coming back through that check.
-        pItem.category = Helpers.today();
+        pItem.lastFinishDate = Helpers.today();
         // 保存到数据库
         PomodoroStore.getInstance(BaseApplication.instance).updatePomodoro(pItem);
 
@@ -734,7 +734,7 @@ public class MainActivity extends BaseActivity {
                     // Requires the task id to exist in the store, because get(0) on an empty
                     // result throws.
                     Pomodoro item = check.get(0);
-                    item.priority = items.get(selectedGroupIndex).code;
+                    item.groupId = items.get(selectedGroupIndex).code;
                     PomodoroStore.getInstance(BaseApplication.instance).updatePomodoro(item);
                     this.items.remove(i);
                     selected.remove(i);

@@ -297,8 +297,8 @@ public class PomodoroActivity extends BaseActivity {
                 currentPomodoro.taskId = Integer.parseInt(id);
                 currentPomodoro.title = getString(R.string.default_title);
                 currentPomodoro.duration = PreferenceUtils.getInstance(BaseApplication.appContext).getWorkingDuration();
-                // elapsed holds the break length in minutes. The custom break option reads it.
-                currentPomodoro.elapsed = PreferenceUtils.getInstance(BaseApplication.appContext).getBreakDuration();
+                // defaultBreak holds the break length in minutes. The custom break option reads it.
+                currentPomodoro.defaultBreak = PreferenceUtils.getInstance(BaseApplication.appContext).getBreakDuration();
                 currentPomodoro.note = PreferenceUtils.getInstance(BaseApplication.appContext).getRemark();
             }
 
@@ -550,7 +550,7 @@ public class PomodoroActivity extends BaseActivity {
         TextView breakOpt10 = dialog.findViewById(R.id.break_select_10);
         TextView breakOpt15 = dialog.findViewById(R.id.break_select_15);
         TextView breakOpt20 = dialog.findViewById(R.id.break_select_20);
-        customOpt.setText(getResources().getString(R.string.select_custom_break) + currentPomodoro.elapsed + getResources().getString(R.string.minutes));
+        customOpt.setText(getResources().getString(R.string.select_custom_break) + currentPomodoro.defaultBreak + getResources().getString(R.string.minutes));
 
         customOpt.setOnClickListener(v-> onChooseCustomBreak(v));
         breakOpt10.setOnClickListener(v-> onChooseBreak10(v));
@@ -590,8 +590,8 @@ public class PomodoroActivity extends BaseActivity {
 
 
     public void onChooseCustomBreak(View view) {
-        PreferenceUtils.getInstance(BaseApplication.appContext).setTotalMills(String.valueOf(currentPomodoro.elapsed * 60 * 1000));
-        startBreakTimer(currentPomodoro.elapsed);
+        PreferenceUtils.getInstance(BaseApplication.appContext).setTotalMills(String.valueOf(currentPomodoro.defaultBreak * 60 * 1000));
+        startBreakTimer(currentPomodoro.defaultBreak);
         dialog.dismiss();
     }
 

@@ -4,8 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable task bean. Only taskId, state, title, note, duration, elapsed, tag and date go into a
- * parcel. Category, remark, priority and the four boolean flags come back at their defaults.
+ * Parcelable task bean. Only taskId, type, title, note, duration, defaultBreak, deadline and date go
+ * into a parcel. lastFinishDate, weekday, groupId and the four boolean flags come back at their
+ * defaults.
  */
 public class Pomodoro implements Parcelable {
 
@@ -19,12 +20,12 @@ public class Pomodoro implements Parcelable {
         public Object createFromParcel(Parcel source) {
             Pomodoro task = new Pomodoro();
             task.taskId = source.readInt();
-            task.state = source.readInt();
+            task.type = source.readInt();
             task.title = source.readString();
             task.note = source.readString();
             task.duration = source.readInt();
-            task.elapsed = source.readInt();
-            task.tag = source.readString();
+            task.defaultBreak = source.readInt();
+            task.deadline = source.readString();
             task.date = source.readString();
             return task;
         }
@@ -40,11 +41,11 @@ public class Pomodoro implements Parcelable {
         return 0;
     }
 
-    public String category;
+    public String lastFinishDate;
 
-    public String remark;
+    public String weekday;
 
-    public int priority;
+    public int groupId;
 
     public int getDuration() {
         return duration;
@@ -62,12 +63,12 @@ public class Pomodoro implements Parcelable {
         this.date = date;
     }
 
-    public void setTag(String tag) {
-        this.tag = tag;
+    public void setDeadline(String deadline) {
+        this.deadline = deadline;
     }
 
-    public void setElapsed(int elapsed) {
-        this.elapsed = elapsed;
+    public void setDefaultBreak(int defaultBreak) {
+        this.defaultBreak = defaultBreak;
     }
 
     public void setDuration(int duration) {
@@ -78,12 +79,12 @@ public class Pomodoro implements Parcelable {
         this.completed = completed;
     }
 
-    public void setPriority(int priority) {
-        this.priority = priority;
+    public void setGroupId(int groupId) {
+        this.groupId = groupId;
     }
 
-    public void setDeleted(boolean deleted) {
-        this.deleted = deleted;
+    public void setImportant(boolean important) {
+        this.important = important;
     }
 
     public void setTitle(String title) {
@@ -94,33 +95,33 @@ public class Pomodoro implements Parcelable {
         this.note = note;
     }
 
-    public void setPaused(boolean paused) {
-        this.paused = paused;
+    public void setRepeat(boolean repeat) {
+        this.repeat = repeat;
     }
 
-    public void setState(int state) {
-        this.state = state;
+    public void setType(int type) {
+        this.type = type;
     }
 
-    public void setArchived(boolean archived) {
-        this.archived = archived;
+    public void setUrgent(boolean urgent) {
+        this.urgent = urgent;
     }
 
-    public void setRemark(String remark) {
-        this.remark = remark;
+    public void setWeekday(String weekday) {
+        this.weekday = weekday;
     }
 
     public boolean completed = false;
 
-    public boolean paused = false;
+    public boolean repeat = false;
 
-    public boolean archived = false;
+    public boolean urgent = false;
 
-    public boolean deleted = false;
+    public boolean important = false;
 
     public int taskId;
 
-    public int state;
+    public int type;
 
     public String title;
 
@@ -128,9 +129,9 @@ public class Pomodoro implements Parcelable {
 
     public int duration;
 
-    public int elapsed;
+    public int defaultBreak;
 
-    public String tag;
+    public String deadline;
 
     public String date;
 
@@ -142,12 +143,12 @@ public class Pomodoro implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(taskId);
-        dest.writeInt(state);
+        dest.writeInt(type);
         dest.writeString(title);
         dest.writeString(note);
         dest.writeInt(duration);
-        dest.writeInt(elapsed);
-        dest.writeString(tag);
+        dest.writeInt(defaultBreak);
+        dest.writeString(deadline);
         dest.writeString(date);
     }
 

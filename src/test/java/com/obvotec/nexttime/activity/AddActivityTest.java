@@ -67,12 +67,12 @@ public class AddActivityTest extends MainScreenTestBase {
         Pomodoro stored = store.getPomodoroById(String.valueOf(result.getIntExtra("retsult", -1))).get(0);
         assertEquals("写报告", stored.title);
         assertEquals("周五前", stored.note);
-        assertFalse(stored.deleted);
-        assertTrue(stored.archived);
-        assertEquals("2030-3-5", stored.tag);
-        assertTrue(stored.paused);
-        assertEquals("1100000", stored.remark);
-        assertEquals(work, stored.priority);
+        assertFalse(stored.important);
+        assertTrue(stored.urgent);
+        assertEquals("2030-3-5", stored.deadline);
+        assertTrue(stored.repeat);
+        assertEquals("1100000", stored.weekday);
+        assertEquals(work, stored.groupId);
 
         shadowOf(main).receiveResult(request.intent, 123, result);
         settle();

@@ -65,11 +65,11 @@ public class DoneActivityTest extends AppTestBase {
         Pomodoro pomodoro = new Pomodoro();
         pomodoro.title = title;
         pomodoro.note = "";
-        pomodoro.tag = "";
+        pomodoro.deadline = "";
         pomodoro.date = Helpers.now();
         pomodoro.completed = completed;
-        pomodoro.category = finishedOn;
-        pomodoro.priority = 1;
+        pomodoro.lastFinishDate = finishedOn;
+        pomodoro.groupId = 1;
         store.insertPomodoro(pomodoro);
     }
 

@@ -86,7 +86,7 @@ public class MainActivityTest extends MainScreenTestBase {
         }
         Pomodoro done = stored(task("完成的", 2));
         done.completed = true;
-        done.category = Helpers.today();
+        done.lastFinishDate = Helpers.today();
         store.updatePomodoro(done);
         activity.reloadItems();
         settle();
@@ -142,15 +142,15 @@ public class MainActivityTest extends MainScreenTestBase {
 
         assertEquals(Arrays.asList("上次完成"), titles());
         assertTrue(stored(due).completed);
-        assertEquals(Helpers.today(), stored(due).category);
+        assertEquals(Helpers.today(), stored(due).lastFinishDate);
     }
 
     private int repeating(String title, int[] days, boolean completed, String lastDone) {
         Pomodoro pomodoro = stored(task(title, 1));
-        pomodoro.paused = true;
-        pomodoro.remark = Helpers.weekdayText(days);
+        pomodoro.repeat = true;
+        pomodoro.weekday = Helpers.weekdayText(days);
         pomodoro.completed = completed;
-        pomodoro.category = lastDone;
+        pomodoro.lastFinishDate = lastDone;
         store.updatePomodoro(pomodoro);
         return pomodoro.taskId;
     }
@@ -260,9 +260,9 @@ public class MainActivityTest extends MainScreenTestBase {
         settle();
 
         assertEquals(Arrays.asList("乙"), titles());
-        assertEquals(work, stored(a).priority);
-        assertEquals(1, stored(b).priority);
-        assertEquals(work, stored(c).priority);
+        assertEquals(work, stored(a).groupId);
+        assertEquals(1, stored(b).groupId);
+        assertEquals(work, stored(c).groupId);
     }
 
     @Test

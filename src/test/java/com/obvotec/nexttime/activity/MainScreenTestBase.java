@@ -45,12 +45,12 @@ public abstract class MainScreenTestBase extends AppTestBase {
         Pomodoro pomodoro = new Pomodoro();
         pomodoro.setTitle(title);
         pomodoro.setNote("");
-        pomodoro.setState(1);
-        pomodoro.setPriority(group);
+        pomodoro.setType(1);
+        pomodoro.setGroupId(group);
         pomodoro.setDate(created);
-        pomodoro.setTag(due);
-        pomodoro.setDeleted(urgent);
-        pomodoro.setArchived(important);
+        pomodoro.setDeadline(due);
+        pomodoro.setImportant(urgent);
+        pomodoro.setUrgent(important);
         return store.insertPomodoro(pomodoro);
     }
 

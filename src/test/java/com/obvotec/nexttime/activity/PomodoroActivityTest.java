@@ -60,7 +60,7 @@ public class PomodoroActivityTest extends AppTestBase {
         task.setTitle("阅读");
         task.setNote("第三章");
         task.setDuration(1);
-        task.setElapsed(5);
+        task.setDefaultBreak(5);
         taskId = PomodoroStore.getInstance(app).insertPomodoro(task);
 
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
