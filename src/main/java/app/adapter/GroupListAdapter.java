@@ -50,10 +50,10 @@ public class GroupListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         groupViewHolder.container.setOnClickListener(v -> onGroupClick(position, v));
 
         PreferenceUtils sp = PreferenceUtils.getInstance(BaseApplication.instance);
-        // The selected group is the one whose code equals the stored group id. INVISIBLE keeps the
+        // The selected group is the one whose id equals the stored group id. INVISIBLE keeps the
         // other names aligned.
         int check = sp.getGroupId();
-        if (check == groups.get(position).code) {
+        if (check == groups.get(position).id) {
             groupViewHolder.selectedIcon.setVisibility(View.VISIBLE);
         } else {
             groupViewHolder.selectedIcon.setVisibility(View.INVISIBLE);
@@ -74,17 +74,17 @@ public class GroupListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public void onGroupClick(int position, View view) {
         if (groupSelectListener != null) {
-            int id = groups.get(position).code;
+            int id = groups.get(position).id;
             ((GroupActionListener)groupSelectListener).selectGroup(id);
         }
     }
 
     /**
-     * The edit button is passed along with the group code.
+     * The edit button is passed along with the group id.
      */
     public void onGroupEdit(int position, GroupViewHolder holder, View view) {
         if (groupSelectListener != null) {
-            int id = groups.get(position).code;
+            int id = groups.get(position).id;
             ImageView editButton = holder.editButton;
             ((GroupActionListener)groupSelectListener).showGroupMenu(id, editButton);
         }

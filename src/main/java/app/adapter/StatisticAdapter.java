@@ -42,22 +42,22 @@ public class StatisticAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             RecordViewHolder recordViewHolder = (RecordViewHolder) holder;
             Drawable drawable;
             Statistic statistic = records.get(position);
-            // Rank 1 gets the tomato icon and rank 2 the clock icon. Other ranks set no icon here.
-            if (statistic.rank == 1) {
+            // Type 1 gets the tomato icon and type 2 the clock icon. Other types set no icon here.
+            if (statistic.type == 1) {
                 drawable = BaseApplication.instance.getResources().getDrawable(R.drawable.ic_tomato);
                 recordViewHolder.nameText.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null);
-            } else if (statistic.rank == 2) {
+            } else if (statistic.type == 2) {
                 drawable = BaseApplication.instance.getResources().getDrawable(R.drawable.ic_time_black_24dp);
                 recordViewHolder.nameText.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null);
             }
             // Unfinished records show the unfinished text in place of a duration. Finished ones
-            // show level with "min", so 25 gives "25min".
+            // show duration with "min", so 25 gives "25min".
             if (!statistic.finish) {
                 recordViewHolder.durationText.setText(BaseApplication.instance.getResources().getString(R.string.unfinished));
                 recordViewHolder.nameText.setText(records.get(position).name);
             } else {
                 recordViewHolder.nameText.setText(records.get(position).name);
-                String duration = (records.get(position).level + "min");
+                String duration = (records.get(position).duration + "min");
                 recordViewHolder.durationText.setText(duration);
             }
             // date must hold at least two whitespace-separated parts, since only the second is

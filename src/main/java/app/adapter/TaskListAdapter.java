@@ -329,17 +329,17 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             cursor.close();
             // The store is closed once the cursor has been read.
             database.close();
-            // Only finished rows count. Rank 1 adds to the tomato count, any other rank adds to
-            // the timer count, and level adds to the minutes. For example, two finished rank 1
-            // rows of level 25 and one rank 2 row of level 10 give 2, 1 and 60.
+            // Only finished rows count. Type 1 adds to the tomato count, any other type adds to
+            // the timer count, and duration adds to the minutes. For example, two finished type 1
+            // rows of duration 25 and one type 2 row of duration 10 give 2, 1 and 60.
             for (Statistic s : statistics) {
                 if (s.finish) {
-                    if (s.rank == 1) {
+                    if (s.type == 1) {
                         todoCount ++;
                     } else {
                         timerCount ++;
                     }
-                    time += s.level;
+                    time += s.duration;
                 }
             }
             if (completedCount > 0 || todoCount > 0 || timerCount > 0) {

@@ -1,19 +1,19 @@
 package app.statistics;
 
 /**
- * The three counts are independent; nothing here keeps total equal to done plus pending.
+ * A pomodorotime row: a preset of work and break minutes under its id.
  */
 public class Counter 
 {
-	public int total;
-	public int done;
-	public int pending;
+	public int id;
+	public int workTime;
+	public int breakTime;
 
-	public int getPending() {
-		return pending;
+	public int getBreakTime() {
+		return breakTime;
 	}
 
-	public int getDone() {
-		return done;
+	public int getWorkTime() {
+		return workTime;
 	}
 }

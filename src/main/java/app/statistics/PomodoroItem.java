@@ -2,7 +2,7 @@ package app.statistics;
 
 /**
  * A row of the main list: the task's id, title, deadline, creation date and quadrant flags,
- * and today's finished pomodoro (rank 1) and stopwatch (rank 2) counts.
+ * and today's finished pomodoro (type 1) and stopwatch (type 2) counts.
  */
 public class PomodoroItem {
     public int taskId;
@@ -13,6 +13,6 @@ public class PomodoroItem {
     public boolean important;
     public int state;
     public int priority;
-    public int rankOneCount;
-    public int rankTwoCount;
+    public int pomodoroCount;
+    public int stopwatchCount;
 }

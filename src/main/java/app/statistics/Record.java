@@ -1,12 +1,12 @@
 package app.statistics;
 
 /**
- * Plain mutable holder. Title stays null and code stays 0 until they are assigned.
+ * Plain mutable holder. Title stays null and id stays 0 until they are assigned.
  */
 public class Record 
 {
 	public String title;
-	public int code;
+	public int id;
 	
 	public String getTitle()
 	{

@@ -7,10 +7,10 @@ public class Statistic
 {
   public String name;
   public boolean finish;
-  public int count;
+  public int pomodoroId;
   public String date;
-  public int level;
-  public int rank;
+  public int duration;
+  public int type;
 
   public void setDate(String str)
   {
@@ -27,16 +27,16 @@ public class Statistic
 	  name = val;
   }
 
-public void setCount(int count) {
-	this.count = count;
+public void setPomodoroId(int pomodoroId) {
+	this.pomodoroId = pomodoroId;
 }
 
-public void setRank(int rank) {
-	this.rank = rank;
+public void setType(int type) {
+	this.type = type;
 }
 
 /**
- * Prints only name, finish and date; count, level and rank are left out.
+ * Prints only name, finish and date; pomodoroId, duration and type are left out.
  */
 @Override
 public String toString() {

@@ -288,9 +288,9 @@ public class PomodoroStore {
 
     public int insertTime(Counter pomodorotime) {
         ContentValues values = new ContentValues();
-        // done is stored as worktime and pending as breaktime.
-        values.put("worktime", pomodorotime.done);
-        values.put("breaktime", pomodorotime.pending);
+        // workTime is stored as worktime and breakTime as breaktime.
+        values.put("worktime", pomodorotime.workTime);
+        values.put("breaktime", pomodorotime.breakTime);
 
         open();
         int count = (int) database.insert("pomodorotime", null, values);
@@ -301,8 +301,8 @@ public class PomodoroStore {
     public int insertStatistic(Statistic statistic) {
         ContentValues values = new ContentValues();
         values.put("name", statistic.name);
-        values.put("type", statistic.rank);
-        values.put("duration", statistic.level);
+        values.put("type", statistic.type);
+        values.put("duration", statistic.duration);
 
         if (statistic.finish) {
             values.put("finish", 1);
@@ -310,8 +310,8 @@ public class PomodoroStore {
             values.put("finish", 0);
         }
         values.put("date", statistic.date);
-        // count is stored in the pomodoroid column, rank in type and level in duration.
-        values.put("pomodoroid", statistic.count);
+        // pomodoroId is stored in the pomodoroid column.
+        values.put("pomodoroid", statistic.pomodoroId);
 
         open();
         int count = (int) database.insert("statistic", null, values);

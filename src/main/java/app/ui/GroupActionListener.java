@@ -115,7 +115,7 @@ public class GroupActionListener implements GroupListAdapter.GroupSelectListener
                             ContentValues values = new ContentValues();
                             values.put("name", pomodorogroup.title);
                             store.open();
-                            while (store.database.update("pomodorogroup", values, "id=?", new String[]{String.valueOf(pomodorogroup.code)}) < 0) {}
+                            while (store.database.update("pomodorogroup", values, "id=?", new String[]{String.valueOf(pomodorogroup.id)}) < 0) {}
                             store.close();
                             owner.loadGroups();
                             owner.groupAdapter.groups = owner.groups;

@@ -110,8 +110,8 @@ public class PomodoroSheetFragment extends BottomSheetDialogFragment {
         // order.
         Collections.sort(pomodoros, PomodoroSheetFragment::compareById);
         for (Counter pomodoro : pomodoros) {
-            // Done 25 and pending 5 give "25 + 5".
-            String chipText = pomodoro.done + " + " + pomodoro.pending;
+            // Work time 25 and break time 5 give "25 + 5".
+            String chipText = pomodoro.workTime + " + " + pomodoro.breakTime;
             Chip labelChip = new Chip(getActivity());
             labelChip.setBackgroundColor(getResources().getColor(R.color.white));
             labelChip.setChipStrokeColorResource(R.color.medium_grey);
@@ -119,7 +119,7 @@ public class PomodoroSheetFragment extends BottomSheetDialogFragment {
             labelChip.setText(chipText);
             labelChip.setCheckable(true);
             // The chip id is the row id; the start button and long-press delete both rely on it.
-            labelChip.setId(pomodoro.total);
+            labelChip.setId(pomodoro.id);
             labelChip.setOnLongClickListener(this::onChipLongClick);
             chipGroup.addView(labelChip);
         }
@@ -144,7 +144,7 @@ public class PomodoroSheetFragment extends BottomSheetDialogFragment {
         // remove chip and its entry
         chipGroup.removeView(v);
         for (Counter pomodoro : pomodoros) {
-            if (pomodoro.total == chip.getId()) {
+            if (pomodoro.id == chip.getId()) {
                 pomodoros.remove(pomodoro);
                 break;
             }
@@ -212,8 +212,8 @@ public class PomodoroSheetFragment extends BottomSheetDialogFragment {
                 // get(0) needs a row for the checked id; this holds while chips mirror the table,
                 // since deleting a row also removes its chip.
                 Counter chosenTime = (Counter) store.getTimesById(String.valueOf(checkedId)).get(0);
-                int workDuration = chosenTime.getDone();
-                int breakDuration = chosenTime.getPending();
+                int workDuration = chosenTime.getWorkTime();
+                int breakDuration = chosenTime.getBreakTime();
 
                 // store the chosen durations
                 if (pomodoroId > 0) {
@@ -248,10 +248,10 @@ public class PomodoroSheetFragment extends BottomSheetDialogFragment {
     }
 
     /**
-     * Ascending by done only; pending is not compared.
+     * Ascending by workTime only; breakTime is not compared.
      */
     public static int compareById(Counter c1, Counter c2) {
-        return Integer.valueOf(c1.done).compareTo(c2.done);
+        return Integer.valueOf(c1.workTime).compareTo(c2.workTime);
     }
 
     /**
@@ -259,18 +259,18 @@ public class PomodoroSheetFragment extends BottomSheetDialogFragment {
      * insert.
      */
     public void addPomodoro(EditText doneInput, EditText pendingInput, Dialog addDialog, View v) {
-        String doneString = doneInput.getText().toString().trim();
-        String pendingString = pendingInput.getText().toString().trim();
+        String workTimeString = doneInput.getText().toString().trim();
+        String breakTimeString = pendingInput.getText().toString().trim();
 
         // Both fields must be non-empty after trimming, so " 25 " counts as 25; text that is not a
         // whole number within int range counts as invalid too.
-        if (!TextUtils.isEmpty(doneString) && !TextUtils.isEmpty(pendingString) && isWholeNumber(doneString) && isWholeNumber(pendingString)) {
+        if (!TextUtils.isEmpty(workTimeString) && !TextUtils.isEmpty(breakTimeString) && isWholeNumber(workTimeString) && isWholeNumber(breakTimeString)) {
             // check existing
             boolean data_exist = false;
             for (Counter pomodoro : pomodoros) {
                 // A pair is a duplicate only when both numbers match an entry currently held in
                 // pomodoros.
-                if (pomodoro.done == Integer.parseInt(doneString) && pomodoro.pending == Integer.parseInt(pendingString)) {
+                if (pomodoro.workTime == Integer.parseInt(workTimeString) && pomodoro.breakTime == Integer.parseInt(breakTimeString)) {
                     data_exist = true;
                     break;
                 }
@@ -282,8 +282,8 @@ public class PomodoroSheetFragment extends BottomSheetDialogFragment {
             } else {
                 // commit
                 Counter newTime = new Counter();
-                newTime.done = (Integer.parseInt(doneString));
-                newTime.pending = (Integer.parseInt(pendingString));
+                newTime.workTime = (Integer.parseInt(workTimeString));
+                newTime.breakTime = (Integer.parseInt(breakTimeString));
                 PomodoroStore.getInstance(BaseApplication.instance).insertTime(newTime);
 
                 // reload

@@ -47,20 +47,20 @@ public final class Helpers {
         return pomodoro;
     }
 
-    /** A pomodorogroup row: id as code, name as title. */
+    /** A pomodorogroup row: id, name as title. */
     public static Record toGroup(Cursor cursor) {
         Record group = new Record();
-        group.code = cursor.getInt(cursor.getColumnIndexOrThrow("id"));
+        group.id = cursor.getInt(cursor.getColumnIndexOrThrow("id"));
         group.title = cursor.getString(cursor.getColumnIndexOrThrow("name"));
         return group;
     }
 
-    /** A pomodorotime row: id as total, worktime as done, breaktime as pending. */
+    /** A pomodorotime row: id, worktime as workTime, breaktime as breakTime. */
     public static Counter toPomodoroTime(Cursor cursor) {
         Counter time = new Counter();
-        time.total = cursor.getInt(cursor.getColumnIndexOrThrow("id"));
-        time.done = cursor.getInt(cursor.getColumnIndexOrThrow("worktime"));
-        time.pending = cursor.getInt(cursor.getColumnIndexOrThrow("breaktime"));
+        time.id = cursor.getInt(cursor.getColumnIndexOrThrow("id"));
+        time.workTime = cursor.getInt(cursor.getColumnIndexOrThrow("worktime"));
+        time.breakTime = cursor.getInt(cursor.getColumnIndexOrThrow("breaktime"));
         return time;
     }
 
@@ -68,11 +68,11 @@ public final class Helpers {
     public static Statistic toStatistic(Cursor cursor) {
         Statistic statistic = new Statistic();
         statistic.name = cursor.getString(cursor.getColumnIndexOrThrow("name"));
-        statistic.rank = cursor.getInt(cursor.getColumnIndexOrThrow("type"));
-        statistic.level = cursor.getInt(cursor.getColumnIndexOrThrow("duration"));
+        statistic.type = cursor.getInt(cursor.getColumnIndexOrThrow("type"));
+        statistic.duration = cursor.getInt(cursor.getColumnIndexOrThrow("duration"));
         statistic.finish = cursor.getInt(cursor.getColumnIndexOrThrow("finish")) == 1;
         statistic.date = cursor.getString(cursor.getColumnIndexOrThrow("date"));
-        statistic.count = cursor.getInt(cursor.getColumnIndexOrThrow("pomodoroid"));
+        statistic.pomodoroId = cursor.getInt(cursor.getColumnIndexOrThrow("pomodoroid"));
         return statistic;
     }
 

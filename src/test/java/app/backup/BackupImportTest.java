@@ -60,8 +60,8 @@ public class BackupImportTest extends AppTestBase {
             int id = store.insertPomodoro(pomodoro);
             Statistic statistic = new Statistic();
             statistic.name = title;
-            statistic.level = 25;
-            statistic.count = id;
+            statistic.duration = 25;
+            statistic.pomodoroId = id;
             statistic.finish = true;
             statistic.date = "2026-01-0" + id + " 08:00:00";
             store.insertStatistic(statistic);

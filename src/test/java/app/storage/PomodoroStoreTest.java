@@ -28,7 +28,7 @@ public class PomodoroStoreTest extends AppTestBase {
     public void freshDatabaseHoldsDefaultGroupAndPresets() {
         List<Record> groups = store.getAllGroups();
         assertEquals(1, groups.size());
-        assertEquals(1, groups.get(0).code);
+        assertEquals(1, groups.get(0).id);
         assertEquals("默认", groups.get(0).title);
 
         Cursor cursor = store.getDatabase().rawQuery("select * from pomodorotime order by id", null);
@@ -37,11 +37,11 @@ public class PomodoroStoreTest extends AppTestBase {
         for (int[] preset : presets) {
             cursor.moveToNext();
             Counter time = Helpers.toPomodoroTime(cursor);
-            assertEquals(preset[0], time.done);
-            assertEquals(preset[1], time.pending);
+            assertEquals(preset[0], time.workTime);
+            assertEquals(preset[1], time.breakTime);
         }
         cursor.close();
-        assertEquals(40, store.getTimesById("2").get(0).done);
+        assertEquals(40, store.getTimesById("2").get(0).workTime);
     }
 
     @Test
@@ -101,26 +101,26 @@ public class PomodoroStoreTest extends AppTestBase {
     public void statisticInsertedTodayIsFoundByItsPomodoro() {
         Statistic today = new Statistic();
         today.setName("Read");
-        today.setRank(1);
-        today.level = 25;
+        today.setType(1);
+        today.duration = 25;
         today.setFinish(true);
         today.setDate(Helpers.now());
-        today.setCount(7);
+        today.setPomodoroId(7);
         store.insertStatistic(today);
         Statistic yesterday = new Statistic();
         yesterday.setName("Read");
         yesterday.setDate("2000-01-01 10:00:00");
-        yesterday.setCount(7);
+        yesterday.setPomodoroId(7);
         store.insertStatistic(yesterday);
 
         List<Statistic> found = store.getStatisticsByPomodoro("7");
         assertEquals(1, found.size());
         Statistic statistic = found.get(0);
         assertEquals("Read", statistic.name);
-        assertEquals(1, statistic.rank);
-        assertEquals(25, statistic.level);
+        assertEquals(1, statistic.type);
+        assertEquals(25, statistic.duration);
         assertTrue(statistic.finish);
-        assertEquals(7, statistic.count);
+        assertEquals(7, statistic.pomodoroId);
         assertEquals(0, store.getStatisticsByPomodoro("8").size());
     }
 }

@@ -69,8 +69,8 @@ public class PomodoroSheetFragmentTest extends AppTestBase {
     @Test
     public void startWithoutATaskStoresTheCheckedLengthsInPreferences() {
         Counter time = new Counter();
-        time.done = 15;
-        time.pending = 2;
+        time.workTime = 15;
+        time.breakTime = 2;
         store.insertTime(time);
         PomodoroSheetFragment sheet = open(-1);
         assertEquals(Arrays.asList("15 + 2", "25 + 3", "40 + 8", "60 + 12"), chipTexts(sheet));

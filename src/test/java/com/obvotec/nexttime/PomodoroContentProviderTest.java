@@ -32,6 +32,6 @@ public class PomodoroContentProviderTest extends AppTestBase {
         List<Statistic> rows = PomodoroStore.getInstance(BaseApplication.instance).getStatisticsByPomodoro("4");
         assertEquals(1, rows.size());
         assertEquals("Write", rows.get(0).name);
-        assertEquals(12, rows.get(0).level);
+        assertEquals(12, rows.get(0).duration);
     }
 }

@@ -566,24 +566,24 @@ public class MainActivity extends BaseActivity {
         // 获取与当前番茄时钟项相关的所有统计信息
         final List<Statistic> statistics = PomodoroStore.getInstance(BaseApplication.instance).getStatisticsByPomodoro(String.valueOf(entity.taskId));
 
-        int rankOneCount = 0;
-        int rankTwoCount = 0;
+        int pomodoroCount = 0;
+        int stopwatchCount = 0;
 
         // 遍历统计项，按等级统计已完成的数量
         for (Statistic item : statistics) {
-            // Only finished statistics of rank 1 or 2 are counted. Any other rank is ignored.
+            // Only finished statistics of type 1 or 2 are counted. Any other type is ignored.
             if (item.finish) {
-                if (item.rank == 1) {
-                    rankOneCount++;
-                } else if (item.rank == 2) {
-                    rankTwoCount++;
+                if (item.type == 1) {
+                    pomodoroCount++;
+                } else if (item.type == 2) {
+                    stopwatchCount++;
                 }
             }
         }
 
         // 设置番茄时钟项的完成计数
-        targetItem.rankOneCount = rankOneCount;
-        targetItem.rankTwoCount = rankTwoCount;
+        targetItem.pomodoroCount = pomodoroCount;
+        targetItem.stopwatchCount = stopwatchCount;
 
         // 将新项添加到项目列表
         items.add(targetItem);
@@ -723,7 +723,7 @@ public class MainActivity extends BaseActivity {
     public void onGroupSelected(List<Record> items, DialogInterface dialog, int which) {
         // The target comes from selectedGroupIndex, set by the list click, not from which. Picking
         // the current group moves nothing, but the dialog is still dismissed.
-        if (currentGroup.code != items.get(selectedGroupIndex).code) {
+        if (currentGroup.id != items.get(selectedGroupIndex).id) {
             // Walks backwards so that removing index i never shifts the indices still to be
             // visited. Example: with 1 and 3 selected, 3 is removed first and 1 still points at
             // the same item.
@@ -734,7 +734,7 @@ public class MainActivity extends BaseActivity {
                     // Requires the task id to exist in the store, because get(0) on an empty
                     // result throws.
                     Pomodoro item = check.get(0);
-                    item.groupId = items.get(selectedGroupIndex).code;
+                    item.groupId = items.get(selectedGroupIndex).id;
                     PomodoroStore.getInstance(BaseApplication.instance).updatePomodoro(item);
                     this.items.remove(i);
                     selected.remove(i);

@@ -219,13 +219,13 @@ public class PomodoroActivity extends BaseActivity {
                     if (currentPomodoro == null) {
                         loadCurrentPomodoro();
                     }
-                    // Manual stop records an unfinished rank-1 statistic. It never raises the
+                    // Manual stop records an unfinished type-1 statistic. It never raises the
                     // success count, which needs finish set.
                     statistic.setName(currentPomodoro.getTitle());
                     statistic.setFinish(false);
                     statistic.setDate(Helpers.now());
-                    statistic.setCount(currentPomodoro.getTaskId());
-                    statistic.setRank(1);
+                    statistic.setPomodoroId(currentPomodoro.getTaskId());
+                    statistic.setType(1);
                     PomodoroStore.getInstance(context).insertStatistic(statistic);
                     service.stop();
                     resetTimerUi();
@@ -284,10 +284,10 @@ public class PomodoroActivity extends BaseActivity {
                 // The store must return at least one row for this id, or get(0) throws.
                 currentPomodoro = pomodoroList.get(0);
 
-                // Only finished records with rank 1 add to the success count.
+                // Only finished records with type 1 add to the success count.
                 List<Statistic> statisticList = PomodoroStore.getInstance(context).getStatisticsByPomodoro(String.valueOf(currentPomodoro.taskId));
                 for (Statistic statistic: statisticList) {
-                    if (statistic.finish && statistic.rank == 1) {
+                    if (statistic.finish && statistic.type == 1) {
                         count++;
                     }
                 }
@@ -639,10 +639,10 @@ public class PomodoroActivity extends BaseActivity {
                 binding.timerProgress.setMax(currentPomodoro.duration * 60 * 1000);
                 binding.timerProgress.setProgress(currentPomodoro.duration * 60 * 1000);
                 List<Statistic> statisticList = PomodoroStore.getInstance(context).getStatisticsByPomodoro(String.valueOf(currentPomodoro.taskId));
-                // rank = 1, finished = true statistic is succeeded record;
+                // type = 1, finished = true statistic is succeeded record;
                 int count = 0;
                 for (Statistic statistic: statisticList) {
-                    if (statistic.finish && statistic.rank == 1) {
+                    if (statistic.finish && statistic.type == 1) {
                         count++;
                     }
                 }

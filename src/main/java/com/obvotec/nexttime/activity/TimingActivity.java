@@ -91,7 +91,7 @@ public class TimingActivity extends BaseActivity {
     }
 
     /**
-     * Counts the task's statistics that have finish set and rank 2. This needs pomodoro to be
+     * Counts the task's statistics that have finish set and type 2. This needs pomodoro to be
      * non-null.
      */
     public final int countFinishedPomodoros() {
@@ -99,7 +99,7 @@ public class TimingActivity extends BaseActivity {
                 getStatisticsByPomodoro(String.valueOf(this.pomodoro.taskId));
         int count = 0;
         for (Statistic s : statistics) {
-            if (s.finish && s.rank == 2) {
+            if (s.finish && s.type == 2) {
                 count++;
             }
         }

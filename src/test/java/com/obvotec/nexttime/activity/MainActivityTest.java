@@ -78,8 +78,8 @@ public class MainActivityTest extends MainScreenTestBase {
 
         for (int[] run : new int[][]{{1, 25}, {1, 25}, {2, 10}, {1, 5}}) {
             Statistic statistic = new Statistic();
-            statistic.rank = run[0];
-            statistic.level = run[1];
+            statistic.type = run[0];
+            statistic.duration = run[1];
             statistic.finish = run[1] != 5;
             statistic.date = Helpers.now();
             store.insertStatistic(statistic);

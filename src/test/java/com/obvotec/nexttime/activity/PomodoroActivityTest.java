@@ -149,7 +149,7 @@ public class PomodoroActivityTest extends AppTestBase {
         assertFalse(PomordoService.isCounting);
         assertEquals(1, rows().size());
         assertFalse(rows().get(0).finish);
-        assertEquals(1, rows().get(0).rank);
+        assertEquals(1, rows().get(0).type);
     }
 
     @Test
@@ -158,7 +158,7 @@ public class PomodoroActivityTest extends AppTestBase {
         idle(Duration.ofSeconds(61));
         assertEquals(1, rows().size());
         assertTrue(rows().get(0).finish);
-        assertEquals(1, rows().get(0).rank);
+        assertEquals(1, rows().get(0).type);
         assertEquals(app.getString(R.string.task_completion), notificationText(Notification.EXTRA_TITLE).toString());
         assertTrue(activity.dialog.isShowing());
         assertEquals("自定义5分钟", text(activity.dialog.findViewById(R.id.break_select_custom)));

@@ -44,8 +44,8 @@ public class StaticsActivityTest extends AppTestBase {
     private void run(String name, int kind, boolean finish, long time) {
         Statistic statistic = new Statistic();
         statistic.name = name;
-        statistic.rank = kind;
-        statistic.level = 25;
+        statistic.type = kind;
+        statistic.duration = 25;
         statistic.finish = finish;
         statistic.date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(time);
         store.insertStatistic(statistic);

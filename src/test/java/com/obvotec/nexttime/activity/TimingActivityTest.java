@@ -114,8 +114,8 @@ public class TimingActivityTest extends AppTestBase {
         assertFalse(TimingService.isCounting);
         assertEquals(1, rows().size());
         assertTrue(rows().get(0).finish);
-        assertEquals(2, rows().get(0).rank);
-        assertEquals(3, rows().get(0).level);
+        assertEquals(2, rows().get(0).type);
+        assertEquals(3, rows().get(0).duration);
         assertEquals("1", activity.binding.footerText.getText().toString());
         assertEquals("00:00:00", activity.binding.hintText.getText().toString());
         assertEquals("开始", activity.binding.primaryButton.getText().toString());
@@ -143,7 +143,7 @@ public class TimingActivityTest extends AppTestBase {
         assertTrue(activity.binding.hintText.getText().toString().startsWith("00:02:0"));
 
         activity.binding.secondaryButton.performClick();
-        assertEquals(2, rows().get(0).level);
+        assertEquals(2, rows().get(0).duration);
     }
 
     @Test
@@ -171,7 +171,7 @@ public class TimingActivityTest extends AppTestBase {
         assertEquals(2, shadowOf(activity).getResultCode());
         assertFalse(TimingService.isCounting);
         assertEquals(1, rows().size());
-        assertEquals(1, rows().get(0).level);
+        assertEquals(1, rows().get(0).duration);
     }
 
     @Test
