@@ -66,8 +66,8 @@ public class AddActivity extends BaseActivity {
      * A null or empty title puts an error on the name layout, makes it focusable and returns
      * false.
      */
-    public final boolean validateTitle(String str) {
-        if(TextUtils.isEmpty(str)) {
+    public final boolean validateTitle(String title) {
+        if(TextUtils.isEmpty(title)) {
             binding.nameLayout.setError("标题不能为空");
             binding.nameLayout.setFocusable(true);
             binding.nameLayout.setFocusableInTouchMode(true);
@@ -92,20 +92,20 @@ public class AddActivity extends BaseActivity {
 
         binding.secondButton.setOnClickListener(v -> {
             // Starts empty so that null text still reaches validation and fails it.
-            String str = "";
+            String title = "";
             if(binding.nameInput.getText() != null){
-                str = binding.nameInput.getText().toString();
+                title = binding.nameInput.getText().toString();
             }
 
-            if(validateTitle(str)){
+            if(validateTitle(title)){
                 Intent intent = new Intent();
                 Pomodoro pomodoro = new Pomodoro();
                 PreferenceUtils preferenceUtils = PreferenceUtils.getInstance(BaseApplication.context);
                 int groupId = preferenceUtils.getGroupId();
-                // The group id saved in preferences is stored as the priority.
+                // The group id saved in preferences is stored as the groupId.
                 pomodoro.setGroupId(groupId);
                 pomodoro.setType(1);
-                pomodoro.setTitle(str);
+                pomodoro.setTitle(title);
                 pomodoro.setImportant(binding.firstChip.isChecked());
                 pomodoro.setUrgent(binding.secondChip.isChecked());
 
@@ -115,7 +115,7 @@ public class AddActivity extends BaseActivity {
                 pomodoro.setDuration(0);
                 pomodoro.setDefaultBreak(0);
 
-                // The tag is the picked date text only while the second switch is on and that text
+                // The deadline is the picked date text only while the second switch is on and that text
                 // is non-empty. Otherwise it is an empty string, never null.
                 if(binding.secondSwitch.isChecked() && (binding.saveButton.getText() != null) && (binding.saveButton.getText().length() > 0)){
                     pomodoro.setDeadline(binding.saveButton.getText().toString());
@@ -125,8 +125,8 @@ public class AddActivity extends BaseActivity {
                 pomodoro.setCompleted(false);
                 pomodoro.setDate(Helpers.now());
 
-                // With the first switch on, the weekday flags are encoded into the remark. With it
-                // off, the remark is not set here.
+                // With the first switch on, the weekday flags are encoded into weekday. With it
+                // off, weekday is not set here.
                 if(binding.firstSwitch.isChecked()){
                     pomodoro.setRepeat(true);
                     pomodoro.setWeekday(Helpers.weekdayText(selectedDays));
@@ -136,7 +136,7 @@ public class AddActivity extends BaseActivity {
 
                 // The insert runs before finish() so the caller receives its result.
                 intent.putExtra("retsult",PomodoroStore.getInstance(BaseApplication.context).insertPomodoro(pomodoro));
-                intent.putExtra("name", str);
+                intent.putExtra("name", title);
                 setResult(123,intent);
                 finish();
             }
@@ -211,8 +211,7 @@ public class AddActivity extends BaseActivity {
             DatePickerDialog.OnDateSetListener listener = (view, year, month, dayOfMonth) -> {
                 // DatePicker months count from zero, hence the +1, and nothing is zero-padded.
                 // Month index 2 and day 5 give "<year>-3-5".
-                String str = year + "-" + (month + 1) + "-" + dayOfMonth;
-                binding.saveButton.setText(str);
+                binding.saveButton.setText(year + "-" + (month + 1) + "-" + dayOfMonth);
             };
             // Opens at the stored year, month and day. The listener never changes them, so each
             // reopening starts at the date captured in onCreate.

@@ -16,13 +16,13 @@ public class BaseActivity extends AppCompatActivity {
      * Null or empty text is ignored. The one Toast is reused so a new message replaces the shown
      * text, and it runs on the UI thread, so any thread may call it.
      */
-    public void showToast(String str) {
-        if (!TextUtils.isEmpty(str)) {
+    public void showToast(String message) {
+        if (!TextUtils.isEmpty(message)) {
             runOnUiThread(() -> {
                 if (toast == null) {
-                    toast = Toast.makeText(getApplicationContext(), str, Toast.LENGTH_SHORT);
+                    toast = Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT);
                 } else {
-                    toast.setText(str);
+                    toast.setText(message);
                 }
                 toast.show();
             });

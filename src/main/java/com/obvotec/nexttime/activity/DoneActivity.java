@@ -127,30 +127,29 @@ public class DoneActivity extends AppCompatActivity {
             // first space in the day part is dropped. Text of any other shape throws while
             // parsing.
             if(pomodoro.completed){
-                String str = pomodoro.lastFinishDate;
-                String[] strA = str.split("-");
-                int _year = Integer.parseInt(strA[0]);
-                int _month = Integer.parseInt(strA[1]);
-                int _day = Integer.parseInt(strA[2].split(" ")[0]);
-                int _color = getColor(R.color.scheme_color);
-                String _text = "";
-                com.haibin.calendarview.Calendar _day0 = new com.haibin.calendarview.Calendar();
-                _day0.year = _year;
-                _day0.month = _month;
-                _day0.day = _day;
-                _day0.schemeColor = _color;
-                _day0.scheme = _text;
-                int _color1 = getColor(R.color.scheme_color);
-                String _text1 = "";
-                com.haibin.calendarview.Calendar _day1 = new com.haibin.calendarview.Calendar();
-                _day1.year = _year;
-                _day1.month = _month;
-                _day1.day = _day;
-                _day1.schemeColor = _color1;
-                _day1.scheme = _text1;
+                String[] dateParts = pomodoro.lastFinishDate.split("-");
+                int year = Integer.parseInt(dateParts[0]);
+                int month = Integer.parseInt(dateParts[1]);
+                int day = Integer.parseInt(dateParts[2].split(" ")[0]);
+                int keyColor = getColor(R.color.scheme_color);
+                String keyText = "";
+                com.haibin.calendarview.Calendar keyDay = new com.haibin.calendarview.Calendar();
+                keyDay.year = year;
+                keyDay.month = month;
+                keyDay.day = day;
+                keyDay.schemeColor = keyColor;
+                keyDay.scheme = keyText;
+                int markColor = getColor(R.color.scheme_color);
+                String markText = "";
+                com.haibin.calendarview.Calendar markDay = new com.haibin.calendarview.Calendar();
+                markDay.year = year;
+                markDay.month = month;
+                markDay.day = day;
+                markDay.schemeColor = markColor;
+                markDay.scheme = markText;
                 // Keys come from the day's toString, so several completed pomodoros on one day
                 // leave a single mark.
-                map.put(_day0.toString(), _day1);
+                map.put(keyDay.toString(), markDay);
             }
         }
         binding.calendarView.setSchemeDate(map);

@@ -20,7 +20,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.ItemDiffCallback;
 import app.adapter.SwipeCallback;
@@ -135,14 +134,14 @@ public class MainActivity extends BaseActivity {
             //设置默认选中项
             selectedGroupIndex = 0;
             final List<Record> groups = PomodoroStore.getInstance(BaseApplication.instance).getAllGroups();
-            String[] items = new String[groups.size()];
+            String[] titles = new String[groups.size()];
             for (int i = 0; i < groups.size(); i++) {
-                items[i] = groups.get(i).getTitle();
+                titles[i] = groups.get(i).getTitle();
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(getResources().getString(R.string.dialog_title_group));
             // 单选列表对话框的使用
-            builder.setSingleChoiceItems(items, selectedGroupIndex, (dialog, which) -> {
+            builder.setSingleChoiceItems(titles, selectedGroupIndex, (dialog, which) -> {
                 // which表示单选列表中按钮的索引位置
                 selectedGroupIndex = which;
             });
@@ -179,7 +178,7 @@ public class MainActivity extends BaseActivity {
         });
 
         //列表管理
-        binding.recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         binding.recyclerView.setHasFixedSize(true);
         binding.recyclerView.addItemDecoration(new ListItemDecoration(this));
         // 初始化 RecyclerView 的适配器
@@ -190,11 +189,9 @@ public class MainActivity extends BaseActivity {
         //设置适配器
         binding.recyclerView.setAdapter(adapter);
         // 创建ItemTouchHelper，并传入自定义的SwipeCallback
-        ItemTouchHelper touchHelper = new ItemTouchHelper(new SwipeCallback(adapter));
-        itemTouchHelper = touchHelper;
+        itemTouchHelper = new ItemTouchHelper(new SwipeCallback(adapter));
         // 将ItemTouchHelper附加到RecyclerView
-        RecyclerView recyclerView = binding.recyclerView;
-        touchHelper.attachToRecyclerView(recyclerView);
+        itemTouchHelper.attachToRecyclerView(binding.recyclerView);
 
         //刷新Item
         refreshItems();
@@ -285,7 +282,7 @@ public class MainActivity extends BaseActivity {
                 break;
             case 2:
                 if (resultCode == RESULT_FIRST_USER) {
-                    Snackbar snackbar = Snackbar.make(binding.rootLayout, getString(2131886396), 3000);
+                    Snackbar snackbar = Snackbar.make(binding.rootLayout, getString(R.string.pomodoro_too_short), 3000);
                     snackbar.setAnchorView(binding.snackbarAnchor);
                     snackbar.show();
                 } else {
@@ -367,11 +364,11 @@ public class MainActivity extends BaseActivity {
      */
     public final Comparator<PomodoroItem> createComparator(String order) {
         // 创建原始比较器
-        Comparator<PomodoroItem> originalComparator = (Comparator<PomodoroItem>) MainActivity::compareByCreationDate;
+        Comparator<PomodoroItem> originalComparator = MainActivity::compareByCreationDate;
         // 创建截止日期比较器
-        Comparator<PomodoroItem> deadlineComparator = (Comparator<PomodoroItem>) (lhs, rhs) -> compareByDeadline(originalComparator, lhs, rhs);
+        Comparator<PomodoroItem> deadlineComparator = (lhs, rhs) -> compareByDeadline(originalComparator, lhs, rhs);
         // 创建象限比较器
-        Comparator<PomodoroItem> quadrantComparator = (Comparator<PomodoroItem>) (lhs, rhs) -> compareByQuadrant(originalComparator, lhs, rhs);
+        Comparator<PomodoroItem> quadrantComparator = (lhs, rhs) -> compareByQuadrant(originalComparator, lhs, rhs);
         // 根据排序方式选择比较器
         if (order.equals("BY_CREATIONDATE")) {
             return originalComparator; // 返回原始比较器
@@ -408,8 +405,8 @@ public class MainActivity extends BaseActivity {
      */
     public static int compareByDeadline(Comparator<PomodoroItem> originalComparator, PomodoroItem lhs, PomodoroItem rhs) {
         if (!lhs.deadline.equals("") && !rhs.deadline.equals("")) {
-            // Tags are compared as dates. Tagged items come before untagged ones, and two
-            // untagged items fall back to creation order.
+            // Deadlines are compared as dates. Items with a deadline come before those without,
+            // and two items without one fall back to creation order.
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
             try {
                 return format.parse(lhs.deadline).compareTo(format.parse(rhs.deadline)); // 根据截止日期比较
@@ -656,14 +653,14 @@ public class MainActivity extends BaseActivity {
         adapter.notifyDataSetChanged();
     }
 
-    public void onItemDeleted(int position, Pomodoro pItem, PomodoroItem item) {
+    public void onItemDeleted(int position, Pomodoro pomodoro, PomodoroItem item) {
         // 任务完成状态
-        pItem.completed = true;
+        pomodoro.completed = true;
         // Sets lastFinishDate to the same value the weekday check compares against, so a completed
         // recurring item stops coming back through that check.
-        pItem.lastFinishDate = Helpers.today();
+        pomodoro.lastFinishDate = Helpers.today();
         // 保存到数据库
-        PomodoroStore.getInstance(BaseApplication.instance).updatePomodoro(pItem);
+        PomodoroStore.getInstance(BaseApplication.instance).updatePomodoro(pomodoro);
 
         // 从数据列表和原始数据列表中移除
         items.remove(position);
@@ -689,22 +686,22 @@ public class MainActivity extends BaseActivity {
             adapter.notifyItemRangeRemoved(position, 1);
             // Rebinds every row from position to the end so their positions stay current. Example:
             // with 5 items, deleting position 1 leaves 4, so 3 rows starting at 1 are rebound.
-            adapter.notifyItemRangeChanged(position, items.size() - (position), null);
+            adapter.notifyItemRangeChanged(position, items.size() - position, null);
         } else {
             adapter.notifyDataSetChanged();
         }
         // 显示撤销按钮
         Snackbar snackbar = Snackbar.make(binding.rootLayout, getString(R.string.text_task_completed), Snackbar.LENGTH_SHORT);
-        snackbar.setAction(getString(R.string.text_undo), v -> undoDelete(position, pItem, item, v));
+        snackbar.setAction(getString(R.string.text_undo), v -> undoDelete(position, pomodoro, item, v));
         snackbar.setAnchorView(binding.snackbarAnchor);
         snackbar.show();
     }
 
-    public void undoDelete(int pos, Pomodoro pItem, PomodoroItem item, View v) {
+    public void undoDelete(int pos, Pomodoro pomodoro, PomodoroItem item, View v) {
         // 任务完成状态
-        pItem.completed = false;
+        pomodoro.completed = false;
         // 保存到数据库
-        PomodoroStore.getInstance(BaseApplication.instance).updatePomodoro(pItem);
+        PomodoroStore.getInstance(BaseApplication.instance).updatePomodoro(pomodoro);
 
         items.add(pos, item); // 将删除的项添加回列表
         selected.add(pos, false);
@@ -720,22 +717,22 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    public void onGroupSelected(List<Record> items, DialogInterface dialog, int which) {
+    public void onGroupSelected(List<Record> groups, DialogInterface dialog, int which) {
         // The target comes from selectedGroupIndex, set by the list click, not from which. Picking
         // the current group moves nothing, but the dialog is still dismissed.
-        if (currentGroup.id != items.get(selectedGroupIndex).id) {
+        if (currentGroup.id != groups.get(selectedGroupIndex).id) {
             // Walks backwards so that removing index i never shifts the indices still to be
             // visited. Example: with 1 and 3 selected, 3 is removed first and 1 still points at
             // the same item.
             for (int i = selected.size() - 1; i >= 0; i--) {
                 if (selected.get(i)) {
-                    PomodoroItem pItem = this.items.get(i);
-                    final List<Pomodoro> check = PomodoroStore.getInstance(BaseApplication.instance).getPomodoroById(String.valueOf(pItem.taskId));
+                    PomodoroItem listItem = this.items.get(i);
+                    final List<Pomodoro> pomodoros = PomodoroStore.getInstance(BaseApplication.instance).getPomodoroById(String.valueOf(listItem.taskId));
                     // Requires the task id to exist in the store, because get(0) on an empty
                     // result throws.
-                    Pomodoro item = check.get(0);
-                    item.groupId = items.get(selectedGroupIndex).id;
-                    PomodoroStore.getInstance(BaseApplication.instance).updatePomodoro(item);
+                    Pomodoro pomodoro = pomodoros.get(0);
+                    pomodoro.groupId = groups.get(selectedGroupIndex).id;
+                    PomodoroStore.getInstance(BaseApplication.instance).updatePomodoro(pomodoro);
                     this.items.remove(i);
                     selected.remove(i);
                     adapter.notifyItemRemoved(i);

@@ -38,8 +38,8 @@ public class MessageActivity extends AppCompatActivity {
         Intent intent=this.getIntent();
         // A missing extra reads as false, so the message view keeps whatever text the layout gives
         // it.
-        boolean IS_POMORDO=intent.getBooleanExtra("WHAT_IS_POMORDO", false);
-        if(IS_POMORDO){
+        boolean isPomodoro=intent.getBooleanExtra("WHAT_IS_POMORDO", false);
+        if(isPomodoro){
             // Html.fromHtml turns the newlines into plain whitespace; visible breaks come only
             // from the br and p tags.
             mBinding.messageView.setText(Html.fromHtml("<p>番茄工作法是简单易行的时间管理方法，" +

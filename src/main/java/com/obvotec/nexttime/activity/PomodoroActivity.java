@@ -16,6 +16,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -140,9 +141,8 @@ public class PomodoroActivity extends BaseActivity {
         wakeLock.setReferenceCounted(false);
 
         // 隐藏顶部状态栏
-        Window window = getWindow();
-        window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        if (Build.VERSION.SDK_INT >= 28) {
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             // 设置窗口延伸到刘海区
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
@@ -459,12 +459,12 @@ public class PomodoroActivity extends BaseActivity {
     }
 
     public void onStopConfirmed(DialogInterface dialog, int which) {
-        // Despite its name this is elapsed time: the service's total minus what remains. For
+        // This is elapsed time: the service's total minus what remains. For
         // example, 1,500,050 total and 1,470,050 remaining gives 30,000 ms, which is 30 s.
-        long stoppedRemainingMillis = service.durationMillis - service.getRemainingMillis();
-        long stoppedRemainingSeconds = stoppedRemainingMillis / 1000;
+        long elapsedMillis = service.durationMillis - service.getRemainingMillis();
+        long elapsedSeconds = elapsedMillis / 1000;
         // 计时不足一分钟不算一次成功
-        if(PomordoService.mode == 1 && stoppedRemainingSeconds < 60){
+        if(PomordoService.mode == 1 && elapsedSeconds < 60){
             service.stop();
             stopService(serviceIntent);//终止service
             setResult(1);
@@ -479,7 +479,7 @@ public class PomodoroActivity extends BaseActivity {
             }
             String taskTitle = currentPomodoro.title;
             String currentDate = Helpers.now();
-            int count = currentPomodoro.taskId;
+            int taskId = currentPomodoro.taskId;
             PomodoroStore store = PomodoroStore.getInstance(context);
             ContentValues values = new ContentValues();
             values.put("name", taskTitle);
@@ -487,7 +487,7 @@ public class PomodoroActivity extends BaseActivity {
             values.put("duration", 0);
             values.put("finish", 0);
             values.put("date", currentDate);
-            values.put("pomodoroid", count);
+            values.put("pomodoroid", taskId);
             store.open();
             store.database.insert("statistic", null, values);
             store.close();
@@ -500,10 +500,10 @@ public class PomodoroActivity extends BaseActivity {
         finish();
     }
 
-    private String formatTime(long progress) {
+    private String formatTime(long remainingMillis) {
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm", Locale.CHINA);
         Date date = new Date();
-        return formatter.format(new Date(date.getTime() + progress));
+        return formatter.format(new Date(date.getTime() + remainingMillis));
     }
 
     // ui small elements
@@ -535,7 +535,7 @@ public class PomodoroActivity extends BaseActivity {
         Window window = activity.dialog.getWindow();
         if (window != null) {
             // A fully transparent background lets the custom layout's own shape show.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }
 
@@ -560,7 +560,7 @@ public class PomodoroActivity extends BaseActivity {
         // 透明窗口背景
         Window window = dialog.getWindow();
         if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }
 
@@ -682,8 +682,8 @@ public class PomodoroActivity extends BaseActivity {
                 long millis =  Integer.parseInt(PreferenceUtils.getInstance(BaseApplication.appContext).getTotalMills());
                 binding.remainingTimeText.setText(Helpers.countdownText(Long.valueOf(currentPomodoro.duration * 60 * 1000)));
                 binding.finishTimeText.setText(Helpers.endTimeText((int) (millis / 60 / 1000)));
-                binding.timerProgress.setMax(((int) millis));
-                binding.timerProgress.setProgress(((int) millis));
+                binding.timerProgress.setMax((int) millis);
+                binding.timerProgress.setProgress((int) millis);
                 setBreakStyle();
                 mode = 2;
                 refreshProgress(PomodoroActivity.this);

@@ -33,18 +33,18 @@ public class ReceiveDataActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         ActivityReceiveDataBinding activityReceiveDataBinding = DataBindingUtil.setContentView(this,R.layout.activity_receive_data);
 
-        Intent getIntent = getIntent();
+        Intent intent = getIntent();
 
         // The activity expects a data URI; a null data string makes Uri.parse throw.
-        Uri uri =Uri.parse(getIntent.getDataString());
+        Uri uri =Uri.parse(intent.getDataString());
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.dialog_receive_title);
         builder.setMessage(R.string.dialog_receive_content);
 
-        builder.setPositiveButton(R.string.label_confirm,((dialog, which) -> {
+        builder.setPositiveButton(R.string.label_confirm,(dialog, which) -> {
             importData(uri,dialog,which);
-        }));
+        });
         builder.setNegativeButton(R.string.cancel,(dialog, which) -> {
             finish();
         });

@@ -39,17 +39,15 @@ public class RemarkActivity extends AppCompatActivity {
      */
     public final void checkUnsavedChanges() {
         if (!this.remark.equals(this.binding.editText.getText().toString())) {
-            AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-            AlertDialog alertDialog = dialog.create();
-            String message = "是否保存修改？";
-            alertDialog.setMessage(message);
-            alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "保存", (_dialog, which) -> {
+            AlertDialog alertDialog = new AlertDialog.Builder(this).create();
+            alertDialog.setMessage("是否保存修改？");
+            alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "保存", (dialog, which) -> {
                 saveRemark();
-                _dialog.dismiss();
+                dialog.dismiss();
                 finish();
             });
-            alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "取消", (_dialog, which) -> {
-                _dialog.dismiss();
+            alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "取消", (dialog, which) -> {
+                dialog.dismiss();
                 finish();
             });
             alertDialog.show();
@@ -114,8 +112,8 @@ public class RemarkActivity extends AppCompatActivity {
             this.checkUnsavedChanges();
         });
 
-        Intent _intent = this.getIntent();
-        this.pomodoroId = _intent.getIntExtra("id", 0);
+        Intent intent = this.getIntent();
+        this.pomodoroId = intent.getIntExtra("id", 0);
         // Only the first record returned for the id is used, and an empty result throws.
         if (pomodoroId > 0) {
             List<Pomodoro> list = PomodoroStore.getInstance(BaseApplication.instance).getPomodoroById(String.valueOf(pomodoroId));

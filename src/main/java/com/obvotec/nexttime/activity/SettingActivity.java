@@ -29,16 +29,16 @@ public class SettingActivity extends BaseActivity implements PreferenceFragmentC
      * settings screen.
      */
     @Override
-    public boolean onPreferenceStartFragment(PreferenceFragmentCompat _f, Preference _p) {
+    public boolean onPreferenceStartFragment(PreferenceFragmentCompat caller, Preference pref) {
         // Instantiate the new Fragment
-        final Bundle args = _p.getExtras();
-        final Fragment fragment = this.getSupportFragmentManager().getFragmentFactory().instantiate(this.getClassLoader(), _p.getFragment());
-        this.toolbar.setTitle(_p.getTitle());
+        final Bundle args = pref.getExtras();
+        final Fragment fragment = this.getSupportFragmentManager().getFragmentFactory().instantiate(this.getClassLoader(), pref.getFragment());
+        this.toolbar.setTitle(pref.getTitle());
         fragment.setArguments(args);
-        fragment.setTargetFragment(_f, 0);
+        fragment.setTargetFragment(caller, 0);
 
         // Replace the existing Fragment with the new Fragment
-        FragmentManager manager = (FragmentManager) this.getSupportFragmentManager();
+        FragmentManager manager = this.getSupportFragmentManager();
         // "throw null" raises a NullPointerException when no manager is available.
         if (manager == null) {
             throw null;
@@ -100,7 +100,7 @@ public class SettingActivity extends BaseActivity implements PreferenceFragmentC
         // A fresh SettingFragment is placed on every create, including when the activity is
         // recreated.
         SettingFragment fragment = new SettingFragment();
-        FragmentManager manager = (FragmentManager) this.getSupportFragmentManager();
+        FragmentManager manager = this.getSupportFragmentManager();
         if (manager == null) {
             throw null;
         }

@@ -20,9 +20,7 @@ public class TimeLineActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The layout is given by its numeric resource id, so this value must match the generated
-        // id for the intended layout.
-        ToolbarBinding binding = DataBindingUtil.setContentView(this, 2131558443);
+        ToolbarBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_timeline);
         binding.toolbar.setNavigationOnClickListener(v -> {
             TimeLineActivity.this.finish();
         });

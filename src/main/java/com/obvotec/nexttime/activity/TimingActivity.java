@@ -81,13 +81,13 @@ public class TimingActivity extends BaseActivity {
     /**
      * 以s为单位，刷新计时器UI
      */
-    public static void refreshTimer(TimingActivity context) {
-        if (context.serviceBinder != null) {
-            context.binding.hintText.setText(Helpers.elapsedText(context.serviceBinder
+    public static void refreshTimer(TimingActivity activity) {
+        if (activity.serviceBinder != null) {
+            activity.binding.hintText.setText(Helpers.elapsedText(activity.serviceBinder
                     .getService().elapsedMillis));
         }
-        context.handler.removeMessages(0);
-        context.handler.sendEmptyMessageDelayed(0, 1000);
+        activity.handler.removeMessages(0);
+        activity.handler.sendEmptyMessageDelayed(0, 1000);
     }
 
     /**
@@ -122,7 +122,7 @@ public class TimingActivity extends BaseActivity {
      * both counters are cleared, and ACTION_DONE is sent before the service is stopped. It needs a
      * bound serviceBinder.
      */
-    public void onExitConfirmed(DialogInterface _dialog, int which) {
+    public void onExitConfirmed(DialogInterface dialog, int which) {
         serviceBinder.stopMusic();
         TimingService service = serviceBinder.getService();
         if (service.mediaPlayer != null) {
@@ -137,7 +137,7 @@ public class TimingActivity extends BaseActivity {
         service.stopForeground(true);
         this.stopService(serviceIntent);
         this.setResult(2);
-        _dialog.dismiss();
+        dialog.dismiss();
         this.finish();
     }
 
@@ -148,23 +148,21 @@ public class TimingActivity extends BaseActivity {
      */
     public final void confirmExit() {
         if (TimingService.isCounting) {
-            AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-            AlertDialog alertDialog = dialog.create();
+            AlertDialog alertDialog = new AlertDialog.Builder(this).create();
 
-            String message = "计时中，是否退出？";
-            alertDialog.setMessage(message);
+            alertDialog.setMessage("计时中，是否退出？");
 
-            alertDialog.setButton(DialogInterface.BUTTON_NEUTRAL, "保存并退出", (_dialog, i) -> {
+            alertDialog.setButton(DialogInterface.BUTTON_NEUTRAL, "保存并退出", (dialog, i) -> {
                 serviceBinder.finishTiming();
                 this.stopService(serviceIntent);
                 // Result 2 is reported on every exit path.
                 this.setResult(2);
-                _dialog.dismiss();
+                dialog.dismiss();
                 this.finish();
             });
             alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "退出", this::onExitConfirmed);
-            alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "取消", (_dialog, i) -> {
-                _dialog.dismiss();
+            alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "取消", (dialog, i) -> {
+                dialog.dismiss();
             });
             alertDialog.show();
         } else {
@@ -236,7 +234,7 @@ public class TimingActivity extends BaseActivity {
             this.getWindow().setAttributes(lp);
         }
 
-        this.binding = DataBindingUtil.setContentView(this, 2131558444);
+        this.binding = DataBindingUtil.setContentView(this, R.layout.activity_timing);
         this.binding.titleText.setSelected(true);
         // The lamp preference decides the initial icon. The lock itself is taken in onResume.
         if (PreferenceUtils.getInstance(BaseApplication.instance).isLightOn()) {
@@ -297,7 +295,7 @@ public class TimingActivity extends BaseActivity {
         });
 
         binding.rightIcon.setOnClickListener(v -> {
-            final String[] _items = this.getResources().getStringArray(R.array.bg_music);
+            final String[] items = this.getResources().getStringArray(R.array.bg_music);
 
             AlertDialog.Builder builder =
                     new AlertDialog.Builder(this);
@@ -305,18 +303,18 @@ public class TimingActivity extends BaseActivity {
             String bgMusic = PreferenceUtils.getInstance(BaseApplication.instance).getBgMusic();
             // The music choice is stored as an index string. A null value selects item 0, and a
             // non-numeric string makes parseInt throw.
-            int which = 0;
+            int checkedItem = 0;
             if (bgMusic != null){
-                which = Integer.parseInt(bgMusic);
+                checkedItem = Integer.parseInt(bgMusic);
             }
-            builder.setSingleChoiceItems(_items, which, (_dialog, _which) -> {
-                PreferenceUtils.getInstance(BaseApplication.instance).setBgMusic(String.valueOf(_which));
+            builder.setSingleChoiceItems(items, checkedItem, (dialog, which) -> {
+                PreferenceUtils.getInstance(BaseApplication.instance).setBgMusic(String.valueOf(which));
                 // A new choice is applied at once only while counting. Otherwise it takes effect
                 // when timing plays music.
                 if (TimingService.isCounting) {
                     this.serviceBinder.playBackgroundMusic();
                 }
-                _dialog.dismiss();
+                dialog.dismiss();
             });
 
             builder.show();
@@ -354,11 +352,11 @@ public class TimingActivity extends BaseActivity {
                 this.pomodoro = list.get(0);
             } else {
                 this.pomodoro = new Pomodoro();
-                this.pomodoro.taskId = (Integer.parseInt(taskId));
+                this.pomodoro.taskId = Integer.parseInt(taskId);
                 this.pomodoro.title = this.getString(R.string.tab_fastTimer);
 
-                this.pomodoro.note = (PreferenceUtils.getInstance(BaseApplication.instance).
-                        getRemark());
+                this.pomodoro.note = PreferenceUtils.getInstance(BaseApplication.instance).
+                        getRemark();
             }
 
 
