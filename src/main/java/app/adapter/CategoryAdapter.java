@@ -52,8 +52,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_category, parent, false);
-        RecyclerView.ViewHolder categoryViewHolder= new CategoryViewHolder(view);
-        return categoryViewHolder;
+        return new CategoryViewHolder(view);
     }
 
     public class CategoryViewHolder extends RecyclerView.ViewHolder {

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.BaseApplication;
 import app.statistics.Record;
-import app.ui.GroupActionListener;
 
 import com.obvotec.nexttime.R;
 import com.obvotec.nexttime.sp.PreferenceUtils;
@@ -52,8 +51,8 @@ public class GroupListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         PreferenceUtils sp = PreferenceUtils.getInstance(BaseApplication.instance);
         // The selected group is the one whose id equals the stored group id. INVISIBLE keeps the
         // other names aligned.
-        int check = sp.getGroupId();
-        if (check == groups.get(position).id) {
+        int selectedGroupId = sp.getGroupId();
+        if (selectedGroupId == groups.get(position).id) {
             groupViewHolder.selectedIcon.setVisibility(View.VISIBLE);
         } else {
             groupViewHolder.selectedIcon.setVisibility(View.INVISIBLE);
@@ -65,17 +64,13 @@ public class GroupListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_group, parent, false);
-        RecyclerView.ViewHolder groupViewHolder = new GroupViewHolder(view);
-        return groupViewHolder;
+        return new GroupViewHolder(view);
     }
 
-    /**
-     * groupSelectListener must be a GroupActionListener, or the cast throws.
-     */
     public void onGroupClick(int position, View view) {
         if (groupSelectListener != null) {
             int id = groups.get(position).id;
-            ((GroupActionListener)groupSelectListener).selectGroup(id);
+            groupSelectListener.selectGroup(id);
         }
     }
 
@@ -85,8 +80,7 @@ public class GroupListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onGroupEdit(int position, GroupViewHolder holder, View view) {
         if (groupSelectListener != null) {
             int id = groups.get(position).id;
-            ImageView editButton = holder.editButton;
-            ((GroupActionListener)groupSelectListener).showGroupMenu(id, editButton);
+            groupSelectListener.showGroupMenu(id, holder.editButton);
         }
     }
 

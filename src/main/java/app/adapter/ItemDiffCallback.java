@@ -20,7 +20,7 @@ public class ItemDiffCallback extends DiffUtil.Callback {
 	// 标题、状态、优先级和截止日期都相同时返回 true
 	@Override
 	public boolean areContentsTheSame(int oldPos, int newPos) {
-		// title and tag must be non-null in the old list, since equals is called on them.
+		// title and deadline must be non-null in the old list, since equals is called on them.
 		if (!oldList.get(oldPos).title.equals(newList.get(newPos).title)) {
 			return false;
 		}

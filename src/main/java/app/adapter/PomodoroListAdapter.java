@@ -39,8 +39,8 @@ public class PomodoroListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     // 列表项数量：为空时显示一项空白提示
     @Override
     public int getItemCount() {
-        // An empty list still shows one row with the empty-state view, so b and d must stay in
-        // step.
+        // An empty list still shows one row with the empty-state view, so getItemCount and
+        // getItemViewType must stay in step.
         return pomodoros.size() == 0 ? 1 : pomodoros.size();
     }
 

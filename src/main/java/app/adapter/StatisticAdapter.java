@@ -26,7 +26,7 @@ public class StatisticAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     // 列表项数量：没有记录时显示一项空白提示
     @Override
     public int getItemCount() {
-        // An empty list shows one header row instead, so b and d must stay in step.
+        // An empty list shows one header row instead, so getItemCount and getItemViewType must stay in step.
         return records.size() == 0 ? 1 : records.size();
     }
 
@@ -57,13 +57,13 @@ public class StatisticAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 recordViewHolder.nameText.setText(records.get(position).name);
             } else {
                 recordViewHolder.nameText.setText(records.get(position).name);
-                String duration = (records.get(position).duration + "min");
+                String duration = records.get(position).duration + "min";
                 recordViewHolder.durationText.setText(duration);
             }
             // date must hold at least two whitespace-separated parts, since only the second is
             // shown. For example, "a b" shows "b".
-            String[] t = records.get(position).date.split("\\s+");
-            recordViewHolder.typeText.setText(t[1]);
+            String[] dateParts = records.get(position).date.split("\\s+");
+            recordViewHolder.typeText.setText(dateParts[1]);
         } else if (holder instanceof HeaderViewHolder) {
             HeaderViewHolder headerViewHolder = (HeaderViewHolder) holder;
             String title = BaseApplication.instance.getString(R.string.new_done);

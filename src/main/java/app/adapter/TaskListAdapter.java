@@ -96,7 +96,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (holder instanceof TaskViewHolder) {
             // The tag set on the item view is what every click listener reads back as the
             // position, so it is refreshed on each bind of a reused holder.
-            TaskViewHolder taskViewHolder = ((TaskViewHolder) holder);
+            TaskViewHolder taskViewHolder = (TaskViewHolder) holder;
             // 为taskViewHolder用tag指定position
             taskViewHolder.itemView.setTag(taskViewHolder.getAdapterPosition());
             // 获取task数据
@@ -230,8 +230,8 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // The store must return at least one pomodoro for the task id, and only the first match is
         // passed on.
         PomodoroItem task = tasks.get(position);
-        PomodoroStore database = PomodoroStore.getInstance(BaseApplication.instance);
-        List<Pomodoro> pomodoros = database.getPomodoroById(String.valueOf(task.taskId));
+        PomodoroStore store = PomodoroStore.getInstance(BaseApplication.instance);
+        List<Pomodoro> pomodoros = store.getPomodoroById(String.valueOf(task.taskId));
         Pomodoro pomodoro = pomodoros.get(0);
 
         if (itemDetailListener != null) {
@@ -308,7 +308,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             Calendar today = Calendar.getInstance();
             ArrayList<Pomodoro> pomodoros = (ArrayList<Pomodoro>) store.getPomodorosByDate(today);
             int completedCount = 0;
-            int time = 0, todoCount = 0, timerCount = 0;
+            int minutes = 0, pomodoroCount = 0, timerCount = 0;
             for (Pomodoro pomodoro : pomodoros) {
                 // Only pomodoros marked completed in today's store query are counted.
                 if (pomodoro.completed)
@@ -335,18 +335,18 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             for (Statistic s : statistics) {
                 if (s.finish) {
                     if (s.type == 1) {
-                        todoCount ++;
+                        pomodoroCount ++;
                     } else {
                         timerCount ++;
                     }
-                    time += s.duration;
+                    minutes += s.duration;
                 }
             }
-            if (completedCount > 0 || todoCount > 0 || timerCount > 0) {
+            if (completedCount > 0 || pomodoroCount > 0 || timerCount > 0) {
                 String title = context.getString(R.string.stat_all);
                 titleText.setText(title);
                 titleText.setVisibility(View.VISIBLE);
-                String desc = "今天进行了" + todoCount + "个番茄和" + timerCount + "个定时任务，耗时" + time + "分钟，共完成" + completedCount + "个任务";
+                String desc = "今天进行了" + pomodoroCount + "个番茄和" + timerCount + "个定时任务，耗时" + minutes + "分钟，共完成" + completedCount + "个任务";
                 summaryText.setText(desc);
                 summaryText.setVisibility(View.VISIBLE);
                 animationView.setAnimation("loader-cat.json");
@@ -392,8 +392,8 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         /**
          * 根据传递过来的任务数据进行操作
          * @param index 任务的下标
-         * @param mTodo 任务
+         * @param pomodoro 任务
          */
-        void onTaskAction(int index, Pomodoro mTodo, PomodoroItem taskItem);
+        void onTaskAction(int index, Pomodoro pomodoro, PomodoroItem taskItem);
     }
 }

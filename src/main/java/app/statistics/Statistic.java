@@ -12,9 +12,9 @@ public class Statistic
   public int duration;
   public int type;
 
-  public void setDate(String str)
+  public void setDate(String value)
   {
-   date = str;
+   date = value;
   }
   
   public void setFinish(boolean value)
@@ -22,9 +22,9 @@ public class Statistic
 	  finish = value;
   }
   
-  public void  setName(String val)
+  public void  setName(String value)
   {
-	  name = val;
+	  name = value;
   }
 
 public void setPomodoroId(int pomodoroId) {

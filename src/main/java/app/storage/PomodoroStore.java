@@ -103,9 +103,9 @@ public class PomodoroStore {
         values.put("groupid", pomodoro.groupId);
 
         open();
-        int count = (int) database.insert("pomodoro", null, values);
+        int id = (int) database.insert("pomodoro", null, values);
         close();
-        return count;
+        return id;
     }
 
     public int updatePomodoro(final Pomodoro pomodoro) {
@@ -157,9 +157,9 @@ public class PomodoroStore {
         open();
         // Returns the number of rows removed: 0 when no row has this id, otherwise 1 because id is
         // the primary key.
-        int delete = database.delete("pomodoro", "id=?", new String[]{taskId});
+        int count = database.delete("pomodoro", "id=?", new String[]{taskId});
         close();
-        return delete;
+        return count;
     }
 
     /**
@@ -170,11 +170,11 @@ public class PomodoroStore {
         return database;
     }
 
-    public List<Pomodoro> getPomodorosByDate(Calendar c) {
+    public List<Pomodoro> getPomodorosByDate(Calendar calendar) {
         open();
         List<Pomodoro> pomodoros = new ArrayList<>();
         // A fixed locale keeps the digits and pattern stable regardless of device settings.
-        String date = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(c.getTime());
+        String date = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(calendar.getTime());
         // Matches on the day part of lastfinishdate. strftime yields NULL for text it cannot
         // parse, so such rows never match.
         Cursor query = database.query("pomodoro", null, "strftime('%Y-%m-%d', lastfinishdate) = '" + date + "'", null, null, null, null);
@@ -224,30 +224,30 @@ public class PomodoroStore {
 
     public List<Record> getGroupById(String id) {
         open();
-        List<Record> db = new ArrayList<>();
+        List<Record> groups = new ArrayList<>();
         Cursor query = database.rawQuery("select * from pomodorogroup where id=?", new String[]{id});
         if (query.moveToFirst()) {
             Record pomodorogroup = Helpers.toGroup(query);
-            db.add(pomodorogroup);
+            groups.add(pomodorogroup);
         }
         query.close();
         close();
-        return db;
+        return groups;
     }
 
     public List<Counter> getTimesById(String id) {
         open();
-        List<Counter> db = new ArrayList<>();
+        List<Counter> times = new ArrayList<>();
         Cursor query = database.rawQuery("select * from pomodorotime where id=?", new String[]{id});
         if (query.moveToFirst()) {
             do {
                 Counter pomodorotime = Helpers.toPomodoroTime(query);
-                db.add(pomodorotime);
+                times.add(pomodorotime);
             } while (query.moveToNext());
         }
         query.close();
         close();
-        return db;
+        return times;
     }
 
     public List<Pomodoro> getPomodorosByGroup(String groupid) {
@@ -293,9 +293,9 @@ public class PomodoroStore {
         values.put("breaktime", pomodorotime.breakTime);
 
         open();
-        int count = (int) database.insert("pomodorotime", null, values);
+        int id = (int) database.insert("pomodorotime", null, values);
         close();
-        return count;
+        return id;
     }
 
     public int insertStatistic(Statistic statistic) {
@@ -314,9 +314,9 @@ public class PomodoroStore {
         values.put("pomodoroid", statistic.pomodoroId);
 
         open();
-        int count = (int) database.insert("statistic", null, values);
+        int id = (int) database.insert("statistic", null, values);
         close();
-        return count;
+        return id;
 
     }
 

@@ -8,7 +8,7 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -22,6 +22,7 @@ import app.storage.PomodoroStore;
 import com.obvotec.nexttime.R;
 import com.obvotec.nexttime.beans.Pomodoro;
 import com.obvotec.nexttime.sp.PreferenceUtils;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import java.util.List;
 
@@ -41,7 +42,7 @@ public class GroupActionListener implements GroupListAdapter.GroupSelectListener
      * Order matters. The selected group falls back to 1 before anything is deleted, so preferences
      * never point at a removed group. The group's tasks go before the group row itself.
      */
-    public void deleteGroup(int groupid, DialogInterface dialogInterface, int i){
+    public void deleteGroup(int groupid, DialogInterface dialogInterface, int which){
             owner.groupAdded = true;
             if (PreferenceUtils.getInstance(BaseApplication.instance).getGroupId() == groupid) {
                 PreferenceUtils.getInstance(BaseApplication.instance).setGroupId(1);
@@ -70,7 +71,7 @@ public class GroupActionListener implements GroupListAdapter.GroupSelectListener
         owner.groupAdded = true;
         PreferenceUtils.getInstance(BaseApplication.instance).setGroupId(groupId);
         owner.groupAdapter.notifyDataSetChanged();
-        owner.behavior.setState(5);
+        owner.behavior.setState(BottomSheetBehavior.STATE_HIDDEN);
     }
 
     @Override
@@ -83,34 +84,34 @@ public class GroupActionListener implements GroupListAdapter.GroupSelectListener
             owner.getActivity().getMenuInflater().inflate(R.menu.group_menu, popupMenu.getMenu());
         }
             popupMenu.setOnMenuItemClickListener(item -> {
-                int i = item.getItemId();
-                if (i == R.id.group_rename) {
+                int itemId = item.getItemId();
+                if (itemId == R.id.group_rename) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(owner.getActivity());
-                    View view1 = LayoutInflater.from(owner.getActivity()).inflate(
-                            R.layout.dialog_rename_group, (ViewGroup) null);
-                    TextView cancelbtn = view1.findViewById(R.id.tv_cancel);
-                    TextView okbtn = view1.findViewById(R.id.tv_ok);
-                    EditText content = view1.findViewById(R.id.content);
+                    View dialogView = LayoutInflater.from(owner.getActivity()).inflate(
+                            R.layout.dialog_rename_group, null);
+                    TextView cancelbtn = dialogView.findViewById(R.id.tv_cancel);
+                    TextView okbtn = dialogView.findViewById(R.id.tv_ok);
+                    EditText content = dialogView.findViewById(R.id.content);
 
-                    final AlertDialog create = builder.create();
-                    create.getWindow().getAttributes().windowAnimations = R.style.DialogAnim;
+                    final AlertDialog renameDialog = builder.create();
+                    renameDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnim;
                     // Shown before the content is set, because the dialog builds its own layout
                     // when first shown, which would replace a view set earlier.
-                    create.show();
-                    create.getWindow().setContentView(view1);
-                    create.getWindow().clearFlags(131072);
+                    renameDialog.show();
+                    renameDialog.getWindow().setContentView(dialogView);
+                    renameDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 
-                    cancelbtn.setOnClickListener(new DismissClickListener(create));
+                    cancelbtn.setOnClickListener(new DismissClickListener(renameDialog));
                     okbtn.setOnClickListener(view -> {
-                        String s = content.getText().toString();
+                        String name = content.getText().toString();
                         // An empty name shows a toast and changes nothing. The dialog is dismissed
                         // either way.
-                        if (!TextUtils.isEmpty(s)) {
+                        if (!TextUtils.isEmpty(name)) {
                             owner.groupAdded = true;
                             List<Record> pomodorogroups = PomodoroStore.getInstance(BaseApplication.instance).getGroupById(String.valueOf(groupId));
                             // Assumes the group row still exists. An empty result throws here.
                             Record pomodorogroup = pomodorogroups.get(0);
-                            pomodorogroup.title = s;
+                            pomodorogroup.title = name;
                             PomodoroStore store = PomodoroStore.getInstance(BaseApplication.instance);
                             ContentValues values = new ContentValues();
                             values.put("name", pomodorogroup.title);
@@ -121,23 +122,23 @@ public class GroupActionListener implements GroupListAdapter.GroupSelectListener
                             owner.groupAdapter.groups = owner.groups;
                             owner.groupAdapter.notifyDataSetChanged();
                         } else {
-                            Toast.makeText(BaseApplication.instance, owner.getString(R.string.please_enter_name), 1)
+                            Toast.makeText(BaseApplication.instance, owner.getString(R.string.please_enter_name), Toast.LENGTH_LONG)
                                     .show();
                         }
-                        create.dismiss();
+                        renameDialog.dismiss();
                     });
                     return true;
-                } else if (i == R.id.group_delete) {
-                    final AlertDialog create = new AlertDialog.Builder(owner.getActivity()).create();
-                    create.setMessage("任务列表下的任务会与列表一起删除，是否继续删除？");
+                } else if (itemId == R.id.group_delete) {
+                    final AlertDialog deleteDialog = new AlertDialog.Builder(owner.getActivity()).create();
+                    deleteDialog.setMessage("任务列表下的任务会与列表一起删除，是否继续删除？");
                     // Deletion runs only from the positive button. The negative button just closes
                     // the dialog.
-                    create.setButton(DialogInterface.BUTTON_POSITIVE, "删除", (dialogInterface, i1) -> deleteGroup(groupId, dialogInterface, i1));
-                    create.setButton(DialogInterface.BUTTON_NEGATIVE, "取消",
+                    deleteDialog.setButton(DialogInterface.BUTTON_POSITIVE, "删除", (dialogInterface, which) -> deleteGroup(groupId, dialogInterface, which));
+                    deleteDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "取消",
                             (dialog, which) -> {
                             });
-                    create.getWindow().getAttributes().windowAnimations = R.style.DialogAnim;
-                    create.show();
+                    deleteDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnim;
+                    deleteDialog.show();
                     return true;
                 }
                 // Any other item is consumed with no action.

@@ -89,7 +89,7 @@ public class GroupSheetFragment extends BottomSheetDialogFragment {
         }
 
         AppCompatDialog dialog = (BottomSheetDialog) getDialog();
-        FrameLayout frameLayout = (FrameLayout) dialog.getDelegate().findViewById(R.id.design_bottom_sheet);
+        FrameLayout frameLayout = dialog.getDelegate().findViewById(R.id.design_bottom_sheet);
 
         // get view references
         recycler = dialog.findViewById(R.id.list_groups);

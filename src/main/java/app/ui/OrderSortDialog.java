@@ -32,11 +32,10 @@ public class OrderSortDialog extends BottomSheetDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
         BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(bundle);
-        View inflate = View.inflate(requireContext(), R.layout.view_order_sort, null);
-        dialog.setContentView(inflate);
-        Object parent = inflate.getParent();
-        bottomSheet = BottomSheetBehavior.from((View) parent);
-        orderGroup = dialog.findViewById(2131362197);
+        View contentView = View.inflate(requireContext(), R.layout.view_order_sort, null);
+        dialog.setContentView(contentView);
+        bottomSheet = BottomSheetBehavior.from((View) contentView.getParent());
+        orderGroup = dialog.findViewById(R.id.order_group);
         invertButton = dialog.findViewById(R.id.invert);
         // These keys must match the ones written by the listener below. An unknown stored value
         // leaves no option checked.
@@ -59,8 +58,8 @@ public class OrderSortDialog extends BottomSheetDialogFragment {
             invertButton.setText(getString(R.string.ascending_order));
         }
         // Attached after the initial check, so restoring the saved choice does not write it back.
-        orderGroup.setOnCheckedChangeListener((radioGroup, i) -> {
-            switch (i) {
+        orderGroup.setOnCheckedChangeListener((radioGroup, checkedId) -> {
+            switch (checkedId) {
                 case R.id.order_by_quadrants:
                     PreferenceUtils.getInstance(BaseApplication.instance).setOrder("BY_QUADRANTS");
                     break;
@@ -97,7 +96,7 @@ public class OrderSortDialog extends BottomSheetDialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        bottomSheet.setState(3);
+        bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     @Override

@@ -166,14 +166,14 @@ public class PomodoroEditFragment extends BottomSheetDialogFragment {
 
 
     /**
-     * Uses the view fields found in B0, so B0 must have run first.
+     * Uses the view fields found in onCreateDialog, so onCreateDialog must have run first.
      */
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
 
         super.onActivityCreated(savedInstanceState);
 
-        FrameLayout bottomSheet = (FrameLayout)   ((BottomSheetDialog)getDialog()).getDelegate().findViewById(R.id.design_bottom_sheet);
+        FrameLayout bottomSheet = ((BottomSheetDialog)getDialog()).getDelegate().findViewById(R.id.design_bottom_sheet);
 
         if (bottomSheet != null) {
 
@@ -184,7 +184,7 @@ public class PomodoroEditFragment extends BottomSheetDialogFragment {
             getActivity().getWindowManager().getDefaultDisplay().getRealMetrics(dm);
 
             // set full screen to show ,when need to adjust size,just set its height
-            layoutParams.height = (int) (dm.heightPixels);
+            layoutParams.height = dm.heightPixels;
 
             // The height is applied only when the content fits within the screen height.
             if(contentHeight <= layoutParams.height) {
@@ -246,16 +246,16 @@ public class PomodoroEditFragment extends BottomSheetDialogFragment {
             // The picker's month is 0-based, so it is stored 1-based and without zero padding;
             // year 2024, month 2, day 7 gives "2024-3-7". The parsing below relies on this "-"
             // format.
-            DatePickerDialog.OnDateSetListener timeDetailListener = (DatePickerDialog.OnDateSetListener) (view, year, month, dayOfMonth) -> {
+            DatePickerDialog.OnDateSetListener dateSetListener = (view, year, month, dayOfMonth) -> {
                 String date = year + "-" + (month + 1) + "-" + dayOfMonth;
                 dateButton.setText(date);
             };
             if (getActivity() != null) {
                 //set pickerDate
-                DatePickerDialog dp = new DatePickerDialog(getActivity(),timeDetailListener,pickerYear,pickerMonth,pickerDay);
+                DatePickerDialog datePicker = new DatePickerDialog(getActivity(),dateSetListener,pickerYear,pickerMonth,pickerDay);
 
 
-                dp.show();
+                datePicker.show();
             }
 
         });
@@ -274,7 +274,7 @@ public class PomodoroEditFragment extends BottomSheetDialogFragment {
         // Get pomodoro from database
         PomodoroStore store = PomodoroStore.getInstance(BaseApplication.instance);
         // Assumes the lookup returns at least one match; only the first match is edited.
-        pomodoro = (Pomodoro) store.getPomodoroById(pomodoroId).get(0);
+        pomodoro = store.getPomodoroById(pomodoroId).get(0);
         //record original state
         int originalState = pomodoro.type;
         titleEdit.setText(pomodoro.title);
@@ -302,7 +302,7 @@ public class PomodoroEditFragment extends BottomSheetDialogFragment {
         }
 
         String date = pomodoro.deadline;
-        // An empty tag means no date. A non-empty tag must have three "-" parts, or parsing
+        // An empty deadline means no date. A non-empty one must have three "-" parts, or parsing
         // throws; "2024-3-7" gives year 2024, month 2, day 7.
         if(date.length() > 0 ) {
             dateSwitch.setChecked(true);
@@ -341,9 +341,9 @@ public class PomodoroEditFragment extends BottomSheetDialogFragment {
      */
     public void copyToClipboard(View view) {
         String title =  pomodoro.title;
-        String out =   pomodoro.note;
-        ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(getActivity().CLIPBOARD_SERVICE);
-        clipboard.setPrimaryClip(ClipData.newPlainText("Label",title + "\n" + out));
+        String note =   pomodoro.note;
+        ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("Label",title + "\n" + note));
         Toast.makeText(getActivity(), getResources().getString(R.string.copyClipboard), Toast.LENGTH_SHORT).show();
     }
 
@@ -373,7 +373,7 @@ public class PomodoroEditFragment extends BottomSheetDialogFragment {
         // The value loaded from date is written back unchanged.
         pomodoro.date = durationValue;
 
-        // The tag is kept only when the date switch is on and the button has text; in every other
+        // The deadline is kept only when the date switch is on and the button has text; in every other
         // case it is cleared.
         if (dateSwitch.isChecked()) {
             if(dateButton.getText() != null) {
@@ -393,17 +393,16 @@ public class PomodoroEditFragment extends BottomSheetDialogFragment {
         if (weekdaySwitch.isChecked()) {
             pomodoro.repeat = true;//weekdays
 
-                String dayFlagStr = Helpers.weekdayText(dayFlags);
-                pomodoro.weekday = dayFlagStr;
+                pomodoro.weekday = Helpers.weekdayText(dayFlags);
 
         }else {
             pomodoro.repeat = false;
         }
 
-        int re = PomodoroStore.getInstance(getActivity()).updatePomodoro(pomodoro);
+        int count = PomodoroStore.getInstance(getActivity()).updatePomodoro(pomodoro);
 
         // The listener is told only when the store reports a nonzero result.
-        if (re != 0) {
+        if (count != 0) {
             if (changeListener != null) {
                 changeListener.onChanged();
             }

@@ -105,13 +105,13 @@ public class PomodoroSheetFragment extends BottomSheetDialogFragment {
         store.close();
         pomodoros = timeList;
 
-        // compareById compares done values, so chips run by work length ascending: 50+10, 25+5,
+        // compareById compares work times, so chips run by work length ascending: 50+10, 25+5,
         // 15+3 show as 15+3, 25+5, 50+10. The sort is stable, so equal work lengths keep query
         // order.
         Collections.sort(pomodoros, PomodoroSheetFragment::compareById);
-        for (Counter pomodoro : pomodoros) {
+        for (Counter time : pomodoros) {
             // Work time 25 and break time 5 give "25 + 5".
-            String chipText = pomodoro.workTime + " + " + pomodoro.breakTime;
+            String chipText = time.workTime + " + " + time.breakTime;
             Chip labelChip = new Chip(getActivity());
             labelChip.setBackgroundColor(getResources().getColor(R.color.white));
             labelChip.setChipStrokeColorResource(R.color.medium_grey);
@@ -119,7 +119,7 @@ public class PomodoroSheetFragment extends BottomSheetDialogFragment {
             labelChip.setText(chipText);
             labelChip.setCheckable(true);
             // The chip id is the row id; the start button and long-press delete both rely on it.
-            labelChip.setId(pomodoro.id);
+            labelChip.setId(time.id);
             labelChip.setOnLongClickListener(this::onChipLongClick);
             chipGroup.addView(labelChip);
         }
@@ -137,15 +137,15 @@ public class PomodoroSheetFragment extends BottomSheetDialogFragment {
         // delete from database
         Chip chip = (Chip) v;
         PomodoroStore store = PomodoroStore.getInstance(BaseApplication.instance);
-        String idHelper = String.valueOf(chip.getId());
+        String chipId = String.valueOf(chip.getId());
         store.open();
-        store.database.delete("pomodorotime", "id=?", new String[] {idHelper});
+        store.database.delete("pomodorotime", "id=?", new String[] {chipId});
         store.close();
         // remove chip and its entry
         chipGroup.removeView(v);
-        for (Counter pomodoro : pomodoros) {
-            if (pomodoro.id == chip.getId()) {
-                pomodoros.remove(pomodoro);
+        for (Counter time : pomodoros) {
+            if (time.id == chip.getId()) {
+                pomodoros.remove(time);
                 break;
             }
         }
@@ -162,7 +162,7 @@ public class PomodoroSheetFragment extends BottomSheetDialogFragment {
 
         super.onActivityCreated(savedInstanceState);
 
-        FrameLayout frameLayout = (FrameLayout) ((BottomSheetDialog) getDialog()).getDelegate().findViewById(R.id.design_bottom_sheet);
+        FrameLayout frameLayout = ((BottomSheetDialog) getDialog()).getDelegate().findViewById(R.id.design_bottom_sheet);
 
         if (frameLayout != null) {
             CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) frameLayout.getLayoutParams();
@@ -188,11 +188,11 @@ public class PomodoroSheetFragment extends BottomSheetDialogFragment {
             final Dialog addDialog = new Dialog(getActivity());
             addDialog.setContentView(R.layout.dialog_add_pomodoro);
 
-            EditText doneEditText = addDialog.findViewById(R.id.time_input_work);
-            EditText pendingEditText = addDialog.findViewById(R.id.time_input_break);
+            EditText workInput = addDialog.findViewById(R.id.time_input_work);
+            EditText breakInput = addDialog.findViewById(R.id.time_input_break);
             MaterialButton confirmBtn = addDialog.findViewById(R.id.button_confirm);
 
-            confirmBtn.setOnClickListener(v -> addPomodoro(doneEditText, pendingEditText, addDialog, v));
+            confirmBtn.setOnClickListener(v -> addPomodoro(workInput, breakInput, addDialog, v));
 
             addDialog.getWindow().getAttributes().windowAnimations = R.style.DialogScaleInAnim;
             addDialog.show();
@@ -201,7 +201,7 @@ public class PomodoroSheetFragment extends BottomSheetDialogFragment {
         // whether setting/timing button is pressed
         startButton.setOnClickListener(v -> {
             // -1 means no chip is checked.
-            if (chipGroup.getCheckedChipId() == -1) {
+            if (chipGroup.getCheckedChipId() == View.NO_ID) {
                 Toast.makeText(getActivity(), getString(R.string.toast_no_interval), Toast.LENGTH_SHORT).show();
             } else {
                 dismiss();
@@ -211,14 +211,14 @@ public class PomodoroSheetFragment extends BottomSheetDialogFragment {
                 PomodoroStore store = PomodoroStore.getInstance(BaseApplication.instance);
                 // get(0) needs a row for the checked id; this holds while chips mirror the table,
                 // since deleting a row also removes its chip.
-                Counter chosenTime = (Counter) store.getTimesById(String.valueOf(checkedId)).get(0);
+                Counter chosenTime = store.getTimesById(String.valueOf(checkedId)).get(0);
                 int workDuration = chosenTime.getWorkTime();
                 int breakDuration = chosenTime.getBreakTime();
 
                 // store the chosen durations
                 if (pomodoroId > 0) {
                     store = PomodoroStore.getInstance(BaseApplication.instance);
-                    Pomodoro pomodoro = (Pomodoro) store.getPomodoroById(String.valueOf(pomodoroId)).get(0);
+                    Pomodoro pomodoro = store.getPomodoroById(String.valueOf(pomodoroId)).get(0);
                     pomodoro.setDuration(workDuration);
                     pomodoro.setDefaultBreak(breakDuration);
                     PomodoroStore.getInstance(BaseApplication.instance).updatePomodoro(pomodoro);
@@ -258,19 +258,19 @@ public class PomodoroSheetFragment extends BottomSheetDialogFragment {
      * The dialog stays open on empty input or a duplicate pair and closes only after a successful
      * insert.
      */
-    public void addPomodoro(EditText doneInput, EditText pendingInput, Dialog addDialog, View v) {
-        String workTimeString = doneInput.getText().toString().trim();
-        String breakTimeString = pendingInput.getText().toString().trim();
+    public void addPomodoro(EditText workInput, EditText breakInput, Dialog addDialog, View v) {
+        String workTimeString = workInput.getText().toString().trim();
+        String breakTimeString = breakInput.getText().toString().trim();
 
         // Both fields must be non-empty after trimming, so " 25 " counts as 25; text that is not a
         // whole number within int range counts as invalid too.
         if (!TextUtils.isEmpty(workTimeString) && !TextUtils.isEmpty(breakTimeString) && isWholeNumber(workTimeString) && isWholeNumber(breakTimeString)) {
             // check existing
             boolean data_exist = false;
-            for (Counter pomodoro : pomodoros) {
+            for (Counter time : pomodoros) {
                 // A pair is a duplicate only when both numbers match an entry currently held in
                 // pomodoros.
-                if (pomodoro.workTime == Integer.parseInt(workTimeString) && pomodoro.breakTime == Integer.parseInt(breakTimeString)) {
+                if (time.workTime == Integer.parseInt(workTimeString) && time.breakTime == Integer.parseInt(breakTimeString)) {
                     data_exist = true;
                     break;
                 }
@@ -282,8 +282,8 @@ public class PomodoroSheetFragment extends BottomSheetDialogFragment {
             } else {
                 // commit
                 Counter newTime = new Counter();
-                newTime.workTime = (Integer.parseInt(workTimeString));
-                newTime.breakTime = (Integer.parseInt(breakTimeString));
+                newTime.workTime = Integer.parseInt(workTimeString);
+                newTime.breakTime = Integer.parseInt(breakTimeString);
                 PomodoroStore.getInstance(BaseApplication.instance).insertTime(newTime);
 
                 // reload

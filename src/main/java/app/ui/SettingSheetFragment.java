@@ -72,8 +72,8 @@ public class SettingSheetFragment extends BottomSheetDialogFragment {
             case 1:
                 dismiss();
                 // launch activity
-                Intent statisticsActivity = new Intent(getActivity(), StaticsActivity.class);
-                startActivity(statisticsActivity);
+                Intent statisticsIntent = new Intent(getActivity(), StaticsActivity.class);
+                startActivity(statisticsIntent);
                 break;
             case 2:
                 dismiss();
@@ -120,7 +120,7 @@ public class SettingSheetFragment extends BottomSheetDialogFragment {
                             case 0:
                                 PreferenceUtils.getInstance(BaseApplication.instance).setFollowSystems(false);
                                 // night mode off
-                                AppCompatDelegate.setDefaultNightMode(1);
+                                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                                 final SharedPreferences.Editor sharedPrefsEditor = sharedPrefs.edit();
                                 sharedPrefsEditor.putBoolean(BaseApplication.instance.getString(R.string.nightmode), false);
                                 sharedPrefsEditor.apply();
@@ -128,7 +128,7 @@ public class SettingSheetFragment extends BottomSheetDialogFragment {
                             case 1:
                                 PreferenceUtils.getInstance(BaseApplication.instance).setFollowSystems(false);
                                 // night mode on
-                                AppCompatDelegate.setDefaultNightMode(2);
+                                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                                 final SharedPreferences.Editor editor = sharedPrefs.edit();
                                 editor.putBoolean(BaseApplication.instance.getString(R.string.nightmode), true);
                                 editor.apply();
@@ -136,7 +136,7 @@ public class SettingSheetFragment extends BottomSheetDialogFragment {
                             case 2:
                                 PreferenceUtils.getInstance(BaseApplication.instance).setFollowSystems(true);
                                 // follow system
-                                AppCompatDelegate.setDefaultNightMode(-1);
+                                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
                                 break;
                         }
                         // Notified right away on every choice, independent of the settingChanged
@@ -156,7 +156,7 @@ public class SettingSheetFragment extends BottomSheetDialogFragment {
                     boolean isNightOn = sharedPrefs.getBoolean(BaseApplication.instance.getString(R.string.nightmode), false);
                     // Passing 1 when night is on and 2 when off, then storing the inverse, pairs
                     // values as the dialog does: 1 with false, 2 with true.
-                    AppCompatDelegate.setDefaultNightMode(isNightOn ? 1 : 2);
+                    AppCompatDelegate.setDefaultNightMode(isNightOn ? AppCompatDelegate.MODE_NIGHT_NO : AppCompatDelegate.MODE_NIGHT_YES);
                     // toggle current night mode setting
                     final SharedPreferences.Editor editor = sharedPrefs.edit();
                     editor.putBoolean(BaseApplication.instance.getString(R.string.nightmode), !isNightOn);
@@ -185,7 +185,7 @@ public class SettingSheetFragment extends BottomSheetDialogFragment {
 
         // get view references
         AppCompatDialog dialog = (BottomSheetDialog) getDialog();
-        FrameLayout frameLayout = (FrameLayout) dialog.getDelegate().findViewById(R.id.design_bottom_sheet);
+        FrameLayout frameLayout = dialog.getDelegate().findViewById(R.id.design_bottom_sheet);
         recycler = dialog.findViewById(R.id.list_groups);
 
         // recycler populate

@@ -12,8 +12,8 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 public class SheetStateCallback extends BottomSheetBehavior.BottomSheetCallback {
     public final PomodoroEditFragment fragment;
 
-    public SheetStateCallback(PomodoroEditFragment psf) {
-        this.fragment = psf;
+    public SheetStateCallback(PomodoroEditFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -74,7 +74,6 @@ public class BackupTask extends AsyncTask<BackupConfig, String, Boolean> impleme
                 this.writer.write(config,( progressDialog != null )?this:null);
 
             } catch (Exception e) {
-                e.getMessage();
                 errorMessage = e.getMessage();
                 return Boolean.valueOf(false);
             }
@@ -112,7 +111,7 @@ public class BackupTask extends AsyncTask<BackupConfig, String, Boolean> impleme
                     Toast.makeText(context, context.getString(R.string.backupError) + (errorMessage == null ? "" : errorMessage), Toast.LENGTH_SHORT).show();
                     return;
                 }
-            } catch (Throwable th2) {
+            } catch (Throwable th) {
                 return;
             }
         }
