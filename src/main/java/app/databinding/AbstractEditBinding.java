@@ -16,12 +16,12 @@ public abstract class AbstractEditBinding extends PlainBinding {
     public AbstractEditBinding(Object bindingComponent, View root,
                                   int localFieldCount,final AppCompatTextView titleLabel,
                                   final TextView titleDivider,
-                                  final AppCompatEditText inputBanana,
-                                  final AppCompatEditText typingPear,
-                                  final AppCompatEditText inputCherry,
-                                  final AppCompatTextView labelLayout,
-                                  final TextView switchBanana,
-                                  final TextView labelBanana
+                                  final AppCompatEditText accountInput,
+                                  final AppCompatEditText passwordInput,
+                                  final AppCompatEditText codeInput,
+                                  final AppCompatTextView labelText,
+                                  final TextView switchText,
+                                  final TextView loginLabel
     ) {
         super(bindingComponent, root, localFieldCount);
 

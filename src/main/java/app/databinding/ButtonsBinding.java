@@ -24,30 +24,28 @@ public abstract class ButtonsBinding extends PlainBinding {
 	public final ImageView rightIcon;
 
 	/**
-	 * Parameter names differ from the fields: iconBanana, iconPear and iconTomato become the left,
-	 * center and right icons, and buttonBanana, buttonPear and buttonTomato become the title,
-	 * subtitle and hint text. view1 and view2 are accepted but never stored.
+	 * The spacer and divider views are accepted but never stored.
 	 */
 	public ButtonsBinding(Object bindingComponent, View root,
 							 int localFieldCount, final MaterialButton primaryButton, final MaterialButton secondaryButton,
-							 final ImageView iconBanana, final ImageView iconPear, final ImageView iconTomato,
+							 final ImageView leftIcon, final ImageView centerIcon, final ImageView rightIcon,
 							 final ImageButton closeButton ,
-							 View view1,
-							 final AppCompatTextView buttonBanana,
-							 final AppCompatTextView buttonPear,
-							 final TextView buttonTomato,
+							 View spacer,
+							 final AppCompatTextView titleText,
+							 final AppCompatTextView subtitleText,
+							 final TextView hintText,
 							 final AppCompatTextView footerText,
-							 View view2) {
+							 View divider) {
 		super(bindingComponent, root, localFieldCount);
 		this.primaryButton = primaryButton;
 		this.secondaryButton = secondaryButton;
-		this.leftIcon = iconBanana;
-		this.centerIcon = iconPear;
-		this.rightIcon = iconTomato;
+		this.leftIcon = leftIcon;
+		this.centerIcon = centerIcon;
+		this.rightIcon = rightIcon;
 		this.closeButton = closeButton;
-		this.titleText = buttonBanana;
-		this.subtitleText = buttonPear;
-		this.hintText = buttonTomato;
+		this.titleText = titleText;
+		this.subtitleText = subtitleText;
+		this.hintText = hintText;
 		this.footerText = footerText;
 	}
 

@@ -23,12 +23,12 @@ public abstract class CalendarBinding extends PlainBinding {
     public final TextView dayText;
 
     /**
-     * appBarLayout and calendarLayout0 are accepted but not stored. Only the CalendarLayout
+     * appBarLayout and headerLayout are accepted but not stored. Only the CalendarLayout
      * argument is kept, as calendarLayout, so the two layout parameters must not be swapped.
      */
     public CalendarBinding(Object bindingComponent, View root, int localFieldCount, final AppBarLayout appBarLayout,
                               final CalendarLayout calendarLayout, final CalendarView calendarView, final RecyclerView listView,
-                              final RelativeLayout calendarLayout0 ,
+                              final RelativeLayout headerLayout ,
                               final Toolbar toolbar, final TextView yearText,
                               final TextView monthText, final TextView dayText
     ) {

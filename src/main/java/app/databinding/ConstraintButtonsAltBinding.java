@@ -49,7 +49,7 @@ public class ConstraintButtonsAltBinding extends ButtonsBinding {
 
 	// the views are mapped once and handed over here
 	private ConstraintButtonsAltBinding(DataBindingComponent component, View root, Object[] bindings) {
-		// Unlike ConstraintButtonsBinding, view1 receives index 8 instead of null. The left,
+		// Unlike ConstraintButtonsBinding, spacer receives index 8 instead of null. The left,
 		// center and right icons come from indexes 11, 9 and 10.
 		super(component, root, 0
 				, (MaterialButton) bindings[3]

@@ -48,8 +48,8 @@ public class ConstraintButtonsBinding extends ButtonsBinding {
 	// the views are mapped once and handed over here
 	private ConstraintButtonsBinding(DataBindingComponent component, View root, Object[] bindings) {
 		// Arguments follow the ButtonsBinding parameter order, not index order. For example, index
-		// 10 becomes leftIcon and index 1 the close button. view1 gets null because no index is
-		// mapped for it, and index 5 goes to view2.
+		// 10 becomes leftIcon and index 1 the close button. spacer gets null because no index is
+		// mapped for it, and index 5 goes to divider.
 		super(component, root, 0, (MaterialButton) bindings[3]
 				,(MaterialButton) bindings[4]
 				,(ImageView) bindings[10],

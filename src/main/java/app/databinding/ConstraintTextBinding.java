@@ -31,7 +31,7 @@ public class ConstraintTextBinding extends TextViewsBinding {
 
 	// the views are mapped once and handed over here
 	private ConstraintTextBinding(DataBindingComponent component, View root, Object[] bindings) {
-		// Indexes 1, 3 and 2 fill content, edit and delete in that order, so index 2 ends up as
+		// Indexes 1, 3 and 2 fill title, subtitle and value in that order, so index 2 ends up as
 		// valueView.
 		super(component, root, 0, (AppCompatTextView) bindings[1]
 				, (AppCompatTextView) bindings[3]

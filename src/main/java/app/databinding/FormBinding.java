@@ -20,46 +20,44 @@ import com.google.android.material.textfield.TextInputLayout;
 public abstract class FormBinding extends PlainBinding {
 
     /**
-     * selectorGroup, layoutPear, titleLabel, pulpLabel and labelBanana are accepted but not
-     * stored. Names shift on the way to the fields: typingPear becomes dateInput, swtichPear
-     * becomes secondSwitch, switchPear becomes labelTwo, inputPear becomes labelFive, and
-     * selectorPear becomes labelSeven. Callers pass views by position, so reordering these
-     * parameters silently swaps which view each field holds.
+     * selectorGroup, noteLayout, priorityLabel, repeatLabel and noteLabel are accepted but not
+     * stored. Callers pass views by position, so reordering these parameters silently swaps which
+     * view each field holds.
      */
     public FormBinding(Object bindingComponent, View root, int localFieldCount,
-                          final MaterialButton saveButton, final ChipGroup selectorGroup, final Chip chipBanana,
-                          final Chip chipPear,
-                          final TextInputEditText inputBanana,
-                          final TextInputEditText typingPear, final ImageButton imageButtonBanana,
-                          final ImageButton imageButtonPear,
-                          final SwitchCompat switchBanana, final SwitchCompat swtichPear,
-                          final TextInputLayout layoutBanana,
-                          final TextInputLayout layoutPear,
-                          final AppCompatTextView label, final TextView textBanana,
-                          final TextView switchPear, final AppCompatTextView titleLabel,
-                          final TextView textviewBanana, final AppCompatTextView pulpLabel,
-                          final AppCompatTextView labelBanana, final TextView textviewPear,
-                          final TextView inputPear, final TextView labelPear,
-                          final TextView selectorPear) {
+                          final MaterialButton saveButton, final ChipGroup selectorGroup, final Chip firstChip,
+                          final Chip secondChip,
+                          final TextInputEditText nameInput,
+                          final TextInputEditText dateInput, final ImageButton firstButton,
+                          final ImageButton secondButton,
+                          final SwitchCompat firstSwitch, final SwitchCompat secondSwitch,
+                          final TextInputLayout nameLayout,
+                          final TextInputLayout noteLayout,
+                          final AppCompatTextView labelText, final TextView labelOne,
+                          final TextView labelTwo, final AppCompatTextView priorityLabel,
+                          final TextView labelThree, final AppCompatTextView repeatLabel,
+                          final AppCompatTextView noteLabel, final TextView labelFour,
+                          final TextView labelFive, final TextView labelSix,
+                          final TextView labelSeven) {
         super(bindingComponent, root, localFieldCount);
         this.saveButton = saveButton;
-        this.firstChip = chipBanana;
-        this.secondChip = chipPear;
-        this.nameInput = inputBanana;
-        this.dateInput = typingPear;
-        this.firstButton = imageButtonBanana;
-        this.secondButton = imageButtonPear;
-        this.firstSwitch = switchBanana;
-        this.secondSwitch = swtichPear;
-        this.nameLayout = layoutBanana;
-        this.labelText = label;
-        this.labelOne = textBanana;
-        this.labelTwo = switchPear;
-        this.labelThree = textviewBanana;
-        this.labelFour = textviewPear;
-        this.labelFive = inputPear;
-        this.labelSix = labelPear;
-        this.labelSeven = selectorPear;
+        this.firstChip = firstChip;
+        this.secondChip = secondChip;
+        this.nameInput = nameInput;
+        this.dateInput = dateInput;
+        this.firstButton = firstButton;
+        this.secondButton = secondButton;
+        this.firstSwitch = firstSwitch;
+        this.secondSwitch = secondSwitch;
+        this.nameLayout = nameLayout;
+        this.labelText = labelText;
+        this.labelOne = labelOne;
+        this.labelTwo = labelTwo;
+        this.labelThree = labelThree;
+        this.labelFour = labelFour;
+        this.labelFive = labelFive;
+        this.labelSix = labelSix;
+        this.labelSeven = labelSeven;
     }
 
     public final MaterialButton saveButton;

@@ -21,7 +21,7 @@ public class RelativeToolbarBinding extends ToolbarBinding {
 	public static final SparseIntArray viewIdMap = new SparseIntArray();
 	public final RelativeLayout rootLayout;
 	/**
-	 * Starts at -1, becomes 1 in the constructor, and becomes 0 once b() runs.
+	 * Starts at -1, becomes 1 in the constructor, and becomes 0 once executeBindings() runs.
 	 */
 	public long pendingFlags = -1L;
 
@@ -42,7 +42,7 @@ public class RelativeToolbarBinding extends ToolbarBinding {
 		rootLayout.setTag(null);
 		root.setTag(R.id.dataBinding,this);
 		synchronized (this) {
-			// Set under the lock before m(), so d() reports pending from the start.
+			// Set under the lock before requestRebind(), so hasPendingBindings() is true from the start.
 			pendingFlags = 1L;
 		}
 		requestRebind();

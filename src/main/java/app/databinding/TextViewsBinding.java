@@ -9,13 +9,13 @@ public abstract class TextViewsBinding extends PlainBinding {
 
 
 	/**
-	 * Of the three views, only the third (deleteBtnView) is kept, as valueView; the other two are
+	 * Of the three views, only the third, valueView, is kept; the other two are
 	 * dropped.
 	 */
-	public TextViewsBinding(Object bindingComponent, View root, int localFieldCount, final AppCompatTextView contentView,
-							   final AppCompatTextView editBtnView,final AppCompatTextView deleteBtnView) {
+	public TextViewsBinding(Object bindingComponent, View root, int localFieldCount, final AppCompatTextView titleView,
+							   final AppCompatTextView subtitleView,final AppCompatTextView valueView) {
 		super(bindingComponent, root, localFieldCount);
-		this.valueView=deleteBtnView;
+		this.valueView=valueView;
 
 	}
 	public final AppCompatTextView valueView;

@@ -14,7 +14,7 @@ public abstract class ToolbarBinding extends PlainBinding {
 	/**
 	 * The app bar argument is accepted but not kept; only the toolbar is stored.
 	 */
-	public ToolbarBinding(Object bindingComponent, View root, int localFieldCount, AppBarLayout appBar0, final Toolbar toolbar) {
+	public ToolbarBinding(Object bindingComponent, View root, int localFieldCount, AppBarLayout appBar, final Toolbar toolbar) {
 		super(bindingComponent, root, localFieldCount);
 		this.toolbar=toolbar;
 	}

@@ -17,16 +17,16 @@ public class MyApplication extends BaseApplication {
     public void onCreate() {
         super.onCreate();
 
-        PreferenceUtils ipreferences = PreferenceUtils.getInstance(instance);
-        boolean followsystem = ipreferences.getFollowSystems();
+        PreferenceUtils preferenceUtils = PreferenceUtils.getInstance(instance);
+        boolean followSystem = preferenceUtils.getFollowSystems();
         // Following the system theme is used only above Android P and only when the stored flag is
         // set. Otherwise the explicit night-mode preference decides, and a missing key means light
         // mode.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && followsystem) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && followSystem) {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
         }else {
-            SharedPreferences spreferences = PreferenceManager.getDefaultSharedPreferences(instance);
-            boolean isDark = spreferences.getBoolean(getString(R.string.nightmode), false);
+            SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(instance);
+            boolean isDark = preferences.getBoolean(getString(R.string.nightmode), false);
             if (isDark) {
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             }else {

@@ -37,8 +37,8 @@ public class AccountFragment extends BasePreferenceFragment {
     public int importRequestCode = 6;
 
     // 提供该方法用于获取目录文件
-    public static File resolveBackupDir(AccountFragment backupDialog) {
-        return backupDialog.getBackupDir();
+    public static File resolveBackupDir(AccountFragment fragment) {
+        return fragment.getBackupDir();
     }
 
     public Preference backupPreference, importPreference;
@@ -50,8 +50,8 @@ public class AccountFragment extends BasePreferenceFragment {
         backupPreference = findPreference(getString(R.string.key_backup));
         importPreference = findPreference(getString(R.string.key_import));
 
-        String backupholder = BaseApplication.instance.getResources().getString(R.string.backupDir) + " " + getString(R.string.my_account) + "：" + getBackupDir();
-        backupPreference.setSummary(backupholder);
+        String backupSummary = BaseApplication.instance.getResources().getString(R.string.backupDir) + " " + getString(R.string.my_account) + "：" + getBackupDir();
+        backupPreference.setSummary(backupSummary);
 
         backupPreference.setOnPreferenceClickListener(preference -> {
             String timestamp = Helpers.backupTimestamp();

@@ -245,12 +245,12 @@ public class DataFragment extends Fragment {
     }
 
     /**
-     * Totals over all days: sum counts finished records, cites counts all non-null records, and
+     * Totals over all days: sum counts finished records, recordCount counts all non-null records, and
      * max is the most finished in a single day.
      */
     public final void updateStats(List<Statistic[]> list) {
 
-        int cites = 0;
+        int recordCount = 0;
         int sum = 0;
         int max = 0;
 
@@ -260,24 +260,24 @@ public class DataFragment extends Fragment {
             for (Statistic s : part) {
                 if (s == null)
                     continue;
-                cites++;
+                recordCount++;
                 if (s.finish)
                     sum++;
             }
             // Finished count for this day alone, taken as the growth of the running sum.
-            int circleSum = sum - prev;
-            if (circleSum > max)
-                max = circleSum;
+            int daySum = sum - prev;
+            if (daySum > max)
+                max = daySum;
         }
 
         // Integer average per day, truncated: 17 finished over 7 days shows 2. No days give 0.
         int avg = list.isEmpty() ? 0 : sum / list.size();
         float rate = 0F;
 
-        if (cites > 0) {
+        if (recordCount > 0) {
             // Completion percentage rounded half-up to one decimal: 5 of 8 gives 62.5, and 2 of 3
             // gives 66.7. With no records the rate stays 0.
-            BigDecimal b = new BigDecimal((float) sum / cites * 100);
+            BigDecimal b = new BigDecimal((float) sum / recordCount * 100);
             rate = b.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
         }
 

@@ -21,50 +21,42 @@ public class OpenSourseFragment extends BasePreferenceFragment {
             // result is used without a null check.
             Preference matisse = findPreference(getString(R.string.matisse));
             matisse.setOnPreferenceClickListener(preference -> {
-                String url = "https://github.com/zhihu/Matisse";
-                openUrl(url);
+                openUrl("https://github.com/zhihu/Matisse");
                 return true;
             });
         Preference glide = findPreference(getString(R.string.glide));
         glide.setOnPreferenceClickListener(preference -> {
-            String url = "https://github.com/bumptech/glide";
-            openUrl(url);
+            openUrl("https://github.com/bumptech/glide");
             return true;
         });
         Preference jinrishi = findPreference(getString(R.string.jinrishici));
         jinrishi.setOnPreferenceClickListener(preference -> {
-            String url = "https://www.jinrishici.com/";
-            openUrl(url);
+            openUrl("https://www.jinrishici.com/");
             return true;
         });
         Preference calendarView = findPreference(getString(R.string.calendar_view));
         calendarView.setOnPreferenceClickListener(preference -> {
-            String url = "https://github.com/huanghaibin-dev/CalendarView";
-            openUrl(url);
+            openUrl("https://github.com/huanghaibin-dev/CalendarView");
             return true;
         });
         Preference charts = findPreference(getString(R.string.chart));
         charts.setOnPreferenceClickListener(preference -> {
-            String url = "https://github.com/PhilJay/MPAndroidChart";
-            openUrl(url);
+            openUrl("https://github.com/PhilJay/MPAndroidChart");
             return true;
         });
         Preference lottie = findPreference(getString(R.string.lottie));
         lottie.setOnPreferenceClickListener(preference -> {
-            String url = "https://github.com/airbnb/lottie-android";
-            openUrl(url);
+            openUrl("https://github.com/airbnb/lottie-android");
             return true;
         });
         Preference gif = findPreference(getString(R.string.gif));
         gif.setOnPreferenceClickListener(preference -> {
-            String url = "https://github.com/koral--/android-gif-drawable";
-            openUrl(url);
+            openUrl("https://github.com/koral--/android-gif-drawable");
             return true;
         });
         Preference avatar = findPreference(getString(R.string.avatar));
         avatar.setOnPreferenceClickListener(preference -> {
-            String url = "https://github.com/Remix-Design/remixicon#usage";
-            openUrl(url);
+            openUrl("https://github.com/Remix-Design/remixicon#usage");
             return true;
         });
     }

@@ -145,8 +145,7 @@ public class PomordoService extends Service {
 					notificationBuilder.setContentText(Helpers.countdownText(millisUntilFinished));
 					NotificationManager notificationManager = (NotificationManager)
 							getSystemService(NOTIFICATION_SERVICE);
-					int notificationId = 1;
-					notificationManager.notify(notificationId,
+					notificationManager.notify(1,
                             notificationBuilder.build());
 				}
 
@@ -393,7 +392,7 @@ public class PomordoService extends Service {
 		builder.setContentTitle(title.trim());
 		builder.setContentText(summary.trim());
 		builder.setSmallIcon(R.drawable.ic_stat_pom);
-		builder.setPriority(1);
+		builder.setPriority(NotificationCompat.PRIORITY_HIGH);
 
 		NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		manager.notify(1, notificationBuilder.build());
@@ -425,9 +424,9 @@ public class PomordoService extends Service {
 			builder.setSmallIcon(R.drawable.ic_stat_timer);
 			builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
 			builder.setColor(getResources().getColor(R.color.colorPrimary));
-			builder.setVisibility(1);
+			builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
 			builder.setOnlyAlertOnce(true);
-			builder.setPriority(1);
+			builder.setPriority(NotificationCompat.PRIORITY_HIGH);
 			builder.setChannelId(getString(R.string.notification_channel_id));
 		} else {
 			builder = new NotificationCompat.Builder(BaseApplication.context);
@@ -440,9 +439,9 @@ public class PomordoService extends Service {
 			builder.setSmallIcon(R.drawable.ic_stat_timer);
 			builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
 			builder.setColor(getResources().getColor(R.color.colorPrimary));
-			builder.setVisibility(1);
+			builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
 			builder.setOnlyAlertOnce(true);
-			builder.setPriority(1);
+			builder.setPriority(NotificationCompat.PRIORITY_HIGH);
 			builder.setChannelId(getString(R.string.notification_channel_id));
 		}
 		return builder;

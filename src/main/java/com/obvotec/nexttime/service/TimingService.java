@@ -100,18 +100,18 @@ public class TimingService extends Service {
             Intent notificationIntent = new Intent(TimingService.this, MainActivity.class);
             notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             PendingIntent intent = PendingIntent.getActivity(BaseApplication.appContext, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            String channelName = pomodoro.title.trim();
+            String contentTitle = pomodoro.title.trim();
             notificationBuilder = new NotificationCompat.Builder(BaseApplication.appContext);
             notificationBuilder.setOngoing(true);
-            notificationBuilder.setContentTitle(channelName);
+            notificationBuilder.setContentTitle(contentTitle);
             notificationBuilder.setContentText("");
             notificationBuilder.setContentIntent(intent);
             notificationBuilder.setSmallIcon(R.drawable.ic_clock);
             notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.circle_garden_cauldron_coffee));
             notificationBuilder.setColor(getResources().getColor(R.color.settings_text_hints));
-            notificationBuilder.setVisibility(1);
+            notificationBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
             notificationBuilder.setOnlyAlertOnce(true);
-            notificationBuilder.setPriority(1);
+            notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
             notificationBuilder.setChannelId(getString(R.string.channel_id));
             // Ticks notify with the same id 1, so they replace this notification rather than
             // adding new ones.
@@ -143,7 +143,7 @@ public class TimingService extends Service {
             notificationBuilder.setContentTitle(getString(R.string.pause));
             notificationBuilder.setContentText(getString(R.string.break_in_between));
             notificationBuilder.setSmallIcon(R.drawable.ic_coffee_24px);
-            notificationBuilder.setPriority(1);
+            notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.notify(1, notificationBuilder.build());
 
@@ -215,9 +215,9 @@ public class TimingService extends Service {
             if (PreferenceUtils.getInstance(BaseApplication.appContext).getBgMusic() != null) {
                 // The preference is a string parsed as an int, so a non-numeric value throws
                 // NumberFormatException. Values outside 0 to 4 leave playback unchanged.
-                int bgResId = Integer.parseInt(PreferenceUtils.getInstance(BaseApplication.appContext).getBgMusic());
+                int bgMusic = Integer.parseInt(PreferenceUtils.getInstance(BaseApplication.appContext).getBgMusic());
                 // 0 means no background music
-                switch (bgResId) {
+                switch (bgMusic) {
                     case 0:
                         if (mediaPlayer != null) {
                             if (mediaPlayer.isPlaying()) {

@@ -92,8 +92,8 @@ public class PreferenceUtils extends BasePreferences {
         return preferences.getBoolean("INVERTEDORDER", false);
     }
 
-    public void setInvertedOrder(boolean isOrder) {
-        preferences.edit().putBoolean("INVERTEDORDER", isOrder).apply();
+    public void setInvertedOrder(boolean inverted) {
+        preferences.edit().putBoolean("INVERTEDORDER", inverted).apply();
     }
 
     /**
@@ -185,8 +185,8 @@ public class PreferenceUtils extends BasePreferences {
         return preferences.getString("BG_MUSIC", null);
     }
 
-    public void setBgMusic(String rawId) {
-        preferences.edit().putString("BG_MUSIC", rawId).apply();
+    public void setBgMusic(String bgMusic) {
+        preferences.edit().putString("BG_MUSIC", bgMusic).apply();
     }
 
     /**
@@ -208,7 +208,7 @@ public class PreferenceUtils extends BasePreferences {
         return preferences.getBoolean("TOOLBAR_BG_CUSTOM", false);
     }
 
-    public void setToolbarBgCustom(boolean b) {
-        preferences.edit().putBoolean("TOOLBAR_BG_CUSTOM", b).apply();
+    public void setToolbarBgCustom(boolean custom) {
+        preferences.edit().putBoolean("TOOLBAR_BG_CUSTOM", custom).apply();
     }
 }

@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewPropertyAnimator;
 import android.view.animation.Interpolator;
-import android.widget.ImageButton;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
@@ -40,11 +39,9 @@ public class FabBehavior extends FloatingActionButton.Behavior {
 
     public final void hideView(View view) {
         ViewPropertyAnimator translateAnimator = view.animate().translationY(this.translationY);
-        Interpolator fabInterpolator = interpolator;
-        ViewPropertyAnimator interpolatedAnimator = translateAnimator.setInterpolator(fabInterpolator);
-        long durationMillis = 300;
-        ViewPropertyAnimator duration = interpolatedAnimator.setDuration(durationMillis);
-        duration.setListener(new Animator.AnimatorListener() {
+        ViewPropertyAnimator interpolatedAnimator = translateAnimator.setInterpolator(interpolator);
+        ViewPropertyAnimator fabAnimator = interpolatedAnimator.setDuration(300);
+        fabAnimator.setListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
                 animating = true;
@@ -69,16 +66,14 @@ public class FabBehavior extends FloatingActionButton.Behavior {
             public void onAnimationRepeat(Animator animator) {
             }
         });
-        duration.start();
+        fabAnimator.start();
     }
 
     public final void showView(View view) {
         ViewPropertyAnimator translateAnimator = view.animate().translationY(0.0f);
-        Interpolator fabInterpolator = interpolator;
-        ViewPropertyAnimator interpolatedAnimator = translateAnimator.setInterpolator(fabInterpolator);
-        long durationMillis = 300;
-        ViewPropertyAnimator duration = interpolatedAnimator.setDuration(durationMillis);
-        duration.setListener(new Animator.AnimatorListener() {
+        ViewPropertyAnimator interpolatedAnimator = translateAnimator.setInterpolator(interpolator);
+        ViewPropertyAnimator fabAnimator = interpolatedAnimator.setDuration(300);
+        fabAnimator.setListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
                 view.setVisibility(View.VISIBLE);
@@ -99,33 +94,32 @@ public class FabBehavior extends FloatingActionButton.Behavior {
             public void onAnimationRepeat(Animator animator) {
             }
         });
-        duration.start();
+        fabAnimator.start();
     }
 
     @Override
     public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton view, View target, int dx, int dy, int[] consumed) {
-        updateVisibilityOnScroll((FloatingActionButton) view, dy);
+        updateVisibilityOnScroll(view, dy);
 
     }
 
-    public void updateVisibilityOnScroll(FloatingActionButton floatingActionButton, int i) {
+    public void updateVisibilityOnScroll(FloatingActionButton floatingActionButton, int dy) {
         // A dy of zero or more hides the button and a negative dy shows it. The animating flag
         // stops a second animation from starting mid-slide.
-        if (i >= 0 && !this.animating && floatingActionButton.getVisibility() == View.VISIBLE) {
+        if (dy >= 0 && !this.animating && floatingActionButton.getVisibility() == View.VISIBLE) {
             hideView(floatingActionButton);
-        } else if (i < 0 && !this.animating && floatingActionButton.getVisibility() == View.INVISIBLE) {
+        } else if (dy < 0 && !this.animating && floatingActionButton.getVisibility() == View.INVISIBLE) {
             showView(floatingActionButton);
         }
     }
 
     @Override
-    public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton view, View directTargetChild, View target, int i) {
-        ImageButton imageButton = (FloatingActionButton) view;
+    public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton view, View directTargetChild, View target, int axes) {
         // If the button is not visible on first contact, translationY stays 0 and hiding it moves
         // nothing.
-        if (imageButton.getVisibility() == View.VISIBLE && this.translationY == 0.0f) {
-            this.translationY = ((float) coordinatorLayout.getHeight()) - imageButton.getY();
+        if (view.getVisibility() == View.VISIBLE && this.translationY == 0.0f) {
+            this.translationY = coordinatorLayout.getHeight() - view.getY();
         }
-        return i == 2;
+        return axes == View.SCROLL_AXIS_VERTICAL;
     }
 }

@@ -140,7 +140,7 @@ public class RecallFragment extends Fragment {
 		TextView go = v.findViewById(R.id.recall_tv_toToday);
 
 		//回到当年
-		titleText.setOnClickListener(v12 -> {
+		titleText.setOnClickListener(view -> {
 			if (!calendarLayout.isExpand()) {
 				calendarLayout.expand();
 				return;
@@ -151,7 +151,7 @@ public class RecallFragment extends Fragment {
 		});
 
 		//回到今天
-		go.setOnClickListener(v1 -> calendarView.scrollToCurrent());
+		go.setOnClickListener(view -> calendarView.scrollToCurrent());
 
 		// Set after the title click listener is built; that lambda reads this field only when
 		// clicked.

@@ -43,10 +43,6 @@ public class RecallMonthView extends MonthView {
         circleRadius = dpToPx(getContext(), 7);
         inset = dpToPx(getContext(), 4);
 
-        float fontHeight = schemePaint.getFontMetrics().descent;
-
-        dpToPx(getContext(), 1);
-
         // BlurMaskFilter is drawn only on a software layer, so the whole view gives up hardware
         // drawing.
         setLayerType(View.LAYER_TYPE_SOFTWARE, schemePaint);

@@ -41,9 +41,6 @@ public class RecallWeekView extends WeekView {
         circleRadius = dpToPx(getContext(), 7);
         inset = dpToPx(getContext(), 4);
 
-        float fontHeight = schemePaint.getFontMetrics().descent;
-
-        dpToPx(getContext(), 1);
         // BlurMaskFilter需要软件绘制层
         setLayerType(View.LAYER_TYPE_SOFTWARE, schemePaint);
 
