@@ -20,62 +20,62 @@ import com.google.android.material.textfield.TextInputLayout;
 public abstract class FormBinding extends PlainBinding {
 
     /**
-     * selectorGroup, noteLayout, priorityLabel, repeatLabel and noteLabel are accepted but not
+     * priorityGroup, noteLayout, priorityLabel, repeatLabel and noteLabel are accepted but not
      * stored. Callers pass views by position, so reordering these parameters silently swaps which
      * view each field holds.
      */
     public FormBinding(Object bindingComponent, View root, int localFieldCount,
-                          final MaterialButton saveButton, final ChipGroup selectorGroup, final Chip firstChip,
-                          final Chip secondChip,
-                          final TextInputEditText nameInput,
-                          final TextInputEditText dateInput, final ImageButton firstButton,
-                          final ImageButton secondButton,
-                          final SwitchCompat firstSwitch, final SwitchCompat secondSwitch,
-                          final TextInputLayout nameLayout,
+                          final MaterialButton dateButton, final ChipGroup priorityGroup, final Chip importantChip,
+                          final Chip urgentChip,
+                          final TextInputEditText titleInput,
+                          final TextInputEditText noteInput, final ImageButton backButton,
+                          final ImageButton saveButton,
+                          final SwitchCompat repeatSwitch, final SwitchCompat deadlineSwitch,
+                          final TextInputLayout titleLayout,
                           final TextInputLayout noteLayout,
-                          final AppCompatTextView labelText, final TextView labelOne,
-                          final TextView labelTwo, final AppCompatTextView priorityLabel,
-                          final TextView labelThree, final AppCompatTextView repeatLabel,
-                          final AppCompatTextView noteLabel, final TextView labelFour,
-                          final TextView labelFive, final TextView labelSix,
-                          final TextView labelSeven) {
+                          final AppCompatTextView deadlineText, final TextView fridayText,
+                          final TextView mondayText, final AppCompatTextView priorityLabel,
+                          final TextView saturdayText, final AppCompatTextView repeatLabel,
+                          final AppCompatTextView noteLabel, final TextView sundayText,
+                          final TextView thursdayText, final TextView tuesdayText,
+                          final TextView wednesdayText) {
         super(bindingComponent, root, localFieldCount);
+        this.dateButton = dateButton;
+        this.importantChip = importantChip;
+        this.urgentChip = urgentChip;
+        this.titleInput = titleInput;
+        this.noteInput = noteInput;
+        this.backButton = backButton;
         this.saveButton = saveButton;
-        this.firstChip = firstChip;
-        this.secondChip = secondChip;
-        this.nameInput = nameInput;
-        this.dateInput = dateInput;
-        this.firstButton = firstButton;
-        this.secondButton = secondButton;
-        this.firstSwitch = firstSwitch;
-        this.secondSwitch = secondSwitch;
-        this.nameLayout = nameLayout;
-        this.labelText = labelText;
-        this.labelOne = labelOne;
-        this.labelTwo = labelTwo;
-        this.labelThree = labelThree;
-        this.labelFour = labelFour;
-        this.labelFive = labelFive;
-        this.labelSix = labelSix;
-        this.labelSeven = labelSeven;
+        this.repeatSwitch = repeatSwitch;
+        this.deadlineSwitch = deadlineSwitch;
+        this.titleLayout = titleLayout;
+        this.deadlineText = deadlineText;
+        this.fridayText = fridayText;
+        this.mondayText = mondayText;
+        this.saturdayText = saturdayText;
+        this.sundayText = sundayText;
+        this.thursdayText = thursdayText;
+        this.tuesdayText = tuesdayText;
+        this.wednesdayText = wednesdayText;
     }
 
-    public final MaterialButton saveButton;
-    public final Chip firstChip;
-    public final Chip secondChip;
-    public final TextInputEditText nameInput;
-    public final TextInputEditText dateInput;
-    public final ImageButton firstButton;
-    public final ImageButton secondButton;
-    public final SwitchCompat firstSwitch;
-    public final SwitchCompat secondSwitch;
-    public final TextInputLayout nameLayout;
-    public final AppCompatTextView labelText;
-    public final TextView labelOne;
-    public final TextView labelTwo;
-    public final TextView labelThree;
-    public final TextView labelFour;
-    public final TextView labelFive;
-    public final TextView labelSix;
-    public final TextView labelSeven;
+    public final MaterialButton dateButton;
+    public final Chip importantChip;
+    public final Chip urgentChip;
+    public final TextInputEditText titleInput;
+    public final TextInputEditText noteInput;
+    public final ImageButton backButton;
+    public final ImageButton saveButton;
+    public final SwitchCompat repeatSwitch;
+    public final SwitchCompat deadlineSwitch;
+    public final TextInputLayout titleLayout;
+    public final AppCompatTextView deadlineText;
+    public final TextView fridayText;
+    public final TextView mondayText;
+    public final TextView saturdayText;
+    public final TextView sundayText;
+    public final TextView thursdayText;
+    public final TextView tuesdayText;
+    public final TextView wednesdayText;
 }

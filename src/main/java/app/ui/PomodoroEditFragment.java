@@ -55,8 +55,8 @@ public class PomodoroEditFragment extends BottomSheetDialogFragment {
     public SwitchCompat dateSwitch;
     public AppCompatTextView dateLabel;
     public MaterialButton dateButton;
-    public TextView durationView;
-    public String durationValue ;
+    public TextView dateView;
+    public String dateValue ;
 
     public String pomodoroId;
     public int contentHeight;
@@ -127,7 +127,7 @@ public class PomodoroEditFragment extends BottomSheetDialogFragment {
         dateSwitch = dialog.findViewById(R.id.dateSwitch);
         dateLabel= dialog.findViewById(R.id.date_label);
         dateButton = dialog.findViewById(R.id.date_button);
-        durationView = dialog.findViewById(R.id.duration_label);
+        dateView = dialog.findViewById(R.id.duration_label);
 
         copyButton = dialog.findViewById(R.id.copyButton);
         deleteButton = dialog.findViewById(R.id.deleteButton);
@@ -280,8 +280,8 @@ public class PomodoroEditFragment extends BottomSheetDialogFragment {
         titleEdit.setText(pomodoro.title);
         titleEdit.setSelected(true);
         noteEdit.setText(pomodoro.note);
-        durationValue = String.valueOf(pomodoro.date);
-        durationView.setText(durationValue);
+        dateValue = String.valueOf(pomodoro.date);
+        dateView.setText(dateValue);
 
         //weekdays
         if(pomodoro.repeat) {
@@ -371,7 +371,7 @@ public class PomodoroEditFragment extends BottomSheetDialogFragment {
         pomodoro.duration = 0;
         pomodoro.defaultBreak = 0;
         // The value loaded from date is written back unchanged.
-        pomodoro.date = durationValue;
+        pomodoro.date = dateValue;
 
         // The deadline is kept only when the date switch is on and the button has text; in every other
         // case it is cleared.

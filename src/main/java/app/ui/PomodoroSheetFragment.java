@@ -61,7 +61,7 @@ public class PomodoroSheetFragment extends BottomSheetDialogFragment {
     public int pomodoroId;
 
     public ChipGroup chipGroup;
-    public List<Counter> pomodoros;
+    public List<Counter> times;
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -103,13 +103,13 @@ public class PomodoroSheetFragment extends BottomSheetDialogFragment {
         }
         cursor.close();
         store.close();
-        pomodoros = timeList;
+        times = timeList;
 
-        // compareById compares work times, so chips run by work length ascending: 50+10, 25+5,
+        // Chips run by work length ascending: 50+10, 25+5,
         // 15+3 show as 15+3, 25+5, 50+10. The sort is stable, so equal work lengths keep query
         // order.
-        Collections.sort(pomodoros, PomodoroSheetFragment::compareById);
-        for (Counter time : pomodoros) {
+        Collections.sort(times, PomodoroSheetFragment::compareByWorkTime);
+        for (Counter time : times) {
             // Work time 25 and break time 5 give "25 + 5".
             String chipText = time.workTime + " + " + time.breakTime;
             Chip labelChip = new Chip(getActivity());
@@ -143,9 +143,9 @@ public class PomodoroSheetFragment extends BottomSheetDialogFragment {
         store.close();
         // remove chip and its entry
         chipGroup.removeView(v);
-        for (Counter time : pomodoros) {
+        for (Counter time : times) {
             if (time.id == chip.getId()) {
-                pomodoros.remove(time);
+                times.remove(time);
                 break;
             }
         }
@@ -250,7 +250,7 @@ public class PomodoroSheetFragment extends BottomSheetDialogFragment {
     /**
      * Ascending by workTime only; breakTime is not compared.
      */
-    public static int compareById(Counter c1, Counter c2) {
+    public static int compareByWorkTime(Counter c1, Counter c2) {
         return Integer.valueOf(c1.workTime).compareTo(c2.workTime);
     }
 
@@ -266,17 +266,17 @@ public class PomodoroSheetFragment extends BottomSheetDialogFragment {
         // whole number within int range counts as invalid too.
         if (!TextUtils.isEmpty(workTimeString) && !TextUtils.isEmpty(breakTimeString) && isWholeNumber(workTimeString) && isWholeNumber(breakTimeString)) {
             // check existing
-            boolean data_exist = false;
-            for (Counter time : pomodoros) {
+            boolean pairExists = false;
+            for (Counter time : times) {
                 // A pair is a duplicate only when both numbers match an entry currently held in
-                // pomodoros.
+                // times.
                 if (time.workTime == Integer.parseInt(workTimeString) && time.breakTime == Integer.parseInt(breakTimeString)) {
-                    data_exist = true;
+                    pairExists = true;
                     break;
                 }
             }
 
-            if (data_exist) {
+            if (pairExists) {
                 // warn
                 Toast.makeText(getActivity(), getString(R.string.toast_data_exist), Toast.LENGTH_SHORT).show();
             } else {

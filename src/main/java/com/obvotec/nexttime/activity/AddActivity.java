@@ -68,9 +68,9 @@ public class AddActivity extends BaseActivity {
      */
     public final boolean validateTitle(String title) {
         if(TextUtils.isEmpty(title)) {
-            binding.nameLayout.setError("标题不能为空");
-            binding.nameLayout.setFocusable(true);
-            binding.nameLayout.setFocusableInTouchMode(true);
+            binding.titleLayout.setError("标题不能为空");
+            binding.titleLayout.setFocusable(true);
+            binding.titleLayout.setFocusableInTouchMode(true);
             return false;
         }
         return true;
@@ -88,13 +88,13 @@ public class AddActivity extends BaseActivity {
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_add);
 
-        binding.firstButton.setOnClickListener(v -> finish());
+        binding.backButton.setOnClickListener(v -> finish());
 
-        binding.secondButton.setOnClickListener(v -> {
+        binding.saveButton.setOnClickListener(v -> {
             // Starts empty so that null text still reaches validation and fails it.
             String title = "";
-            if(binding.nameInput.getText() != null){
-                title = binding.nameInput.getText().toString();
+            if(binding.titleInput.getText() != null){
+                title = binding.titleInput.getText().toString();
             }
 
             if(validateTitle(title)){
@@ -106,19 +106,19 @@ public class AddActivity extends BaseActivity {
                 pomodoro.setGroupId(groupId);
                 pomodoro.setType(1);
                 pomodoro.setTitle(title);
-                pomodoro.setImportant(binding.firstChip.isChecked());
-                pomodoro.setUrgent(binding.secondChip.isChecked());
+                pomodoro.setImportant(binding.importantChip.isChecked());
+                pomodoro.setUrgent(binding.urgentChip.isChecked());
 
                 String despStr = "";
-                if(binding.dateInput.getText() != null){despStr = binding.dateInput.getText().toString();}
+                if(binding.noteInput.getText() != null){despStr = binding.noteInput.getText().toString();}
                 pomodoro.setNote(despStr);
                 pomodoro.setDuration(0);
                 pomodoro.setDefaultBreak(0);
 
                 // The deadline is the picked date text only while the second switch is on and that text
                 // is non-empty. Otherwise it is an empty string, never null.
-                if(binding.secondSwitch.isChecked() && (binding.saveButton.getText() != null) && (binding.saveButton.getText().length() > 0)){
-                    pomodoro.setDeadline(binding.saveButton.getText().toString());
+                if(binding.deadlineSwitch.isChecked() && (binding.dateButton.getText() != null) && (binding.dateButton.getText().length() > 0)){
+                    pomodoro.setDeadline(binding.dateButton.getText().toString());
                 }else{
                     pomodoro.setDeadline("");
                 }
@@ -127,7 +127,7 @@ public class AddActivity extends BaseActivity {
 
                 // With the first switch on, the weekday flags are encoded into weekday. With it
                 // off, weekday is not set here.
-                if(binding.firstSwitch.isChecked()){
+                if(binding.repeatSwitch.isChecked()){
                     pomodoro.setRepeat(true);
                     pomodoro.setWeekday(Helpers.weekdayText(selectedDays));
                 }else {
@@ -142,76 +142,75 @@ public class AddActivity extends BaseActivity {
             }
         });
 
-        binding.secondSwitch.setOnCheckedChangeListener((b, isChecked) -> {
+        binding.deadlineSwitch.setOnCheckedChangeListener((b, isChecked) -> {
             if(isChecked){
-                binding.labelText.setVisibility(View.VISIBLE);
-                binding.saveButton.setVisibility(View.VISIBLE);
+                binding.deadlineText.setVisibility(View.VISIBLE);
+                binding.dateButton.setVisibility(View.VISIBLE);
             }else{
-                binding.labelText.setVisibility(View.GONE);
-                binding.saveButton.setVisibility(View.GONE);
+                binding.deadlineText.setVisibility(View.GONE);
+                binding.dateButton.setVisibility(View.GONE);
             }
         });
 
 
         // The seven day labels are visible only while the first switch is on.
-        binding.firstSwitch.setOnCheckedChangeListener((b, isChecked) -> {
+        binding.repeatSwitch.setOnCheckedChangeListener((b, isChecked) -> {
             if(isChecked){
-                binding.labelTwo.setVisibility(View.VISIBLE);
-                binding.labelSix.setVisibility(View.VISIBLE);
-                binding.labelSeven.setVisibility(View.VISIBLE);
-                binding.labelFive.setVisibility(View.VISIBLE);
-                binding.labelOne.setVisibility(View.VISIBLE);
-                binding.labelThree.setVisibility(View.VISIBLE);
-                binding.labelFour.setVisibility(View.VISIBLE);
+                binding.mondayText.setVisibility(View.VISIBLE);
+                binding.tuesdayText.setVisibility(View.VISIBLE);
+                binding.wednesdayText.setVisibility(View.VISIBLE);
+                binding.thursdayText.setVisibility(View.VISIBLE);
+                binding.fridayText.setVisibility(View.VISIBLE);
+                binding.saturdayText.setVisibility(View.VISIBLE);
+                binding.sundayText.setVisibility(View.VISIBLE);
             }else{
-                binding.labelTwo.setVisibility(View.GONE);
-                binding.labelSix.setVisibility(View.GONE);
-                binding.labelSeven.setVisibility(View.GONE);
-                binding.labelFive.setVisibility(View.GONE);
-                binding.labelOne.setVisibility(View.GONE);
-                binding.labelThree.setVisibility(View.GONE);
-                binding.labelFour.setVisibility(View.GONE);
+                binding.mondayText.setVisibility(View.GONE);
+                binding.tuesdayText.setVisibility(View.GONE);
+                binding.wednesdayText.setVisibility(View.GONE);
+                binding.thursdayText.setVisibility(View.GONE);
+                binding.fridayText.setVisibility(View.GONE);
+                binding.saturdayText.setVisibility(View.GONE);
+                binding.sundayText.setVisibility(View.GONE);
             }
         });
 
 
-        // Labels do not map to indexes in name order: labelFour gives 0, labelTwo 1, labelSix 2,
-        // labelSeven 3, labelFive 4, labelOne 5 and labelThree 6.
-        binding.labelTwo.setOnClickListener(v -> {
-            toggleDay(dayIndex1, binding.labelTwo);
+        // The day labels map to flag indexes from Sunday 0 to Saturday 6.
+        binding.mondayText.setOnClickListener(v -> {
+            toggleDay(dayIndex1, binding.mondayText);
         });
 
-        binding.labelSix.setOnClickListener(v -> {
-            toggleDay(dayIndex2, binding.labelSix);
+        binding.tuesdayText.setOnClickListener(v -> {
+            toggleDay(dayIndex2, binding.tuesdayText);
         });
 
-        binding.labelSeven.setOnClickListener(v -> {
-            toggleDay(dayIndex3, binding.labelSeven);
-        });
-
-
-        binding.labelFive.setOnClickListener(v -> {
-            toggleDay(dayIndex4, binding.labelFive);
-        });
-
-        binding.labelOne.setOnClickListener(v -> {
-            toggleDay(dayIndex5, binding.labelOne);
-        });
-
-        binding.labelThree.setOnClickListener(v -> {
-            toggleDay(dayIndex6, binding.labelThree);
-        });
-
-        binding.labelFour.setOnClickListener(v -> {
-            toggleDay(dayIndex0, binding.labelFour);
+        binding.wednesdayText.setOnClickListener(v -> {
+            toggleDay(dayIndex3, binding.wednesdayText);
         });
 
 
-        binding.saveButton.setOnClickListener(v -> {
+        binding.thursdayText.setOnClickListener(v -> {
+            toggleDay(dayIndex4, binding.thursdayText);
+        });
+
+        binding.fridayText.setOnClickListener(v -> {
+            toggleDay(dayIndex5, binding.fridayText);
+        });
+
+        binding.saturdayText.setOnClickListener(v -> {
+            toggleDay(dayIndex6, binding.saturdayText);
+        });
+
+        binding.sundayText.setOnClickListener(v -> {
+            toggleDay(dayIndex0, binding.sundayText);
+        });
+
+
+        binding.dateButton.setOnClickListener(v -> {
             DatePickerDialog.OnDateSetListener listener = (view, year, month, dayOfMonth) -> {
                 // DatePicker months count from zero, hence the +1, and nothing is zero-padded.
                 // Month index 2 and day 5 give "<year>-3-5".
-                binding.saveButton.setText(year + "-" + (month + 1) + "-" + dayOfMonth);
+                binding.dateButton.setText(year + "-" + (month + 1) + "-" + dayOfMonth);
             };
             // Opens at the stored year, month and day. The listener never changes them, so each
             // reopening starts at the date captured in onCreate.
@@ -219,7 +218,7 @@ public class AddActivity extends BaseActivity {
             dialog.show();
         });
 
-        binding.secondSwitch.setChecked(false);
+        binding.deadlineSwitch.setChecked(false);
         // The picker's starting date is today's, read once when the screen is created.
         final Calendar c = Calendar.getInstance();
         selectedYear = c.get(Calendar.YEAR);

@@ -94,7 +94,7 @@ public class TimingActivity extends BaseActivity {
      * Counts the task's statistics that have finish set and type 2. This needs pomodoro to be
      * non-null.
      */
-    public final int countFinishedPomodoros() {
+    public final int countFinishedTimings() {
         List<Statistic> statistics = PomodoroStore.getInstance(BaseApplication.instance).
                 getStatisticsByPomodoro(String.valueOf(this.pomodoro.taskId));
         int count = 0;
@@ -378,7 +378,7 @@ public class TimingActivity extends BaseActivity {
             binding.titleText.setText(this.pomodoro.title);
             binding.subtitleText.setText(this.pomodoro.note);
 
-            binding.footerText.setText(String.valueOf(this.countFinishedPomodoros()));
+            binding.footerText.setText(String.valueOf(this.countFinishedTimings()));
 
         } else {
             // 当屏幕横竖转换或返回正在进行的计时页面时，
@@ -448,7 +448,7 @@ public class TimingActivity extends BaseActivity {
 
                 binding.titleText.setText(pomodoro.title);
                 binding.subtitleText.setText(pomodoro.note);
-                binding.footerText.setText(String.valueOf(countFinishedPomodoros()));
+                binding.footerText.setText(String.valueOf(countFinishedTimings()));
                 binding.primaryButton.setText(TimingActivity.this.getString(
                         R.string.messeage_pause));
                 binding.secondaryButton.setText(TimingActivity.this.getString(R.string.message_finish));
@@ -462,7 +462,7 @@ public class TimingActivity extends BaseActivity {
                 pomodoro = intent.getParcelableExtra("PAMODOROKEY");
                 binding.titleText.setText(pomodoro.title);
                 binding.subtitleText.setText(pomodoro.note);
-                binding.footerText.setText(String.valueOf(countFinishedPomodoros()));
+                binding.footerText.setText(String.valueOf(countFinishedTimings()));
                 binding.primaryButton.setText(TimingActivity.this.getString(R.string.message_continue));
                 binding.secondaryButton.setText(TimingActivity.this.getString(R.string.message_finish));
                 binding.secondaryButton.setClickable(true);
@@ -474,7 +474,7 @@ public class TimingActivity extends BaseActivity {
                 pomodoro = intent.getParcelableExtra("PAMODOROKEY");
                 binding.titleText.setText(pomodoro.title);
                 binding.subtitleText.setText(pomodoro.note);
-                binding.footerText.setText(String.valueOf(countFinishedPomodoros()));
+                binding.footerText.setText(String.valueOf(countFinishedTimings()));
                 TimingActivity.this.resetUi();
             }
         }

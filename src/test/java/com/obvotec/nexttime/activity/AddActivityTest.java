@@ -38,28 +38,28 @@ public class AddActivityTest extends MainScreenTestBase {
         assertEquals(1, request.requestCode);
         AddActivity add = Robolectric.buildActivity(AddActivity.class, request.intent).setup().get();
 
-        add.binding.secondButton.performClick();
-        assertEquals("标题不能为空", add.binding.nameLayout.getError().toString());
+        add.binding.saveButton.performClick();
+        assertEquals("标题不能为空", add.binding.titleLayout.getError().toString());
         assertFalse(add.isFinishing());
 
-        add.binding.nameInput.setText("写报告");
-        add.binding.dateInput.setText("周五前");
+        add.binding.titleInput.setText("写报告");
+        add.binding.noteInput.setText("周五前");
         add.findViewById(R.id.chip_urgent).performClick();
         assertEquals("紧急", ((TextView) add.findViewById(R.id.chip_urgent)).getText().toString());
-        add.binding.secondSwitch.setChecked(true);
-        assertEquals(View.VISIBLE, add.binding.saveButton.getVisibility());
-        add.binding.saveButton.performClick();
+        add.binding.deadlineSwitch.setChecked(true);
+        assertEquals(View.VISIBLE, add.binding.dateButton.getVisibility());
+        add.binding.dateButton.performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2030, 2, 5);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
-        assertEquals("2030-3-5", add.binding.saveButton.getText().toString());
-        add.binding.firstSwitch.setChecked(true);
-        add.binding.labelFour.performClick();
-        add.binding.labelTwo.performClick();
-        add.binding.labelSix.performClick();
-        add.binding.labelSix.performClick();
-        add.binding.secondButton.performClick();
+        assertEquals("2030-3-5", add.binding.dateButton.getText().toString());
+        add.binding.repeatSwitch.setChecked(true);
+        add.binding.sundayText.performClick();
+        add.binding.mondayText.performClick();
+        add.binding.tuesdayText.performClick();
+        add.binding.tuesdayText.performClick();
+        add.binding.saveButton.performClick();
 
         assertTrue(add.isFinishing());
         assertEquals(123, shadowOf(add).getResultCode());
