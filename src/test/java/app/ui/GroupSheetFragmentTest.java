@@ -176,6 +176,7 @@ public class GroupSheetFragmentTest extends MainScreenTestBase {
         sheet.filterButton.performClick();
         shadowOf(getMainLooper()).idle();
         OrderSortDialog order = (OrderSortDialog) activity.getSupportFragmentManager().findFragmentByTag("dialogFilter");
+        assertEquals(R.style.BottomSheetAnimation, order.getDialog().getWindow().getAttributes().windowAnimations);
 
         order.orderGroup.check(R.id.order_by_deadline);
         order.invertButton.performClick();
