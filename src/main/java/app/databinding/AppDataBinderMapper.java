@@ -6,6 +6,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.library.baseAdapters.DataBinderMapperImpl;
 
 import android.util.SparseIntArray;
+import com.obvotec.nexttime.R;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
@@ -23,20 +24,20 @@ public class AppDataBinderMapper extends DataBinderMapper {
     public static final SparseIntArray layoutIds = new SparseIntArray(15);
 
     static {
-        layoutIds.put(2131558428, 1);
-        layoutIds.put(2131558429, 2);
-        layoutIds.put(2131558430, 3);
+        layoutIds.put(R.layout.activity_about, 1);
+        layoutIds.put(R.layout.activity_add, 2);
+        layoutIds.put(R.layout.activity_done, 3);
         layoutIds.put(2131558431, 4);
-        layoutIds.put(2131558432, 5);
-        layoutIds.put(2131558433, 6);
-        layoutIds.put(2131558436, 7);
+        layoutIds.put(R.layout.activity_main, 5);
+        layoutIds.put(R.layout.activity_mainremark, 6);
+        layoutIds.put(R.layout.activity_message, 7);
         layoutIds.put(2131558437, 8);
-        layoutIds.put(2131558438, 9);
-        layoutIds.put(2131558439, 10);
-        layoutIds.put(2131558440, 11);
-        layoutIds.put(2131558442, 12);
-        layoutIds.put(2131558443, 13);
-        layoutIds.put(2131558444, 14);
+        layoutIds.put(R.layout.activity_pomordo, 9);
+        layoutIds.put(R.layout.activity_receive_data, 10);
+        layoutIds.put(R.layout.activity_remark, 11);
+        layoutIds.put(R.layout.activity_statistic, 12);
+        layoutIds.put(R.layout.activity_timeline, 13);
+        layoutIds.put(R.layout.activity_timing, 14);
         layoutIds.put(2131558564, 15);
     }
 

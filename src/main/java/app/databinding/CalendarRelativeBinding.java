@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.library.R;
+import com.obvotec.nexttime.R;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -27,15 +27,15 @@ public class CalendarRelativeBinding extends CalendarBinding {
 	public long pendingFlags = -1L;
 
 	static {
-		viewIdMap.put(2131361881, 1);
-		viewIdMap.put(2131362328, 2);
-		viewIdMap.put(2131362214, 3);
-		viewIdMap.put(2131362373, 4);
-		viewIdMap.put(2131362399, 5);
-		viewIdMap.put(2131362393, 6);
-		viewIdMap.put(2131361918, 7);
-		viewIdMap.put(2131361919, 8);
-		viewIdMap.put(2131362204, 9);
+		viewIdMap.put(R.id.app_bar, 1);
+		viewIdMap.put(R.id.toolbar, 2);
+		viewIdMap.put(R.id.layout_calendar_header, 3);
+		viewIdMap.put(R.id.text_year, 4);
+		viewIdMap.put(R.id.text_day, 5);
+		viewIdMap.put(R.id.text_month, 6);
+		viewIdMap.put(R.id.calendar_layout, 7);
+		viewIdMap.put(R.id.calendar_view, 8);
+		viewIdMap.put(R.id.list_done, 9);
 	}
 
 	public CalendarRelativeBinding(DataBindingComponent component, View root) {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.library.R;
+import com.obvotec.nexttime.R;
 
 import com.google.android.material.card.MaterialCardView;
 
@@ -23,14 +23,14 @@ public class CardEditBinding extends AbstractEditBinding {
 	public long pendingFlags = -1L;
 
 	static {
-		viewIdMap.put(2131362290, 1);
-		viewIdMap.put(2131361882, 2);
-		viewIdMap.put(2131362005, 3);
-		viewIdMap.put(2131362003, 4);
-		viewIdMap.put(2131362001, 5);
-		viewIdMap.put(2131361913, 6);
-		viewIdMap.put(2131362366, 7);
-		viewIdMap.put(2131362367, 8);
+		viewIdMap.put(R.id.text_label, 1);
+		viewIdMap.put(R.id.text_title, 2);
+		viewIdMap.put(R.id.edit_code, 3);
+		viewIdMap.put(R.id.edit_password, 4);
+		viewIdMap.put(R.id.edit_account, 5);
+		viewIdMap.put(R.id.divider_title, 6);
+		viewIdMap.put(R.id.text_switch, 7);
+		viewIdMap.put(R.id.text_login_label, 8);
 	}
 
 	public CardEditBinding(DataBindingComponent component, View root) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.library.R;
+import com.obvotec.nexttime.R;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -27,18 +27,18 @@ public class ConstraintButtonsAltBinding extends ButtonsBinding {
 	public long pendingFlags = -1L;
 
 	static {
-		viewIdMap.put(2131362047, 1);
-		viewIdMap.put(2131362387, 2);
-		viewIdMap.put(2131361904, 3);
-		viewIdMap.put(2131361907, 4);
-		viewIdMap.put(2131362408, 5);
-		viewIdMap.put(2131362374, 6);
-		viewIdMap.put(2131362378, 7);
-		viewIdMap.put(2131362264, 8);
-		viewIdMap.put(2131361909, 9);
-		viewIdMap.put(2131361910, 10);
-		viewIdMap.put(2131361908, 11);
-		viewIdMap.put(2131362388, 12);
+		viewIdMap.put(R.id.button_close, 1);
+		viewIdMap.put(R.id.text_elapsed, 2);
+		viewIdMap.put(R.id.button_start, 3);
+		viewIdMap.put(R.id.button_finish, 4);
+		viewIdMap.put(R.id.view_divider, 5);
+		viewIdMap.put(R.id.text_task_title, 6);
+		viewIdMap.put(R.id.text_task_note, 7);
+		viewIdMap.put(R.id.view_spacer, 8);
+		viewIdMap.put(R.id.icon_lamp, 9);
+		viewIdMap.put(R.id.icon_music, 10);
+		viewIdMap.put(R.id.icon_remark, 11);
+		viewIdMap.put(R.id.text_count, 12);
 
 	}
 

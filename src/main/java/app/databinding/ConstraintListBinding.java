@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.library.R;
+import com.obvotec.nexttime.R;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.databinding.DataBindingComponent;
@@ -23,19 +23,19 @@ public class ConstraintListBinding extends ConstraintBinding {
 	public long pendingFlags = -1L;
 
 	static {
-		viewIdMap.put(2131362331, 1);
-		viewIdMap.put(2131362333, 2);
-		viewIdMap.put(2131362332, 3);
-		viewIdMap.put(2131362071, 4);
-		viewIdMap.put(2131362080, 5);
-		viewIdMap.put(2131362206, 6);
-		viewIdMap.put(2131361899, 7);
-		viewIdMap.put(2131361900, 8);
-		viewIdMap.put(2131361901, 9);
-		viewIdMap.put(2131362077, 10);
-		viewIdMap.put(2131362074, 11);
-		viewIdMap.put(2131362069, 12);
-		viewIdMap.put(2131362078, 13);
+		viewIdMap.put(R.id.padding_bottom, 1);
+		viewIdMap.put(R.id.text_proxy, 2);
+		viewIdMap.put(R.id.constraint_bottom, 3);
+		viewIdMap.put(R.id.image_pear, 4);
+		viewIdMap.put(R.id.image_grape, 5);
+		viewIdMap.put(R.id.list_view, 6);
+		viewIdMap.put(R.id.padding_top, 7);
+		viewIdMap.put(R.id.image_top, 8);
+		viewIdMap.put(R.id.constraint_top, 9);
+		viewIdMap.put(R.id.image_strawberry, 10);
+		viewIdMap.put(R.id.image_tomato, 11);
+		viewIdMap.put(R.id.image_banana, 12);
+		viewIdMap.put(R.id.image_cherry, 13);
 
 	}
 

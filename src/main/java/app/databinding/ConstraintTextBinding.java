@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.library.R;
+import com.obvotec.nexttime.R;
 
 import androidx.databinding.DataBindingComponent;
 
@@ -19,9 +19,9 @@ public class ConstraintTextBinding extends TextViewsBinding {
 	static {
 		// The values 1 to 3 are the indexes the private constructor reads; index 0 is the root
 		// layout.
-		viewIdMap.put(2131361882, 1);
-		viewIdMap.put(2131362405, 2);
-		viewIdMap.put(2131361885, 3);
+		viewIdMap.put(R.id.text_title, 1);
+		viewIdMap.put(R.id.text_value, 2);
+		viewIdMap.put(R.id.text_subtitle, 3);
 	}
 
 	public ConstraintTextBinding(DataBindingComponent component, View root) {

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.library.R;
+import com.obvotec.nexttime.R;
 
 import com.google.android.material.appbar.AppBarLayout;
 
@@ -26,8 +26,8 @@ public class RelativeToolbarBinding extends ToolbarBinding {
 	public long pendingFlags = -1L;
 
 	static {
-		viewIdMap.put(2131361881, 1);
-		viewIdMap.put(2131362328, 2);
+		viewIdMap.put(R.id.app_bar, 1);
+		viewIdMap.put(R.id.toolbar, 2);
 	}
 
 	public RelativeToolbarBinding(DataBindingComponent component, View root) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.library.R;
+import com.obvotec.nexttime.R;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.chip.Chip;
@@ -31,31 +31,31 @@ public class ScrollFormBinding extends FormBinding {
 	public long pendingFlags = -1L;
 
 	static {
-		viewIdMap.put(2131362042, 1);
-		viewIdMap.put(2131362043, 2);
-		viewIdMap.put(2131361937, 3);
-		viewIdMap.put(2131361938, 4);
-		viewIdMap.put(2131361939, 5);
-		viewIdMap.put(2131362320, 6);
-		viewIdMap.put(2131362002, 7);
-		viewIdMap.put(2131362321, 8);
-		viewIdMap.put(2131362004, 9);
-		viewIdMap.put(2131362375, 10);
-		viewIdMap.put(2131362380, 11);
-		viewIdMap.put(2131362360, 12);
-		viewIdMap.put(2131362381, 13);
-		viewIdMap.put(2131362385, 14);
-		viewIdMap.put(2131362372, 15);
-		viewIdMap.put(2131362397, 16);
-		viewIdMap.put(2131362398, 17);
-		viewIdMap.put(2131362386, 18);
+		viewIdMap.put(R.id.button_back, 1);
+		viewIdMap.put(R.id.button_save, 2);
+		viewIdMap.put(R.id.chip_group_priority, 3);
+		viewIdMap.put(R.id.chip_important, 4);
+		viewIdMap.put(R.id.chip_urgent, 5);
+		viewIdMap.put(R.id.layout_title, 6);
+		viewIdMap.put(R.id.edit_title, 7);
+		viewIdMap.put(R.id.layout_note, 8);
+		viewIdMap.put(R.id.edit_note, 9);
+		viewIdMap.put(R.id.text_priority, 10);
+		viewIdMap.put(R.id.text_repeat, 11);
+		viewIdMap.put(R.id.text_deadline, 12);
+		viewIdMap.put(R.id.text_note_label, 13);
+		viewIdMap.put(R.id.text_sunday, 14);
+		viewIdMap.put(R.id.text_monday, 15);
+		viewIdMap.put(R.id.text_tuesday, 16);
+		viewIdMap.put(R.id.text_wednesday, 17);
+		viewIdMap.put(R.id.text_thursday, 18);
 
-		viewIdMap.put(2131362365, 19);
-		viewIdMap.put(2131362379, 20);
-		viewIdMap.put(2131362288, 21);
-		viewIdMap.put(2131362287, 22);
+		viewIdMap.put(R.id.text_friday, 19);
+		viewIdMap.put(R.id.text_saturday, 20);
+		viewIdMap.put(R.id.switch_deadline, 21);
+		viewIdMap.put(R.id.switch_repeat, 22);
 
-		viewIdMap.put(2131361906, 23);
+		viewIdMap.put(R.id.button_date, 23);
 	}
 
 	public ScrollFormBinding(DataBindingComponent component, View root) {

@@ -90,7 +90,7 @@ public class OrderSortDialog extends BottomSheetDialogFragment {
     @Override
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
-        getDialog().getWindow().getAttributes().windowAnimations = 2131952357;
+        getDialog().getWindow().getAttributes().windowAnimations = R.style.BottomSheetAnimation;
     }
 
     @Override
