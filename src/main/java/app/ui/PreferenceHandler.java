@@ -18,7 +18,7 @@ public class PreferenceHandler extends PreferenceGroupAdapter {
     @Override
     public void onPreferenceHierarchyChange(Preference child) {
         if (child != null) {
-            BasePreferenceFragment.clearChangedStatic(fragment, child);
+            BasePreferenceFragment.clearIconSpace(fragment, child);
         }
         // The adapter refreshes once for several changes in a row.
         super.onPreferenceHierarchyChange(child);

@@ -11,30 +11,30 @@ import app.ui.PreferenceHandler;
 public abstract class BasePreferenceFragment extends PreferenceFragmentCompat {
 
     /**
-     * Every non-null screen has its flags reset recursively before it is installed; a null screen
+     * Every non-null screen has its icon space cleared recursively before it is installed; a null screen
      * is passed on unchanged.
      */
     @Override
     public void setPreferenceScreen(PreferenceScreen screen) {
         if (screen != null) {
-            clearChangedRecursive(screen);
+            clearIconSpaceRecursive(screen);
         }
         super.setPreferenceScreen(screen);
     }
 
-    public static void clearChangedStatic(BasePreferenceFragment fragment, Preference preference) {
-        fragment.clearChangedRecursive(preference);
+    public static void clearIconSpace(BasePreferenceFragment fragment, Preference preference) {
+        fragment.clearIconSpaceRecursive(preference);
     }
 
-    // Resets the flag on this preference and on all of its children.
-    public final void clearChangedRecursive(Preference preference) {
+    // Clears the reserved icon space on this preference and on all of its children.
+    public final void clearIconSpaceRecursive(Preference preference) {
         if (preference.isIconSpaceReserved()) {
             preference.setIconSpaceReserved(false);
         }
         if (preference instanceof PreferenceGroup) {
             PreferenceGroup group = (PreferenceGroup) preference;
             for (int i = 0; i < group.getPreferenceCount(); i++) {
-                clearChangedRecursive(group.getPreference(i));
+                clearIconSpaceRecursive(group.getPreference(i));
             }
         }
     }
