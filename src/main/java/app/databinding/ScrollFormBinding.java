@@ -66,9 +66,9 @@ public class ScrollFormBinding extends FormBinding {
 	// the views are mapped once and handed over here
 	private ScrollFormBinding(DataBindingComponent component, View root, Object[] bindings) {
 		// The order must match the FormBinding parameters, not index order. Index 23 is the date
-		// button, indexes 22 and 21 fill the repeat and deadline switches, and index 12 is the deadline text.
-		// A cast throws ClassCastException during construction if an index holds a view of another
-		// type.
+		// button, indexes 22 and 21 fill the repeat and deadline switches, and index 12 is the
+		// deadline text. A cast throws ClassCastException during construction if an index holds a
+		// view of another type.
 		super(component, root, 0
 				, (MaterialButton) bindings[23],
 				 (ChipGroup) bindings[3],

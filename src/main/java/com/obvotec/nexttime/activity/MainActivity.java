@@ -554,8 +554,8 @@ public class MainActivity extends BaseActivity {
         targetItem.taskId = entity.taskId;
         targetItem.title = entity.title;
         targetItem.deadline = entity.deadline;
-        // The quadrant comparator reads urgent and important, which take the entity's important and urgent
-        // flags crosswise here.
+        // The quadrant comparator reads urgent and important, which take the entity's important
+        // and urgent flags crosswise here.
         targetItem.urgent = entity.important;
         targetItem.important = entity.urgent;
         targetItem.date = entity.date;
